@@ -1,0 +1,5 @@
+package com.rd.motherbaby;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}

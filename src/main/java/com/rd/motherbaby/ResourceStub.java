@@ -1,0 +1,8 @@
+package com.rd.motherbaby;
+
+/**
+ * Declares no members; being final, it cannot be subclassed.
+ */
+public final class ResourceStub {
+
+}

@@ -1,0 +1,115 @@
+package com.rd.motherbaby.activity;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.rd.motherbaby.R;
+import com.rd.motherbaby.activity.fragment.NoSlideViewPager;
+import com.rd.motherbaby.activity.fragment.QuestionRecordListFragment_finished;
+import com.rd.motherbaby.activity.fragment.QuestionRecordListFragment_tel;
+import com.rd.motherbaby.activity.fragment.QuestionRecordListFragment_unfinish;
+import com.rd.motherbaby.util.CommonUtil;
+import com.rd.motherbaby.util.NetUtil;
+import com.jaltatia.mobile.leviathan.inject.InjectUtil;
+import com.jaltatia.mobile.leviathan.inject.annotation.InjectLayout;
+import com.jaltatia.mobile.leviathan.inject.annotation.InjectView;
+
+/**
+ * Layout and annotated views are filled by InjectUtil.inject, so these fields stay null until that
+ * call in onCreate.
+ */
+@InjectLayout(id = R.layout.act_myconsultation)
+public class QuestionRecordActivity extends BaseFragmentActivity implements
+		View.OnClickListener, RadioGroup.OnCheckedChangeListener {
+	@InjectView(id = R.id.tv_header)
+	private TextView headerTv;
+	@InjectView(id = R.id.tv_back)
+	private TextView backTv;
+	@InjectView(id = R.id.top_bar)
+	RadioGroup topBar;
+	@InjectView(id = R.id.view_pager)
+	private NoSlideViewPager viewPager;
+	/**
+	 * Static, so every instance of this activity shares these three fragments. Index 0, 1 and 2
+	 * are unfinish, finished and tel.
+	 */
+	static Fragment[] fragments = new Fragment[] {
+			new QuestionRecordListFragment_unfinish(),
+			new QuestionRecordListFragment_finished(),
+			new QuestionRecordListFragment_tel() };
+	/**
+	 * Static and created on first use; onDestroy sets it back to null.
+	 */
+	static Dialog netDialog;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		InjectUtil.inject(this);
+		backTv.setOnClickListener(QuestionRecordActivity.this);
+		headerTv.setText(R.string.advice_history_title);
+		// With sliding disabled, pages change only through the radio group.
+		viewPager.disableSlide();
+		topBar.setOnCheckedChangeListener(this);
+		viewPager.setOnPageChangeListener(new QuestionRecordActivity$1(this));
+		// A limit of 3 keeps all three pages alive, so switching tabs does not recreate them.
+		viewPager.setOffscreenPageLimit(3);
+		QuestionRecordActivity$PagerAdapter pagerAdapter = new QuestionRecordActivity$PagerAdapter(this,
+				getSupportFragmentManager());
+		viewPager.setAdapter(pagerAdapter);
+		// Checking the first tab fires onCheckedChanged, which selects page 0 and runs the network
+		// check once at start.
+		topBar.check(R.id.rb_image_consultation);
+	}
+
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		switch (checkedId) {
+		case R.id.rb_image_consultation:
+			viewPager.setCurrentItem(0, false);
+			showNetworkDialog();
+			break;
+		case R.id.rb_text_consultation:
+			viewPager.setCurrentItem(1, false);
+			showNetworkDialog();
+			break;
+		case R.id.rb_call_consultation:
+			viewPager.setCurrentItem(2, false);
+			showNetworkDialog();
+			break;
+		}
+	}
+
+	private void showNetworkDialog() {
+		if (netDialog == null)
+			netDialog = new Dialog(this, R.style.shareDialog);
+		// Shown only with no network and when not already showing, so repeated tab switches never
+		// stack it.
+		if (!NetUtil.hasNetwork(this) && !netDialog.isShowing()) {
+			CommonUtil.showConfirmDialog(this, netDialog,
+					getString(R.string.plase_reset_net), "网络错误", "重试",
+					new QuestionRecordActivity$2(this), null);
+			Log.i("LIJIAN", "showConfirmDialog");
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		netDialog = null;
+	}
+
+	public void onBackClick(View view) {
+		finish();
+	};
+
+	@Override
+	public void onClick(View v) {
+		finish();
+	}
+}

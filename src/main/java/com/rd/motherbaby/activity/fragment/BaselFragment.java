@@ -1,0 +1,188 @@
+package com.rd.motherbaby.activity.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import com.rd.motherbaby.R;
+import com.rd.motherbaby.adapter.OrderHistoryAdapter;
+import com.rd.motherbaby.customView.FlowStateListener;
+import com.rd.motherbaby.customView.MyListView;
+import com.rd.motherbaby.parser.OrderInfoParser;
+import com.rd.motherbaby.util.CommonUtil;
+import com.rd.motherbaby.util.NetUtil;
+import com.rd.motherbaby.util.ThreadPoolManager;
+import com.rd.motherbaby.vo.OrderInfo;
+import com.rd.motherbaby.vo.RequestVo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Paged order list. getConsumeType() only keys the stored refresh time; the request always sends
+ * consumeType "00".
+ */
+public abstract class BaselFragment extends Fragment
+        implements FlowStateListener {
+    boolean isRefreshing;
+    List<OrderInfo> orderList;
+    FragmentActivity activity;
+    private MyListView listView;
+
+    private OrderHistoryAdapter adapter;
+    private View headerView;
+    private ThreadPoolManager threadPool;
+    private int startIndex;
+    private int endIndex;
+    private DataCallback<Object> responseCallback;
+
+
+    public BaselFragment() {
+        itemClickListener = new BaselFragment$1(this);
+        // Pages are 10 rows wide: rows 1 to 10 first, then 11 to 20 after one load-more.
+        startIndex = 1;
+        endIndex = 10;
+
+        responseCallback = new BaselFragment$2(this);
+        orderList = new ArrayList<OrderInfo>();
+        // -1 never equals a list size, so the first refreshList never takes the "no growth"
+        // branch.
+        lastCount = -1;
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        threadPool = ThreadPoolManager.getInstance();
+        super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * 获取消息类型、获取订单状态
+     *
+     * @return
+     */
+    abstract String getConsumeType();
+
+    abstract String getOrderStatus();
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_advice_history, container, false);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        activity = getActivity();
+        listView = (MyListView) view.findViewById(R.id.mylistview);
+        headerView = View.inflate(activity, R.layout.item_advice_history_head, null);
+        // This header is one of the leading rows that BaselFragment$1 skips when mapping a tap to
+        // an order.
+        listView.addHeaderView(headerView);
+        listView.setPullLoadEnable(true);
+        listView.setPullRefreshEnable(true);
+        listView.setVerticalScrollBarEnabled(false);
+        listView.setListener(this);
+        listView.setOnItemClickListener(itemClickListener);
+
+        // Starts the first load as a refresh, so the list is cleared and refilled instead of
+        // appended.
+        onFlowStart();
+
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    private AdapterView.OnItemClickListener itemClickListener;
+
+    @Override
+    public final void onFlowStart() {
+        isRefreshing = true;
+        loadOrders();
+    }
+
+    @Override
+    public final void onFlowEnd() {
+        // Indices are never reset on refresh. After two load-mores, a refresh requests rows 1 to
+        // 30.
+        startIndex += 10;
+        endIndex += 10;
+        loadOrders();
+    }
+
+    private void loadOrders() {
+        String refreshTime = CommonUtil.getLastRefreshTime(getConsumeType());
+        listView.setRefreshTime(refreshTime);
+
+        // The old time is read before the new one is stored, so the list shows when the previous
+        // load happened.
+        CommonUtil.setLastRefreshTime(activity, getConsumeType());
+
+        // 定义获取对象
+        RequestVo vo = new RequestVo();
+        vo.context = activity;
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("consumeType", "00");
+        params.put("orderStatus", getOrderStatus());
+
+        params.put("orderId", "");
+        Map<String, Integer> pageInfo = new HashMap<String, Integer>();
+        // A refresh always starts at row 1 but keeps the current endIndex, so every row loaded so
+        // far is fetched again.
+        pageInfo.put("startIndex", isRefreshing ? 1 : startIndex);
+        pageInfo.put("endIndex", endIndex);
+        params.put("pageInfo", pageInfo);
+        vo.jsonParser = new OrderInfoParser();
+        vo.requestSoap = NetUtil.genRequestSoap(activity, "INTER00023", params);
+        OrderResponseHandler responseHandler =
+                new OrderResponseHandler(this, responseCallback);
+        PostRequestRunnable request = new PostRequestRunnable(this, activity, vo, responseHandler);
+        threadPool.addTask(request);
+    }
+
+    private int lastCount;
+
+    /**
+     * 刷新列表
+     */
+    protected final void refreshList() {
+
+        if (adapter == null) {
+            adapter = new OrderHistoryAdapter(activity, orderList);
+            listView.setAdapter(adapter);
+        } else {
+            adapter.setOrders(orderList);
+            adapter.notifyDataSetChanged();
+        }
+        listView.stopRefresh();
+        listView.stopLoadMore();
+        // If a load-more adds nothing, or the list holds fewer than one page (10 rows), the footer
+        // hint is reset.
+        if (orderList.size() == lastCount && !isRefreshing) {
+            listView.resetFooterHint();
+        } else if (orderList.size() < 10) {
+            listView.resetFooterHint();
+        }
+
+        // An empty list hides the footer entirely.
+        if (orderList.size() == 0) {
+            listView.hideFooterHint();
+        }
+        lastCount = orderList.size();
+        // Cleared here, so the next load appends unless onFlowStart sets it again.
+        isRefreshing = false;
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.rd.motherbaby.parser;
+
+import com.google.parsejson.JSON;
+import com.rd.motherbaby.vo.OrderStatus;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ModifyOrderParser extends BaseParser {
+	@Override
+	public Object parserData(JSONObject json) throws JSONException {
+		OrderStatus orderInfo = null;
+		// Any occurrence of the text null in the serialized object, even inside a value, skips
+		// parsing.
+		if (json != null && !json.toString().contains("null")) {
+			orderInfo = JSON.parseObject(String.valueOf(json), OrderStatus.class);
+		}
+		return orderInfo;
+	}
+}

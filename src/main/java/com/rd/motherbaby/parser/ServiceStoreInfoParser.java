@@ -1,0 +1,32 @@
+package com.rd.motherbaby.parser;
+
+import com.rd.motherbaby.vo.ServiceInfo;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * @ClassName ServiceStoreInfoParser.java
+ *
+ */
+public class ServiceStoreInfoParser extends BaseParser{
+
+	/**
+	 * Reads "businessServList"; null input or any failure gives null, and the failure is only
+	 * printed.
+	 */
+	@Override
+	public Object parserData(JSONObject jsonObject) {
+		List<ServiceInfo> serviceList=null;
+		try{
+			if(jsonObject!=null)
+				serviceList=com.google.parsejson.JSON.parseArray(jsonObject.getString("businessServList"), ServiceInfo.class);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}	
+		return serviceList;
+		}
+	
+
+}
