@@ -16,7 +16,7 @@ import android.text.util.Linkify;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import com.google.parsejson.JSON;
+import com.alibaba.fastjson.JSON;
 import com.rd.motherbaby.R;
 import com.rd.motherbaby.activity.AboutUsActivity;
 import com.rd.motherbaby.activity.BaseActivity;

@@ -1,10 +1,10 @@
 package com.rd.motherbaby.activity;
 
-import com.rd.motherbaby.util.CommonUtil$NotifyHaveReadMsgCallBack;
+import com.rd.motherbaby.util.CommonUtil.NotifyHaveReadMsgCallBack;
 import com.rd.motherbaby.util.Constant;
 
 final class PersonalActivity$3 implements
-		CommonUtil$NotifyHaveReadMsgCallBack {
+		CommonUtil.NotifyHaveReadMsgCallBack {
 	final PersonalActivity activity;
 
 	PersonalActivity$3(PersonalActivity activity) {

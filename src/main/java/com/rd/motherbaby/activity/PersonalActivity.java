@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.rd.motherbaby.R;
 import com.rd.motherbaby.parser.PersonalParser;
 import com.rd.motherbaby.util.CommonUtil;
-import com.rd.motherbaby.util.CommonUtil$NotifyHaveReadMsgCallBack;
+import com.rd.motherbaby.util.CommonUtil.NotifyHaveReadMsgCallBack;
 import com.rd.motherbaby.util.NetUtil;
 import com.rd.motherbaby.vo.PersonalInfo;
 import com.rd.motherbaby.vo.RequestVo;
@@ -242,7 +242,7 @@ public class PersonalActivity extends BaseActivity {
 	 * posts to it to hide the badge.
 	 */
 	Handler msgHandler = new PersonalActivity$2(this);
-	CommonUtil$NotifyHaveReadMsgCallBack readMsgCallback3 = new PersonalActivity$3(this);
+	CommonUtil.NotifyHaveReadMsgCallBack readMsgCallback3 = new PersonalActivity$3(this);
 
 	@Override
 	public void backToHome(View view) {

@@ -1,6 +1,6 @@
 package com.rd.motherbaby.activity;
 
-import com.google.parsejson.JSON;
+import com.alibaba.fastjson.JSON;
 import com.rd.motherbaby.parser.BaseParser;
 import com.rd.motherbaby.vo.ServiceOrderInfo;
 

@@ -1,6 +1,6 @@
 package com.rd.motherbaby.parser;
 
-import com.google.parsejson.JSON;
+import com.alibaba.fastjson.JSON;
 import com.rd.motherbaby.vo.HospitalInfo;
 
 import java.util.List;

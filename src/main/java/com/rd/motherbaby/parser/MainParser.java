@@ -2,7 +2,7 @@ package com.rd.motherbaby.parser;
 
 import android.text.TextUtils;
 
-import com.google.parsejson.JSON;
+import com.alibaba.fastjson.JSON;
 import com.rd.motherbaby.vo.BabyInfo;
 import com.rd.motherbaby.vo.EducationMusicInfo;
 import com.rd.motherbaby.vo.HelpDataInfo;

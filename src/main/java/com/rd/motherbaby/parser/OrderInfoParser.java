@@ -20,7 +20,7 @@ public class OrderInfoParser extends BaseParser {
 	public Object parserData(JSONObject jsonObject) throws JSONException {
 		List<OrderInfo> ordersList = null;
 		if (jsonObject != null)
-			ordersList = com.google.parsejson.JSON.parseArray(
+			ordersList = com.alibaba.fastjson.JSON.parseArray(
 					jsonObject.getString("orderInfoList"), OrderInfo.class);
 		return ordersList;
 	}

@@ -19,7 +19,7 @@ public class PersonalParser extends BaseParser {
 		PersonalInfo personalInfo = null;
 		try {
 			if (jsonObject != null)
-				personalInfo = com.google.parsejson.JSON.parseObject(
+				personalInfo = com.alibaba.fastjson.JSON.parseObject(
 						jsonObject.toString(), PersonalInfo.class);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -17,7 +17,7 @@ public class RegisterParser extends BaseParser {
 	public Object parserData(JSONObject jsonObject) {
 		UserRegisterInfo userRegisterInfo = null;
 		if(jsonObject != null){
-			userRegisterInfo = com.google.parsejson.JSON.parseObject(jsonObject.toString(), UserRegisterInfo.class);
+			userRegisterInfo = com.alibaba.fastjson.JSON.parseObject(jsonObject.toString(), UserRegisterInfo.class);
 		}
 		
 		return userRegisterInfo;

@@ -20,7 +20,7 @@ public class ScoreInfoParser extends BaseParser {
 	public Object parserData(JSONObject jsonObject) throws JSONException {
 		List<ScoreInfo> scoreList = null;
 		if (jsonObject != null)
-			scoreList = com.google.parsejson.JSON.parseArray(
+			scoreList = com.alibaba.fastjson.JSON.parseArray(
 					jsonObject.getString("scoreList"), ScoreInfo.class);
 		return scoreList;
 	}

@@ -21,7 +21,7 @@ public class ServiceInfoParser extends BaseParser {
 		List<ServiceInfo> serviceList = null;
 		try {
 			if(jsonObject != null)
-				serviceList = com.google.parsejson.JSON.parseArray(jsonObject.getString("list"), ServiceInfo.class);
+				serviceList = com.alibaba.fastjson.JSON.parseArray(jsonObject.getString("list"), ServiceInfo.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} 

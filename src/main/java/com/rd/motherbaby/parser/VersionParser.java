@@ -19,7 +19,7 @@ public class VersionParser extends BaseParser {
 		
 		Version v = null;
 		if (jsonObject != null)
-			v = com.google.parsejson.JSON.parseObject(jsonObject.toString(), Version.class);
+			v = com.alibaba.fastjson.JSON.parseObject(jsonObject.toString(), Version.class);
 		return v;
 	}
 

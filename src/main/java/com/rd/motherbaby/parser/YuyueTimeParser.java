@@ -38,7 +38,7 @@ public class YuyueTimeParser extends BaseParser {
 				JSONObject  visitsInfo = jsonObject.getJSONObject("visitsInfo");
 				price = visitsInfo.getString("price");
 				unit = visitsInfo.getString("unit");
-				timeList = com.google.parsejson.JSON.parseArray(
+				timeList = com.alibaba.fastjson.JSON.parseArray(
 						visitsInfo.getString("dayList"), DayInfo.class);
 			} catch (Exception e) {
 				e.printStackTrace();

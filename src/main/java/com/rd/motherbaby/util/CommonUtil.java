@@ -44,7 +44,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.parsejson.JSON;
+import com.alibaba.fastjson.JSON;
 import com.rd.motherbaby.R;
 import com.rd.motherbaby.activity.LoginActivity;
 import com.rd.motherbaby.activity.RegisterByPhoneActivity;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Checkable;
 
-import com.jaltatia.mobile.leviathan.R$id;
+import com.jaltatia.mobile.leviathan.R;
 import com.jaltatia.mobile.leviathan.restoreinstance.annotation.Restore;
 import com.jaltatia.mobile.leviathan.restoreinstance.annotation.RestoreInstanceState;
 import com.jaltatia.mobile.leviathan.utils.SystemUtil;
@@ -135,10 +135,10 @@ public abstract class BaseItemViewTypeAdapter<T> extends BaseAdapter {
         // Looked-up children are cached in a SparseArray kept under tag_holder on the row, so
         // findViewById runs once per resId per row. A null result is not remembered and is
         // searched again next call.
-        SparseArray<View> selectors = (SparseArray<View>) v.getTag(R$id.tag_holder);
+        SparseArray<View> selectors = (SparseArray<View>) v.getTag(R.id.tag_holder);
         if(selectors == null) {
             selectors = new SparseArray<>();
-            v.setTag(R$id.tag_holder, selectors);
+            v.setTag(R.id.tag_holder, selectors);
         }
         view = (T) selectors.get(resId);
         if(view == null) {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import com.jaltatia.mobile.leviathan.R$id;
+import com.jaltatia.mobile.leviathan.R;
 import com.jaltatia.mobile.leviathan.utils.SystemUtil;
 
 import java.util.Collections;
@@ -102,7 +102,7 @@ public abstract class BaseItemViewTypeAdapterAnim<T> extends BaseItemViewTypeAda
                                 animatorMap.remove(item);
                                 getItems().remove(item);
                                 finalV.setAlpha(1F);
-                                finalV.setTag(R$id.tag_animation, null);
+                                finalV.setTag(R.id.tag_animation, null);
                                 notifyDataSetChanged();
                             }
                         });
@@ -133,7 +133,7 @@ public abstract class BaseItemViewTypeAdapterAnim<T> extends BaseItemViewTypeAda
                                 animatorMap.remove(item);
                                 getItems().remove(item);
                                 finalV.setAlpha(1F);
-                                finalV.setTag(R$id.tag_animation, null);
+                                finalV.setTag(R.id.tag_animation, null);
                                 notifyDataSetChanged();
                             }
                         });
@@ -161,13 +161,13 @@ public abstract class BaseItemViewTypeAdapterAnim<T> extends BaseItemViewTypeAda
     @Override
     protected final void formatView(int position, View v, T data) {
         if(SystemUtil.hasHoneycomb()) {
-            ObjectAnimator animator = (ObjectAnimator) v.getTag(R$id.tag_animation);
+            ObjectAnimator animator = (ObjectAnimator) v.getTag(R.id.tag_animation);
             if(animator != null && animator.isRunning()) {
                 animator.end();
             }
         } else {
             com.nineoldandroids.animation.ObjectAnimator animator = (com.nineoldandroids.animation.ObjectAnimator) v.getTag
-                    (R$id.tag_animation);
+                    (R.id.tag_animation);
             if(animator != null && animator.isRunning()) {
                 animator.end();
             }

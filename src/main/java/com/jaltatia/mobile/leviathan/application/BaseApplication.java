@@ -17,7 +17,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.tendcloud.tenddata.TCAgent;
-import com.jaltatia.mobile.leviathan.R$string;
+import com.jaltatia.mobile.leviathan.R;
 import com.jaltatia.mobile.leviathan.business.annotation.BusinessEntity;
 import com.jaltatia.mobile.leviathan.entity.ResponseEntity;
 import com.jaltatia.mobile.leviathan.net.HttpFactory;
@@ -73,7 +73,7 @@ public class BaseApplication extends Application {
 
 
     protected void initTalkingData() {
-        TCAgent.init(this, getString(R$string.talkingdata_app_id), Build.MODEL);
+        TCAgent.init(this, getString(R.string.talkingdata_app_id), Build.MODEL);
     }
 
     /**

@@ -6,9 +6,10 @@ import android.support.v4.content.AsyncTaskLoader;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.jaltatia.mobile.leviathan.R$string;
+import com.jaltatia.mobile.leviathan.R;
 import com.jaltatia.mobile.leviathan.entity.ExceptionDetail;
-import com.jaltatia.mobile.leviathan.entity.ExceptionDetail$CodeError;
+import com.jaltatia.mobile.leviathan.entity.ExceptionDetail.CodeError;
+import com.jaltatia.mobile.leviathan.utils.BusinessLogicUtil.ParamBuilder;
 import com.jaltatia.mobile.leviathan.entity.UploadEntity;
 import com.jaltatia.mobile.leviathan.exception.DataErrorException;
 import com.jaltatia.mobile.leviathan.exception.HttpNotFoundException;
@@ -92,8 +93,8 @@ public class BusinessAsyncLoader extends AsyncTaskLoader<Object> {
 		// super.deliverResult directly, so it skips the isStarted() filter.
 		if (mCancellation) {
 			ExceptionDetail ed = new ExceptionDetail();
-			ed.codeError = ExceptionDetail$CodeError.Cancelled;
-			ed.message = getContext().getString(R$string.loader_canceled, getId());
+			ed.codeError = CodeError.Cancelled;
+			ed.message = getContext().getString(R.string.loader_canceled, getId());
 			super.deliverResult(ed);
 		}
 	}
@@ -163,48 +164,48 @@ public class BusinessAsyncLoader extends AsyncTaskLoader<Object> {
 					return null;
 				}
 			} catch (NetworkUnavailableException e) {
-				String message = getContext().getString(R$string.network_unavailable);
+				String message = getContext().getString(R.string.network_unavailable);
 				// Falls back to the default text when the localized string is empty.
 				if (TextUtils.isEmpty(message)) {
-					message = getContext().getString(R$string.network_unavailable_def);
+					message = getContext().getString(R.string.network_unavailable_def);
 				}
-				ed = createExceptionDetail(ExceptionDetail$CodeError.ConnectFailed, message);
+				ed = createExceptionDetail(CodeError.ConnectFailed, message);
 				Log.e(TAG, "", e);
 			} catch (TwoGSlowConnectionException e) {
-				String message = getContext().getString(R$string.slow_connection);
+				String message = getContext().getString(R.string.slow_connection);
 				if (TextUtils.isEmpty(message)) {
-					message = getContext().getString(R$string.slow_connection_def);
+					message = getContext().getString(R.string.slow_connection_def);
 				}
-				ed = createExceptionDetail(ExceptionDetail$CodeError.SlowConnection, message);
+				ed = createExceptionDetail(CodeError.SlowConnection, message);
 				Log.e(TAG, "", e);
 			} catch (DataErrorException e) {
-				ed = createExceptionDetail(ExceptionDetail$CodeError.ServerInternalError, R$string.server_data_error);
+				ed = createExceptionDetail(CodeError.ServerInternalError, R.string.server_data_error);
 				Log.e(TAG, "", e);
 			} catch (InternalServerErrorException e) {
-				ed = createExceptionDetail(ExceptionDetail$CodeError.ServerInternalError, R$string.server_internal_error);
+				ed = createExceptionDetail(CodeError.ServerInternalError, R.string.server_internal_error);
 				Log.e(TAG, "", e);
 			} catch (HttpNotFoundException e) {
-				ed = createExceptionDetail(ExceptionDetail$CodeError.ConnectFailed, R$string.http_not_found);
+				ed = createExceptionDetail(CodeError.ConnectFailed, R.string.http_not_found);
 				Log.e(TAG, "", e);
 			} catch (SocketTimeoutException e) {
-				ed = createExceptionDetail(ExceptionDetail$CodeError.ConnectFailed, R$string.network_unavailable_def);
+				ed = createExceptionDetail(CodeError.ConnectFailed, R.string.network_unavailable_def);
 				Log.e(TAG, "", e);
 			} catch (IOException e) {
-				ed = createExceptionDetail(ExceptionDetail$CodeError.ConnectFailed, R$string.network_unavailable_def);
+				ed = createExceptionDetail(CodeError.ConnectFailed, R.string.network_unavailable_def);
 				Log.e(TAG, "", e);
 			} catch (JSONException e) {
-				ed = createExceptionDetail(ExceptionDetail$CodeError.ServerInternalError, R$string.server_data_error);
+				ed = createExceptionDetail(CodeError.ServerInternalError, R.string.server_data_error);
 				Log.e(TAG, "", e);
 			} catch (RuntimeException e) {
 				Throwable cause = e.getCause();
 				if (cause instanceof IOException) {
-					ed = createExceptionDetail(ExceptionDetail$CodeError.ConnectFailed, R$string.network_unavailable_def);
+					ed = createExceptionDetail(CodeError.ConnectFailed, R.string.network_unavailable_def);
 				} else {
-					ed = createExceptionDetail(ExceptionDetail$CodeError.Unknown, cause == null ? e.getMessage() : cause.getMessage());
+					ed = createExceptionDetail(CodeError.Unknown, cause == null ? e.getMessage() : cause.getMessage());
 				}
 				Log.e(TAG, "", cause != null ? cause : e);
 			} catch (Exception e) {
-				ed = createExceptionDetail(ExceptionDetail$CodeError.Unknown, e.getMessage());
+				ed = createExceptionDetail(CodeError.Unknown, e.getMessage());
 				Log.e(TAG, "", e);
 			} finally {
 				if (result != null) {
@@ -216,7 +217,7 @@ public class BusinessAsyncLoader extends AsyncTaskLoader<Object> {
 			// started loader therefore never delivers null.
 			if (data == null) {
 				if (ed == null) {
-					ed = createExceptionDetail(ExceptionDetail$CodeError.Unknown, R$string.server_data_error);
+					ed = createExceptionDetail(CodeError.Unknown, R.string.server_data_error);
 				}
 				data = ed;
 			}
@@ -246,11 +247,11 @@ public class BusinessAsyncLoader extends AsyncTaskLoader<Object> {
 				request.headers, request.files, request.method);
 	}
 	
-	private ExceptionDetail createExceptionDetail(ExceptionDetail$CodeError codeError, int message) {
+	private ExceptionDetail createExceptionDetail(CodeError codeError, int message) {
 		return createExceptionDetail(codeError, getContext().getString(message)); 
 	}
 	
-	private ExceptionDetail createExceptionDetail(ExceptionDetail$CodeError codeError, String message) {
+	private ExceptionDetail createExceptionDetail(CodeError codeError, String message) {
 		ExceptionDetail error = new ExceptionDetail();
 		error.codeError = codeError;
 		error.message = message;
@@ -266,5 +267,83 @@ public class BusinessAsyncLoader extends AsyncTaskLoader<Object> {
 	 */
 	private final void setHandler(BusinessHandler handler) {
 		this.handler = handler;
+	}
+
+	/**
+	 * Defaults are POST, cache on, and no result on cancellation.
+	 */
+	public static class Builder {
+		private Context mContext;
+		private String mUrl;
+		private String mMethod = "POST";
+		private ParamBuilder mParamBuilder;
+		private ParamBuilder mHeaderBuilder;
+		private List<UploadEntity> mFiles;
+		private BusinessHandler mHandler;
+		private Object mTag;
+		private Bundle mBundle;
+		private boolean mCancellation;
+		private boolean mUseCache = true;
+	
+		public Builder(Context context) {
+			this.mContext = context;
+		}
+		public Builder setUrl(String url) {
+			this.mUrl = url;
+			return this;
+		}
+		public Builder setHeaderBuilder(ParamBuilder headerBuilder) {
+			this.mHeaderBuilder = headerBuilder;
+			return this;
+		}
+		public Builder setParamBuilder(ParamBuilder paramBuilder) {
+			this.mParamBuilder = paramBuilder;
+			return this;
+		}
+		public Builder setFiles(List<UploadEntity> files) {
+			this.mFiles = files;
+			return this;
+		}
+		public Builder setHandler(BusinessHandler handler) {
+			this.mHandler = handler;
+			return this;
+		}
+		public Builder setMethod(String method) {
+			this.mMethod = method;
+			return this;
+		}
+		@Deprecated
+		public Builder setTag(Object tag) {
+			this.mTag = tag;
+			return this;
+		}
+		public Builder useCache(boolean useCache) {
+			this.mUseCache = useCache;
+			return this;
+		}
+		public Builder setSavedBundle(Bundle bundle) {
+			this.mBundle = bundle;
+			return this;
+		}
+		/**
+		 * There is no setter to turn this back off once called.
+		 */
+		public Builder returnCancellation() {
+			this.mCancellation = true;
+			return this;
+		}
+		/**
+		 * Headers and params are built here, once. A missing header builder leaves an empty map; a
+		 * missing param builder leaves params null.
+		 */
+		public BusinessAsyncLoader build() {
+			BusinessAsyncLoader loader = new BusinessAsyncLoader(mContext, mUrl, mMethod,
+					mHeaderBuilder == null ? null : mHeaderBuilder.build(),
+					mParamBuilder == null ? null : mParamBuilder.build(), 
+					mFiles, mTag, mBundle, mCancellation, mUseCache);
+			// A null handler is allowed; the loader then uses ResponseHandler.
+			loader.handler = mHandler;
+			return loader;
+		}
 	}
 }

@@ -9,7 +9,7 @@ import android.widget.AbsListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.parsejson.JSON;
+import com.alibaba.fastjson.JSON;
 import com.rd.motherbaby.R;
 import com.rd.motherbaby.activity.PayOrderActivity;
 import com.rd.motherbaby.adapter.BusinessOrderAdapter;
