@@ -13,7 +13,7 @@ import org.apache.http.client.methods.HttpPost;
  * 对外的访问类
  *
  */
-public final class HttpManager {
+public final class HttpManager extends HttpRequester {
 
 	private HttpManager(){}
 	

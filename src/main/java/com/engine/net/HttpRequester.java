@@ -32,7 +32,7 @@ import org.apache.http.util.EntityUtils;
  * 
  * 
  */
-public final class HttpRequester 
+public class HttpRequester 
 {
 	private static HttpClient httpClient = null;
 	

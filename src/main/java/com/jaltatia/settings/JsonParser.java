@@ -3,7 +3,7 @@ package com.jaltatia.settings;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.sf.a.i;
+import com.alibaba.fastjson.JSONObject;
 
 public final class JsonParser {
 
@@ -12,7 +12,7 @@ public final class JsonParser {
 		// result=jsonError instead of a parse failure.
 		json = json.substring(0, 1).equals("{") ? json : "{\"result\":\"jsonError\"}";
 				
-		i mJson = i.c(json);
+		JSONObject mJson = JSONObject.parseObject(json);
 		Map<String, Object> map = new HashMap<String, Object>();
 		for (Object key : mJson.keySet()) {
 			Object value = mJson.get(key);

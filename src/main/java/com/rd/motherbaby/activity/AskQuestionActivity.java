@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rd.motherbaby.R;
-import com.rd.motherbaby.customView.AgePickerPopup;
+import com.rd.motherbaby.customView.SelectPopupWindow;
 import com.rd.motherbaby.im.MotherIMChatActivity;
 import com.rd.motherbaby.im.consult.ConversationInfo;
 import com.rd.motherbaby.util.CommonUtil;
@@ -24,7 +24,7 @@ import java.util.Map;
 
 public class AskQuestionActivity extends BaseActivity {
 	// 年龄选择器的弹出视图
-	AgePickerPopup agePicker;
+	SelectPopupWindow agePicker;
 	Context context;
 	TextView ageTv;
 	private LinearLayout ageLayout;
@@ -153,7 +153,7 @@ public class AskQuestionActivity extends BaseActivity {
 			if (agePicker == null) {
 				// The picker is built once and then reused. Its starting age is the one in effect
 				// when it is first opened.
-				agePicker = new AgePickerPopup(Integer.valueOf(age), this,
+				agePicker = new SelectPopupWindow(Integer.valueOf(age), this,
 						new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {

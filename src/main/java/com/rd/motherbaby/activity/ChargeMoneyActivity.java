@@ -208,10 +208,10 @@ public class ChargeMoneyActivity extends AbstractActivity implements
 					final String payedMoney = totalFee.substring(1,
 							totalFee.length() - 1);
 					PublicAlertDialog builder = new PublicAlertDialog(
-							ChargeMoneyActivity.this).a();
-					builder.a(false);
-					builder.b("成功充值" + payedMoney + "元");
-					builder.a("确定", new View.OnClickListener() {
+							ChargeMoneyActivity.this).builder();
+					builder.setCancelable(false);
+					builder.setMsg("成功充值" + payedMoney + "元");
+					builder.setPositiveButton("确定", new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
@@ -244,19 +244,19 @@ public class ChargeMoneyActivity extends AbstractActivity implements
 							}
 						}
 					});
-					builder.b();
+					builder.show();
 				} else {
 					// 支付宝返回支付失败信息用的这里
 					PublicAlertDialog builder = new PublicAlertDialog(
-							ChargeMoneyActivity.this).a();
-					builder.b("充值失败，请重新充值!");
-					builder.a("确定", new View.OnClickListener() {
+							ChargeMoneyActivity.this).builder();
+					builder.setMsg("充值失败，请重新充值!");
+					builder.setPositiveButton("确定", new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 
 						}
 					});
-					builder.b();
+					builder.show();
 				}
 				break;
 

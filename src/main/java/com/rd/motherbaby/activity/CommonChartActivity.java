@@ -28,7 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rd.motherbaby.R;
-import com.rd.motherbaby.customView.ChartDimens;
+import com.rd.motherbaby.customView.FlowState;
 import com.rd.motherbaby.customView.ChartListener;
 import com.rd.motherbaby.customView.ChartView;
 import com.rd.motherbaby.customView.PickerData;
@@ -110,15 +110,15 @@ public class CommonChartActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// Density is recorded only once, while innerRatio is still 0; later screens reuse the
 		// value already stored.
-		if (ChartDimens.innerRatio == 0) {
-			ChartDimens.innerRatio = getResources().getDisplayMetrics().density;
+		if (FlowState.scrollRatio == 0) {
+			FlowState.scrollRatio = getResources().getDisplayMetrics().density;
 		}
 		DisplayMetrics metric = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
 		// pageCount and lastIndex hold pixel sizes here, and pageCount is later used as the screen
 		// height in buildChartModel and in the dot popup.
-		ChartDimens.pageCount = metric.heightPixels; // 屏幕高度
-		ChartDimens.lastIndex = metric.widthPixels; // 屏幕宽度
+		FlowState.pageCount = metric.heightPixels; // 屏幕高度
+		FlowState.lastIndex = metric.widthPixels; // 屏幕宽度
 		imageHandler=new Handler(){
 
 			@Override
@@ -571,7 +571,7 @@ public class CommonChartActivity extends BaseActivity {
 			LinearLayout.LayoutParams layoutParams =new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			layoutParams.gravity=Gravity.CENTER_HORIZONTAL;
 			// Sets a 10 dp top margin, rounded to pixels; at a density of 2 this gives 20 px.
-			layoutParams.setMargins(0,(int)(10*ChartDimens.innerRatio+0.5f),0,0);
+			layoutParams.setMargins(0,(int)(10*FlowState.scrollRatio+0.5f),0,0);
 			TextView description;
 			switch(subItem.kind){
 			
@@ -647,8 +647,8 @@ public class CommonChartActivity extends BaseActivity {
 						// Converts the chart-local y to a screen y. With a screen height of 1920,
 						// a container height of 1200 and a density of 2: 1920 - 1200 - 36 + 0.5 =
 						// 684.5.
-						float yOffset=ChartDimens.pageCount - chartContainer.getHeight()
-								-18*ChartDimens.innerRatio+0.5f;
+						float yOffset=FlowState.pageCount - chartContainer.getHeight()
+								-18*FlowState.scrollRatio+0.5f;
 						Log.i("ChartView", "X: "+screenX+"   Y: "+screenY
 								+"     mLinearLayoutHeight: "+chartContainer.getHeight()
 								+"    chartViewHeight: "+lineChart.getHeight());
@@ -754,7 +754,7 @@ public class CommonChartActivity extends BaseActivity {
 			// Runs after setItems so the maximum is computed from the loaded rows. The selected
 			// index is 75% of the screen height, for example 1440 on a 1920 px screen.
 			chartModel.initMaxCount();
-			chartModel.setnSelectedIndex((int)(ChartDimens.pageCount*0.75));
+			chartModel.setnSelectedIndex((int)(FlowState.pageCount*0.75));
 			chartModel.setItem(chartItems);
 	}
 	private void loadRemoteBitmap(String url){

@@ -18,8 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rd.motherbaby.R;
-import com.rd.motherbaby.customView.AgePickerPopup;
-import com.rd.motherbaby.customView.GestationalWeekPopup;
+import com.rd.motherbaby.customView.SelectPopupWindow;
+import com.rd.motherbaby.customView.SelectWeekPopupWindow;
 import com.rd.motherbaby.entity.FreeAskInfo;
 import com.rd.motherbaby.im.consult.ChatRecord;
 import com.rd.motherbaby.im.task.SaveRecordTask;
@@ -77,8 +77,8 @@ public class FreeAskActivity extends BaseLeviathanActivity implements OnClickLis
 	Activity activity;
 	
 	private SharedPreferences preferences;
-	AgePickerPopup agePopup;
-	GestationalWeekPopup weekPopup;
+	SelectPopupWindow agePopup;
+	SelectWeekPopupWindow weekPopup;
 	/**
 	 * 孕周
 	 */
@@ -260,7 +260,7 @@ public class FreeAskActivity extends BaseLeviathanActivity implements OnClickLis
 			// Created only once. The age read above seeds it only on first use; after that the
 			// popup keeps its own selection.
 			if (agePopup==null){
-				 agePopup =new AgePickerPopup(age,this,new OnClickListener() {
+				 agePopup =new SelectPopupWindow(age,this,new OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -292,7 +292,7 @@ public class FreeAskActivity extends BaseLeviathanActivity implements OnClickLis
 				inputmanger.hideSoftInputFromWindow(v0.getWindowToken(), 0);
 			}
 			// Rebuilt on every tap so it opens on the current stage, week and day.
-			weekPopup = new GestationalWeekPopup(pregStage, gestationalWeek,
+			weekPopup = new SelectWeekPopupWindow(pregStage, gestationalWeek,
 					day, this, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -303,7 +303,7 @@ public class FreeAskActivity extends BaseLeviathanActivity implements OnClickLis
 									// Week and day are only overwritten for stage B. Switching to
 									// P or A keeps the last week and day for the next time the
 									// popup opens.
-									pregStage=weekPopup.getStage();
+									pregStage=weekPopup.getmStatus();
 									if ("P".equals(pregStage)){
 										statusText.setText("备孕中");
 										UMEventUtil.onEvent(activity, "free_ack_click","选择状态","备孕");
@@ -314,8 +314,8 @@ public class FreeAskActivity extends BaseLeviathanActivity implements OnClickLis
 										/**
 										 * 记录
 										 * */
-										gestationalWeek=weekPopup.getWeek();
-										day=weekPopup.getDay();
+										gestationalWeek=weekPopup.getmWeek();
+										day=weekPopup.getmDay();
 						                statusText.setText("怀孕"+gestationalWeek+"周"+day+"天");
 						                UMEventUtil.onEvent(activity, "free_ack_click","选择状态","怀孕");
 									}

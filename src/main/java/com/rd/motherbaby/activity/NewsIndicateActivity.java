@@ -274,7 +274,7 @@ public class NewsIndicateActivity extends BaseActivity implements
 								flowIndicator.setVisibility(View.GONE);
 							} else {
 								viewFlow.setFlowIndicator(flowIndicator);
-								viewFlow.setTimeSpan(6000L);
+								viewFlow.setFlowInterval(6000L);
 								viewFlow.startAutoFlow();
 							}
 						}
@@ -516,8 +516,8 @@ public class NewsIndicateActivity extends BaseActivity implements
 		// at a time.
 		catListView.addHeaderView(bannerView);
 		listView.addHeaderView(bannerView);
-		viewFlow.attachListView(listView);
-		viewFlow.attachListView(catListView);
+		viewFlow.attachToListView(listView);
+		viewFlow.attachToListView(catListView);
 	}
 
 	@Override

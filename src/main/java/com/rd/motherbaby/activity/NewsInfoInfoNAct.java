@@ -106,7 +106,7 @@ public class NewsInfoInfoNAct extends BaseActivity implements FlowStateListener{
 		// The header must be added before any adapter is set on the list (older ListView rejects
 		// it afterwards); the adapter is only set later, in the news callback.
 		listView.addHeaderView(bannerView);
-		viewFlow.setParentListView(listView);
+		viewFlow.attachToListView(listView);
 	}
 
 	    @Override
@@ -335,7 +335,7 @@ public class NewsInfoInfoNAct extends BaseActivity implements FlowStateListener{
                         		// below is capped at five.
                         		AdBannerAdapter adapter = new AdBannerAdapter(NewsInfoInfoNAct.this, adList);
                         		adapter.setListener(new NewsInfoAdListener(NewsInfoInfoNAct.this));
-                        		viewFlow.setItemCount(adCount);
+                        		viewFlow.setViewCount(adCount);
                         		viewFlow.setAdapter(adapter);
                         		// A single banner neither cycles nor shows an indicator.
                         		if(adCount == 1) {
@@ -344,7 +344,7 @@ public class NewsInfoInfoNAct extends BaseActivity implements FlowStateListener{
                         		} else {
                         			viewFlow.setFlowIndicator(indicator);
                         			// Banners advance every 6000 ms, i.e. 6 seconds.
-                        			viewFlow.setTimeSpan(6000L);
+                        			viewFlow.setFlowInterval(6000L);
                         			viewFlow.startAutoFlow();
                         		}
                         	}

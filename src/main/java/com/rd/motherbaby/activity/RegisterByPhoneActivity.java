@@ -100,7 +100,7 @@ public class RegisterByPhoneActivity extends BaseActivity {
                                 if (!CommonUtil.isMobilePhone(CommonUtil.getUserName(context))) {
                                 	
                                 	new PublicAlertDialog(context).builder().setTitle("提示")
-                					.setMessage("当前手机号已经注册，建议您直接使用该手机号登录，确定登录？").setPositiveButton("确认", new View.OnClickListener() {
+                					.setMsg("当前手机号已经注册，建议您直接使用该手机号登录，确定登录？").setPositiveButton("确认", new View.OnClickListener() {
 
                 				@Override
                 				public void onClick(View v) {

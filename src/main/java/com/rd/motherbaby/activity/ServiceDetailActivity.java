@@ -450,7 +450,7 @@ public class ServiceDetailActivity extends AbstractActivity implements
 			Context context = activity.appContext;
 			activity.imageFlow.setAdapter(new RollingImageAdapter(activity,
 					mainImage));
-			activity.imageFlow.setImageCount(mainImage.size());
+			activity.imageFlow.setViewCount(mainImage.size());
 			// A single image does not rotate and hides the indicator. Two or more images advance
 			// every 2000 ms.
 			if (mainImage.size() == 1) {

@@ -71,35 +71,35 @@ public final class NewsInfoAdapter2 extends BaseAdapter {
     @Override
     public View getView(final int position , View convertView, ViewGroup parent) {
 
-        ConsultItemHolder holder = null;
+        NewsInfoViewHolder holder = null;
         if (convertView == null){
-            holder = new ConsultItemHolder();
+            holder = new NewsInfoViewHolder();
             convertView = View.inflate(context, R.layout.item_newsinfo, null);
-            holder.root = (RelativeLayout) convertView.findViewById(R.id.news_info_item_rl);
-            holder.avatar = (RoundedImageView) convertView.findViewById(R.id.news_info_iv);
-            holder.nameTv = (TextView) convertView.findViewById(R.id.news_info_title_tv);
-            holder.timeTv = (TextView) convertView.findViewById(R.id.news_info_publishdate_tv);
-            holder.bottomBar = (LinearLayout) convertView.findViewById(R.id.layout_time_sourse);
-            holder.descTv = (TextView) convertView.findViewById(R.id.news_info_content_tv);
-            holder.stateTv = (TextView) convertView.findViewById(R.id.resource_notice_tv);
+            holder.container = (RelativeLayout) convertView.findViewById(R.id.news_info_item_rl);
+            holder.image = (RoundedImageView) convertView.findViewById(R.id.news_info_iv);
+            holder.title = (TextView) convertView.findViewById(R.id.news_info_title_tv);
+            holder.publishDate = (TextView) convertView.findViewById(R.id.news_info_publishdate_tv);
+            holder.timeLayout = (LinearLayout) convertView.findViewById(R.id.layout_time_sourse);
+            holder.content = (TextView) convertView.findViewById(R.id.news_info_content_tv);
+            holder.source = (TextView) convertView.findViewById(R.id.resource_notice_tv);
             convertView.setTag(holder);
 
         } else{
-            holder = (ConsultItemHolder) convertView.getTag();
+            holder = (NewsInfoViewHolder) convertView.getTag();
         }
 
         final NewsInfo info = newsList.get(position);
-        ImageLoaderUtils.getInstance().displayImage(info.getPicUrl(), holder.avatar);
-        holder.nameTv.setText(info.getNewsTitle());
+        ImageLoaderUtils.getInstance().displayImage(info.getPicUrl(), holder.image);
+        holder.title.setText(info.getNewsTitle());
         String timeText = CommonUtil.formtDateForLong(info.getPublishdate(), "yyyy-MM-dd HH:mm");
 
-        holder.timeTv.setText(timeText);
-        holder.descTv.setText(info.getNewsDesc());
+        holder.publishDate.setText(timeText);
+        holder.content.setText(info.getNewsDesc());
         if (!TextUtils.isEmpty(info.getNewsSourse())){
-            holder.stateTv.setText("推荐:"+info.getNewsSourse());
+            holder.source.setText("推荐:"+info.getNewsSourse());
         }
 
-        holder.root.setOnClickListener(new OnClickListener() {
+        holder.container.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -12,7 +12,7 @@ final class FadeTimerTask extends AsyncTask
     boolean                        running = true;
     final CircleFlowIndicator      indicator;
 
-    private FadeTimerTask(CircleFlowIndicator circleflowIndicator)
+    FadeTimerTask(CircleFlowIndicator circleflowIndicator)
     {
         indicator = circleflowIndicator;
     }

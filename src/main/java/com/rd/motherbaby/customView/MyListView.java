@@ -36,7 +36,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 	private int totalItemCount;
 	private int scrollTarget;
 	private ListViewHeader headerView;
-	private ListViewFooter footerView;
+	protected ListViewFooter footerView;
 	private TextView headerTime;
 	RelativeLayout headerContent;
 	int headerContentHeight;

@@ -103,7 +103,7 @@ public class SelectLostTimePopupWindow extends PopupWindow {
 
         wv_lose_time.addChangingListener(new OnWheelChangedListener() {
             @Override
-            public void onChanged(WheelView wheel, int oldValue, int newValue) {
+            public void onChanged(int newValue) {
                 // newValue indexes timeStrings, so after any wheel move mLostTime holds one of its
                 // entries.
                 mLostTime = timeStrings[newValue];

@@ -11,7 +11,7 @@ final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	final PagerSlidingTabStrip tabStrip;
 
-	private TabPageChangeListener(PagerSlidingTabStrip strip) {
+	TabPageChangeListener(PagerSlidingTabStrip strip) {
 		tabStrip = strip;
 	}
 
@@ -27,7 +27,7 @@ final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 		// Fraction times tab width gives pixels: offset 0.5 on a 200 px tab gives 100. The tab at
 		// position must exist.
 		int width = tabStrip.tabsContainer.getChildAt(position).getWidth();
-		PagerSlidingTabStrip.access$4700(tabStrip, position, (int) (offset * (float) width) );
+		tabStrip.scrollToChild(position, (int) (offset * (float) width) );
 		tabStrip.invalidate();
 		if (tabStrip.pageChangeListener != null)
 			tabStrip.pageChangeListener.onPageScrolled(position, offset, offsetPixels);
@@ -38,7 +38,7 @@ final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 		int j = 0;
 		// State 0 is SCROLL_STATE_IDLE, so the strip settles on the current tab with zero offset.
 		if (state == 0)
-			PagerSlidingTabStrip.access$4700(tabStrip, tabStrip.viewPager.getCurrentItem(), 0);
+			tabStrip.scrollToChild(tabStrip.viewPager.getCurrentItem(), 0);
 		// Every tab child must be a TextView, and tabCount must not exceed the child count.
 		for (; j < tabStrip.tabCount; j++) {
 			TextView textview = (TextView) tabStrip.tabsContainer.getChildAt(j);

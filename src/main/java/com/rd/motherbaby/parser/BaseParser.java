@@ -7,8 +7,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reads a server reply {"rspHeader":{"rspCode":..,"rspDesc":..},"data":{..}} into a map with the
- * keys "rspCode", "rspDesc" and "data"; subclasses turn the data object into their value.
+ * Reads a server reply {"rspHeader":{"rspCode":..,"rspDesc":..,"tokenId":..},"data":{..}} into a map
+ * with the keys "rspCode", "rspDesc", "tokenId" (a token the server issued, else null) and "data";
+ * subclasses turn the data object into their value.
  */
 public abstract class BaseParser {
 
@@ -25,6 +26,7 @@ public abstract class BaseParser {
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("rspCode", header.optString("rspCode"));
 			map.put("rspDesc", header.optString("rspDesc"));
+			map.put("tokenId", header.optString("tokenId", null));
 			map.put("data", parserData(root.optJSONObject("data")));
 			return map;
 		} catch (JSONException e) {

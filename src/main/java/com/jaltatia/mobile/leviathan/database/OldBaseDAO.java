@@ -267,7 +267,7 @@ final class OldBaseDAO<T> implements IDAO<T> {
 							} else {
 								a = analyzerMap.get(c);
 							}
-							if (a != null)
+							if (a != null && v != null)
 								v = a.getValueForDB(v);
 						}
 						paramList.add(v);
@@ -408,7 +408,7 @@ final class OldBaseDAO<T> implements IDAO<T> {
 					} else {
 						a = analyzerMap.get(c);
 					}
-					if (a != null)
+					if (a != null && v != null)
 						v = a.getValueForDB(v);
 				}
 				paramList.add(v);

@@ -88,6 +88,13 @@ public abstract class InitFragment extends Fragment implements
 	}
 
 	@Override
+	public void onActivityCreated(Bundle savedInstanceState)
+	{
+		super.onActivityCreated(savedInstanceState);
+		// support-v4 r7 has no onViewStateRestored callback, so it is called from here.
+		onViewStateRestored(savedInstanceState);
+	}
+
 	public void onViewStateRestored(Bundle savedInstanceState)
 	{
 		// Saved state exists only when the fragment is re-created, so there is nothing to restore
@@ -96,7 +103,6 @@ public abstract class InitFragment extends Fragment implements
 		{
 			RestorationManager.loadFromState(this, savedInstanceState, null);
 		}
-		super.onViewStateRestored(savedInstanceState);
 	}
 
 	@Override

@@ -78,10 +78,10 @@ public class BusinessHomeFragment extends Fragment {
         // A limit of 3 keeps all three pages alive, so switching tabs does not rebuild them.
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(pagerAdapter);
-        tabStrip.a(viewPager);
-        tabStrip.a(pagerAdapter);
+        tabStrip.setViewPager(viewPager);
+        tabStrip.setOnPageChangeListener(pagerAdapter);
         viewPager.setCurrentItem(currentIndex);
-        tabStrip.a();
+        tabStrip.notifyDataSetChanged();
         return rootView;
     }
 

@@ -106,7 +106,7 @@ public class HomePageFragment extends BaseFragment implements AdapterView.OnItem
 					}else{
 					 bannerCount = rspList.size();
 					 // At most 5 banners are shown. The adapter still gets the full list, and
-					 // setCount limits what the flow pages through.
+					 // setViewCount limits what the flow pages through.
 					 if(bannerCount>5){
 						 bannerCount=5;
 					 }
@@ -118,7 +118,7 @@ public class HomePageFragment extends BaseFragment implements AdapterView.OnItem
 						}
 						WeiboBannerAdapter adAdapter = new WeiboBannerAdapter(activity,rspList);
 						adAdapter.setListener(new HomeBannerClickListener(HomePageFragment.this));
-						bannerFlow.setCount(bannerCount);
+						bannerFlow.setViewCount(bannerCount);
 						bannerFlow.setAdapter(adAdapter);
 						// With one banner there is nothing to cycle, so auto flow is stopped and
 						// the indicator stays hidden.
@@ -127,7 +127,7 @@ public class HomePageFragment extends BaseFragment implements AdapterView.OnItem
 							bannerIndicator.setVisibility(View.GONE);
 						} else {
 							bannerFlow.setFlowIndicator(bannerIndicator);
-							bannerFlow.setTimeSpan(3000L);// 设置流动间隔时间
+							bannerFlow.setFlowInterval(3000L);// 设置流动间隔时间
 							bannerFlow.startAutoFlow();
 						}
 					}

@@ -175,7 +175,7 @@ public class SQLCreationBuilder {
 					analyzer = mAnalyzerMap.get(fieldClass);
 				}
 				if (analyzer != null) {
-					sbColumns.append(analyzer.getColumnType(fieldClass));
+					sbColumns.append(((Analyzer) analyzer).getColumnType(fieldClass));
 				} else {
 					throw new IllegalArgumentException(String.format("no matched field %s to create table %s", 
 							fieldClass, mTableName));

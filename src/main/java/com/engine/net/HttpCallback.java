@@ -1,0 +1,7 @@
+package com.engine.net;
+
+/**
+ * Listener type of HttpManager.mCallBackListener; nothing calls it.
+ */
+public interface HttpCallback {
+}

@@ -1,0 +1,7 @@
+package com.jaltatia.mobile.leviathan.database.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface DatabasePrimaryKey {}

@@ -1,0 +1,11 @@
+package com.jaltatia.mobile.leviathan.inject.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface InjectObject {
+	boolean isSingleton() default false;
+
+	Class<?> factory() default Void.class;
+}

@@ -1,0 +1,10 @@
+package com.jaltatia.mobile.leviathan.utils;
+
+import android.os.Environment;
+
+public class SDcardUtil {
+
+	public static boolean isSDcardReady() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+	}
+}

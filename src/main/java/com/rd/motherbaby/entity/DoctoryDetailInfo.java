@@ -1,0 +1,8 @@
+package com.rd.motherbaby.entity;
+
+public class DoctoryDetailInfo {
+	public static class VisitInfo {
+	}
+	public static class AdviceInfo {
+	}
+}

@@ -1,0 +1,4 @@
+package com.rd.motherbaby.entity;
+
+public class HosInfoList {
+}

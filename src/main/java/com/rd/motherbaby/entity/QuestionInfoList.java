@@ -1,0 +1,6 @@
+package com.rd.motherbaby.entity;
+
+public class QuestionInfoList {
+	public static class QuestionInfo {
+	}
+}

@@ -1,0 +1,6 @@
+package com.rd.motherbaby.entity;
+
+public class SucRewardHelpList {
+	public static class SucRewardHelp {
+	}
+}

@@ -1,0 +1,6 @@
+package com.rd.motherbaby.entity;
+
+public class TelQuestionInfoList {
+	public static class TelQuestionInfo {
+	}
+}

@@ -1,0 +1,4 @@
+package com.rd.motherbaby.vo;
+
+public class DotInfo {
+}

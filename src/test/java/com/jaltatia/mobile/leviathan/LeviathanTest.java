@@ -1,0 +1,130 @@
+package com.jaltatia.mobile.leviathan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.content.Loader;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.jaltatia.mobile.leviathan.application.BaseApplication;
+import com.jaltatia.mobile.leviathan.business.BusinessAsyncLoader;
+import com.jaltatia.mobile.leviathan.database.DBFactory;
+import com.jaltatia.mobile.leviathan.entity.ExceptionDetail;
+import com.jaltatia.mobile.leviathan.entity.ResponseEntity;
+import com.jaltatia.mobile.leviathan.entity.ResultMap;
+import com.jaltatia.mobile.leviathan.enums.ProtocolCode;
+import com.jaltatia.mobile.leviathan.utils.BusinessLogicUtil;
+import com.rd.motherbaby.R;
+import com.rd.motherbaby.activity.WebViewActivity;
+import com.rd.motherbaby.im.db.QuestionListUnread;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.Scanner;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class LeviathanTest {
+
+	@Test
+	public void initActivityInjectsLayoutAndViews() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+				.putExtra("Title", "Help").putExtra("url", "http://service.babyclinic.example/help");
+		WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+		assertEquals("Help", ((TextView) activity.findViewById(R.id.wb_title)).getText().toString());
+		assertEquals("http://service.babyclinic.example/help",
+				shadowOf((WebView) activity.findViewById(R.id.wb_content)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void daoCreatesStoresAndQueriesAnnotatedTable() {
+		Context context = RuntimeEnvironment.getApplication();
+		QuestionListUnread unread = new QuestionListUnread();
+		unread.orderId = "A1";
+		unread.open(context);
+		unread.increment();
+		unread.increment();
+		unread.close();
+
+		QuestionListUnread.ImageConsultationUnreadHelper helper = new QuestionListUnread.ImageConsultationUnreadHelper(context);
+		assertEquals(2, DBFactory.newDAO(helper).query("order_id = ?", new String[] { "A1" }, null).unreadCount);
+		assertNull(DBFactory.newDAO(helper).query("order_id = ?", new String[] { "B2" }, null));
+	}
+
+	@Test
+	public void loaderSendsJsonFormAndReadsReply() throws Exception {
+		final String[] request = new String[1];
+		final int[] status = { 200 };
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				request[0] = URLDecoder.decode(new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A").next(), "UTF-8");
+				byte[] reply = ("{\"rspHeader\":{\"reqCode\":\"INTER230084\",\"rspCode\":\"00000000\",\"rspDesc\":\"ok\"},"
+						+ "\"data\":{\"resultMsg\":\"SUCC\"}}").getBytes("UTF-8");
+				exchange.sendResponseHeaders(status[0], reply.length);
+				OutputStream out = exchange.getResponseBody();
+				out.write(reply);
+				out.close();
+			}
+		});
+		server.start();
+		try {
+			String url = "http://service.babyclinic.example:" + server.getAddress().getPort() + "/xhrd_fuyou/interface";
+			BusinessLogicUtil.saveTokenId("T1");
+			HashMap<String, Object> param = new HashMap<String, Object>();
+			param.put("helpId", "H9");
+
+			ResponseEntity response = (ResponseEntity) load(url, param);
+			JSONObject json = new JSONObject(request[0].substring("json=".length()));
+			assertEquals("INTER230084", json.getJSONObject("reqHeader").getString("reqCode"));
+			assertEquals("T1", json.getJSONObject("reqHeader").getString("tokenId"));
+			assertEquals("H9", json.getJSONObject("data").getString("helpId"));
+			assertEquals(ProtocolCode.SUCCESS, response.header.rspCode);
+			assertEquals("SUCC", response.getData(ResultMap.class).get("resultMsg"));
+
+			status[0] = 500;
+			assertEquals(ExceptionDetail.CodeError.ServerInternalError, ((ExceptionDetail) load(url, param)).codeError);
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	private static Object load(String url, HashMap<String, Object> param) throws InterruptedException {
+		BusinessAsyncLoader loader = new BusinessAsyncLoader.Builder(RuntimeEnvironment.getApplication()).setUrl(url)
+				.setParamBuilder(BusinessLogicUtil.createRequestParamBuilder("INTER230084", param)).build();
+		final Object[] result = new Object[1];
+		loader.registerListener(0, new Loader.OnLoadCompleteListener<Object>() {
+			@Override
+			public void onLoadComplete(Loader<Object> loader, Object data) {
+				result[0] = data;
+			}
+		});
+		loader.startLoading();
+		for (int i = 0; i < 500 && result[0] == null; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return result[0];
+	}
+}

@@ -1,0 +1,17 @@
+package org.jivesoftware.smack;
+
+import android.content.Context;
+
+/**
+ * Stand-in for smack-android's SmackAndroid, which no registry serves for Smack 4.0.x. The IM
+ * code calls init(context) once, after adding its providers, to ready Smack for use. Here Smack
+ * runs on the JVM from the served smack-core/tcp/extensions 4.0.7 jars, whose own start-up reads
+ * their configuration and needs nothing of Android (the IM code gives the server's host, so no
+ * DNS lookup is needed); init only makes sure that start-up has run.
+ */
+public class SmackAndroid {
+
+	public static void init(Context context) {
+		SmackConfiguration.getVersion();
+	}
+}
