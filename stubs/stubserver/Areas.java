@@ -7,5 +7,6 @@ package stubserver;
 public final class Areas {
 	static final Server.Area[] AREAS = {
 		new AccountArea(),
+		new HomeArea(),
 	};
 }

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -265,7 +266,7 @@ public final class IMChatManager implements ConnectionListener, PacketListener {
 							mConnection.connect();
 						}
 					} catch (Exception e) {
-						callback.onError(IMChatCallback.ERROR_CONNECT, e);
+						callback.onError(IMChatCallback.ERROR_CONNECT, e.toString());
 						isRegistering = false;
 						return;
 					}
@@ -277,17 +278,17 @@ public final class IMChatManager implements ConnectionListener, PacketListener {
 						am.createAccount(userName, password);
 						
 						Log.d(TAG, "registered a new user: " + userName);
-						callback.onRegistered(userName);
+						callback.onSuccess();
 						storeNameAndPwd();
 					} catch (XMPPErrorException e) {
 						XMPPError error = e.getXMPPError();
 						if (error != null && "conflict".equals(error.getCondition())) {
-							callback.onError(IMChatCallback.ERROR_DUPLICATED_USERID, e);
+							callback.onError(IMChatCallback.ERROR_DUPLICATED_USERID, e.toString());
 						} else {
-							callback.onError(IMChatCallback.ERROR_REGISTER, e);
+							callback.onError(IMChatCallback.ERROR_REGISTER, e.toString());
 						}
 					} catch (Exception e) {
-						callback.onError(IMChatCallback.ERROR_REGISTER, e);
+						callback.onError(IMChatCallback.ERROR_REGISTER, e.toString());
 					} finally {
 						if (!isAuthenticated) {
 							try {
@@ -327,7 +328,7 @@ public final class IMChatManager implements ConnectionListener, PacketListener {
 							roster.setSubscriptionMode(Roster.SubscriptionMode.accept_all);
 						} catch (Exception e) {
 							isLogging = false;
-							callback.onError(IMChatCallback.ERROR_CONNECT, e);
+							callback.onError(IMChatCallback.ERROR_CONNECT, e.toString());
 		        			return;
 						}
 					} else if (!"data.example".equals(mConnection.getServiceName())) {
@@ -340,12 +341,12 @@ public final class IMChatManager implements ConnectionListener, PacketListener {
 							roster.setSubscriptionMode(Roster.SubscriptionMode.accept_all);
 						} catch (Exception e) {
 							isLogging = false;
-							callback.onError(IMChatCallback.ERROR_CONNECT, e);
+							callback.onError(IMChatCallback.ERROR_CONNECT, e.toString());
 		        			return;
 						}
 					} else {
 	        			isLogging = false;
-	        			callback.onError(IMChatCallback.ERROR_IRRELEVANT_USERID, new Exception("the user has logged already."));
+	        			callback.onError(IMChatCallback.ERROR_IRRELEVANT_USERID, "the user has logged already.");
 	        			return;
 	        		}
 					
@@ -358,10 +359,10 @@ public final class IMChatManager implements ConnectionListener, PacketListener {
 						Presence p = new Presence(Presence.Type.available);
 				        mConnection.sendPacket(p);
 				        
-						callback.onSucceed();
+						callback.onSuccess();
 						Log.d(TAG, "authenticated successfully.");
 					} catch (Exception e) {
-						callback.onError(IMChatCallback.ERROR_ACCOUNT_OR_PASSWORD_IS_INVALID, e);
+						callback.onError(IMChatCallback.ERROR_ACCOUNT_OR_PASSWORD_IS_INVALID, e.toString());
 					} finally {
 						isLogging = false;
 					}
@@ -384,7 +385,6 @@ public final class IMChatManager implements ConnectionListener, PacketListener {
 					Presence pr = new Presence(Presence.Type.unavailable);
 					mConnection.disconnect(pr);
 					mConnection = null;
-					doneAndClearReconnectionManager();
 					boolean removed = false;
 					try {
 						List<?> connectionListeners = (List<?>) mConnection.getClass().getField("connectionListeners").get(mConnection);
@@ -395,12 +395,12 @@ public final class IMChatManager implements ConnectionListener, PacketListener {
 					}
 					
 					if (callback != null) {
-						callback.onSucceed();
+						callback.onSuccess();
 						destroy();
 					}
 				} catch (Exception e) {
 					if (callback != null) {
-						callback.onError(IMChatCallback.ERROR, e);
+						callback.onError(IMChatCallback.ERROR, e.toString());
 					}
 				} finally {
 					clearNameAndPwd();
@@ -680,7 +680,7 @@ public final class IMChatManager implements ConnectionListener, PacketListener {
 						mConnection.connect();
 					}
 				} catch (Exception e) {
-					callback.onError(IMChatCallback.ERROR_CONNECT, e);
+					callback.onError(IMChatCallback.ERROR_CONNECT, e.toString());
 					return;
 				}
 				
@@ -764,7 +764,7 @@ public final class IMChatManager implements ConnectionListener, PacketListener {
 			Runnable r = new Runnable() {
 				@Override
 				public void run() {
-					DirectOOB.receive(getConnection(), message.getReceivedMessage(), target, callback);
+					DirectOOB.receive(getConnection(), message.getOrginalMessage(), target, callback);
 				}
 			};
 			
@@ -780,7 +780,7 @@ public final class IMChatManager implements ConnectionListener, PacketListener {
 			LogUtil.log(LogUtil.Level.e, TAG, "duplicated message", null);
 		} else {
 			String message_id = message.getPacketID();
-			String message_type;
+			MessageType message_type;
 			DirectOOB ex = (DirectOOB) message.getExtension("oob", "jabber:com.dt:oob");
 			if (ex != null) {
 				message_type = ex.getType();
@@ -800,7 +800,7 @@ public final class IMChatManager implements ConnectionListener, PacketListener {
 				to = StringUtils.parseName(message.getTo());
 			}
 			TimeStamp tex = (TimeStamp) message.getExtension("time", "jabber:com.dt:time");
-			long timestamp = tex.getTimeStamp();
+			Date timestamp = tex.getTimeStamp();
 			helper.insert(message_id, message_type, from, to, timestamp, message.toXML().toString());
 		}
 	}
@@ -861,6 +861,7 @@ public final class IMChatManager implements ConnectionListener, PacketListener {
 	
 	public static void setServerIp(String ip) {
 		SERVER_IP = ip;
+		if (instance != null) instance.createNewConnection();
 	}
 	
 	public static void setServerPort(int port) {
@@ -907,16 +908,16 @@ public final class IMChatManager implements ConnectionListener, PacketListener {
 			login(mUsername, mPassword, new IMChatCallback() {
 
 				@Override
-				public void onRegistered(String userName) {
+				public void onProgress(int progress, String status) {
 				}
 
 				@Override
-				public void onError(int errorCode, Exception e) {
-					Log.e(TAG, "IM login error", e);
+				public void onError(int errorCode, String error) {
+					Log.e(TAG, "IM login error: " + error);
 				}
 
 				@Override
-				public void onSucceed() {
+				public void onSuccess() {
 					LogUtil.log(LogUtil.Level.d, TAG, "IM login success.", null);
 				}
 			});
@@ -946,18 +947,6 @@ public final class IMChatManager implements ConnectionListener, PacketListener {
 		SharedPreferences sp = mContext.getSharedPreferences(getClass().getSimpleName(), 
 				Context.MODE_PRIVATE);
 		sp.edit().clear().commit();
-	}
-	
-	final void doneAndClearReconnectionManager() {
-		Iterator<ReconnectionManager> iterator = ReconnectionManager.cmList.iterator();
-		while (iterator.hasNext()) {
-			ReconnectionManager m = iterator.next();
-			if (m.done) {
-				iterator.remove();
-			} else {
-				m.done = true;
-			}
-		}
 	}
 	
 	/**

@@ -1,5 +1,6 @@
 package com.rd.motherbaby.activity;
 
+import com.rd.motherbaby.util.CommonUtil;
 import com.rd.motherbaby.util.CommonUtil.NotifyHaveReadMsgCallBack;
 import com.rd.motherbaby.util.Constant;
 

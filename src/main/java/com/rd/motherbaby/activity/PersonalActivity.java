@@ -136,7 +136,7 @@ public class PersonalActivity extends BaseActivity {
 			requestVo.jsonParser = new PersonalParser();
 			// The request body is an empty map; the interface code alone selects the profile
 			// query.
-			Map<String, String> map = new HashMap<String, String>();
+			Map<String, Object> map = new HashMap<String, Object>();
 			requestVo.requestSoap = NetUtil.genRequestSoap(this, "INTER00020",
 					map);
 			super.sendRequest(requestVo, infoCallback);

@@ -10,17 +10,15 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.baidu.frontia.FrontiaApplication;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.rd.motherbaby.activity.MusicInfoActivity;
-import com.rd.motherbaby.type.ConsultType;
-import com.rd.motherbaby.type.ConsultTypeDeserializer;
-import com.rd.motherbaby.type.QuestType;
-import com.rd.motherbaby.type.QuestTypeDeserializer;
+import com.rd.motherbaby.enums.ConsumeType;
+import com.rd.motherbaby.enums.RobType;
 import com.rd.motherbaby.entity.FreeAskInfo;
 import com.rd.motherbaby.entity.IssueHelpInfo;
 import com.rd.motherbaby.entity.QuestionInfoList;
@@ -163,7 +161,7 @@ public class MyApplication extends BaseApplication {
                 .tasksProcessingOrder(QueueProcessingType.FIFO).denyCacheImageMultipleSizesInMemory() // 防止内存溢出
                 .memoryCache(new LruMemoryCache(4 * 1024 * 1024))// 设置缓存大小为4M
                 .memoryCacheSize(4 * 1024 * 1024).memoryCacheSizePercentage(13)
-                .discCache(new UnlimitedDiscCache(imageCacheDir, new HashCodeFileNameGenerator())).discCacheSize(50 * 1024 * 1024).discCacheFileCount(100)
+                .discCache(new UnlimitedDiskCache(imageCacheDir, null, new HashCodeFileNameGenerator())).discCacheSize(50 * 1024 * 1024).discCacheFileCount(100)
                 .build();
 
         // Initialize ImageLoader with created configuration
@@ -186,8 +184,8 @@ public class MyApplication extends BaseApplication {
     @Override
     protected void initGSONParser() {
         super.initGSONParser();
-        GSONParser.addDeserializer(ConsultType.class, new ConsultTypeDeserializer());
-        GSONParser.addDeserializer(QuestType.class, new QuestTypeDeserializer());
+        GSONParser.addDeserializer(ConsumeType.class, new ConsumeType.Parser());
+        GSONParser.addDeserializer(RobType.class, new RobType.Parser());
         GSONParser.addDeserializer(RewardHelpList.RewardHelp.HelpStatus.class,
                 new RewardHelpList.RewardHelp.HelpStatus.Parser());
         GSONParser.addDeserializer(UserBalance.Status.class, new UserBalance.Status.Parser());
@@ -288,11 +286,14 @@ public class MyApplication extends BaseApplication {
         // 将DexClassLoader设置为应用程序类加载器的父加载器,让程序具有加载dex文件的能力
         try {
             // Rewrites the private "parent" field so lookups go app loader, then dexClassLoader,
-            // then the original parent; classes in libs.apk become visible to the app. A missing
-            // field throws and aborts startup.
+            // then the original parent; classes in libs.apk become visible to the app. Any other
+            // failure aborts startup.
             Field fieldParent = ClassLoader.class.getDeclaredField("parent");
             fieldParent.setAccessible(true);
             fieldParent.set(localClassLoader, dexClassLoader);
+        } catch (NoSuchFieldException e) {
+            // Android's ClassLoader has the field; a JVM host (Java 12 and later) hides it from
+            // reflection. There the loader keeps its parent: its class path holds every class.
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -90,7 +90,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	protected final void executeRequest(RequestVo vo, ResponseCallback responseCallback) {
 
 		// Needs onCreateView to have run first; threadPool and activity are set only there.
-		CallbackHandler callbackHandler = new CallbackHandler(this, activity, responseCallback, vo);
+		ResultHandler callbackHandler = new ResultHandler(this, activity, responseCallback, vo);
 		CachedRequestRunnable request = new CachedRequestRunnable(this, activity, vo, callbackHandler);
 		threadPool.addTask(request);
 	}

@@ -39,7 +39,7 @@ public class BusinessHomeFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         appContext = getActivity().getApplicationContext();
-        childFragmentManager = getChildFragmentManager();
+        childFragmentManager = getFragmentManager();
         pages = new ArrayList<Fragment>();
         prepareFragment = new ServiceListFragment("P");
         Bundle args = new Bundle();

@@ -55,10 +55,10 @@ ViewPager.OnPageChangeListener{
 		DataLoadListener loadListener = (DataLoadListener)getItem(position);
 		if(firstShown[position])
 		{
-			loadListener.onTabSelected(true);
+			loadListener.loadData(true);
 			firstShown[position] = false;
 		}else{
-			loadListener.onTabSelected(false);
+			loadListener.loadData(false);
 		}
 		// Logs the tab title each time a page is selected, not only the first time.
 		UMEventUtil.onEvent(fragment.appContext, "free_tab", fragment.titles[position]);

@@ -29,7 +29,7 @@ final class DoctorHomeLoadTask extends AsyncTask {
 		localMap1.put("tagCode", "");
 		localMap1.put("deptId", "");
 		return HttpApi.getPostListResult("INTER31001", "docInfoList",
-				null, DoctorInfo.class);
+				localMap1, DoctorInfo.class);
 	}
 
 	protected final void onPostExecute(Object result) {
@@ -37,23 +37,23 @@ final class DoctorHomeLoadTask extends AsyncTask {
 		if (CheckRspResultUtils.checkRspResult(this.fragment.getActivity(),
 				localRspResult)) {
 			List localList = (List) localRspResult.getData();
-			this.fragment.adapter = new DoctorAdapter(
+			this.fragment.doctorAdapter = new DoctorAdapter(
 					this.fragment.getActivity(), localList);
 			// An empty result builds the adapter but attaches nothing, and the empty view stays
 			// hidden.
 			if ((localList != null) && (!localList.isEmpty())) {
-				this.fragment.listView.setAdapter(this.fragment.adapter);
+				this.fragment.viewFlow.setAdapter(this.fragment.doctorAdapter);
 				if (localList.size() == 1)
-					this.fragment.listView.stopAutoScroll();
+					this.fragment.viewFlow.stopAutoFlow();
 				else {
 					// Auto-scroll uses a 2000 ms interval; a single item is not scrolled at all.
-					this.fragment.listView.setInterval(2000L);
-					this.fragment.listView.startAutoScroll();
+					this.fragment.viewFlow.setFlowInterval(2000L);
+					this.fragment.viewFlow.startAutoFlow();
 				}
 			}
 		} else {
 			// Shown only when the response check fails.
-			this.fragment.emptyView.setVisibility(View.VISIBLE);
+			this.fragment.errorLayout.setVisibility(View.VISIBLE);
 		}
 	}
 

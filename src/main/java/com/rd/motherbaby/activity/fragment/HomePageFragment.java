@@ -106,7 +106,7 @@ public class HomePageFragment extends BaseFragment implements AdapterView.OnItem
 					}else{
 					 bannerCount = rspList.size();
 					 // At most 5 banners are shown. The adapter still gets the full list, and
-					 // setViewCount limits what the flow pages through.
+					 // setViewCount gives the indicator one dot per banner shown.
 					 if(bannerCount>5){
 						 bannerCount=5;
 					 }
