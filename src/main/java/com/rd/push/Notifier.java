@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
-import android.support.v4.app.TaskStackBuilder;
+import android.app.TaskStackBuilder;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.util.Linkify;
@@ -241,7 +241,7 @@ public class Notifier {
 					.setSmallIcon(R.drawable.icon).setDefaults(-1)
 					.setAutoCancel(true);
 
-			Notification resultN = mBuilder.build();
+			Notification resultN = mBuilder.getNotification();
 			notificationManager.notify(sendNo, resultN);
 		} else if (TYPE_OTHER.equals(redirectType)) {
 
@@ -334,7 +334,7 @@ public class Notifier {
 					.setSmallIcon(R.drawable.icon).setDefaults(-1)
 					.setAutoCancel(true);
 
-			Notification resultN = mBuilder.build();
+			Notification resultN = mBuilder.getNotification();
 			notificationManager.notify(sendNo, resultN);
 		}else if(TYPE_REMEMBER.equals(redirectType)){
 			// 记忆

@@ -74,17 +74,14 @@ public class LoadingActivity extends BaseActivity {
 		sendRequest(requestVo, startCallback);
 	}
 
-	/** NetResultHandler calls it only with a result. A token the server no longer knows is renewed. */
+	/** NetResultHandler calls it only with a result. */
 	final ResultCallback<Map<String, Object>> startCallback = new ResultCallback<Map<String, Object>>() {
 		@Override
 		public void onResult(Map<String, Object> result) {
-			String rspCode = (String) result.get("rspCode");
-			if ("00000000".equals(rspCode)) {
+			if ("00000000".equals(result.get("rspCode"))) {
 				Constant.isSatrtApp = true;
 				startActivity(new Intent(LoadingActivity.this, MainTabActivity.class));
 				finish();
-			} else if ("10100005".equals(rspCode)) {
-				CommonUtil.getToken(LoadingActivity.this, tokenHandler);
 			} else {
 				CommonUtil.showInfoDialog(LoadingActivity.this, (String) result.get("rspDesc"));
 			}

@@ -82,7 +82,7 @@ public class MyApplication extends BaseApplication {
 
     public static MotherIMChatActivity chatActivity = null;
 
-    public static String currentTag = null;
+    public static String currentSessionId = null;
 
     public static File getHttpCacheDir() {
         return httpCacheDir;

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public abstract class BaseParser {
 
-	/** Turns the reply's data object (null when the reply has none) into the value under "data". */
+	/** Turns the reply's data object into the value under "data"; not called when the reply has none. */
 	public abstract Object parserData(JSONObject data) throws JSONException;
 
 	/** Null input, or a reply without a header, gives null. */
@@ -27,7 +27,8 @@ public abstract class BaseParser {
 			map.put("rspCode", header.optString("rspCode"));
 			map.put("rspDesc", header.optString("rspDesc"));
 			map.put("tokenId", header.optString("tokenId", null));
-			map.put("data", parserData(root.optJSONObject("data")));
+			JSONObject data = root.optJSONObject("data");
+			map.put("data", data == null ? null : parserData(data));
 			return map;
 		} catch (JSONException e) {
 			e.printStackTrace();

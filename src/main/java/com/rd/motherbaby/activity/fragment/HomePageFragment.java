@@ -299,7 +299,9 @@ public class HomePageFragment extends BaseFragment implements AdapterView.OnItem
 				@Override
 				public void onResponse(Object response) {
 					Map<String, Object> rspMap = (Map<String, Object>) response;
-					HashMap<String, String> stageMap = (HashMap<String, String>) rspMap.get("data");
+					// Offline without a cached answer the response is null, as the other callbacks
+					// here expect.
+					HashMap<String, String> stageMap = rspMap == null ? null : (HashMap<String, String>) rspMap.get("data");
 					// The stage is stored only when the server returns one. Ads and main info are
 					// requested either way, using whatever stage is current.
 					if (stageMap != null && stageMap.get("stage") != null) {
