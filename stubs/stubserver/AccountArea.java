@@ -2,15 +2,26 @@
  * Part of the stand-in for the app's server, which can't be had (see Server): the account codes.
  * Tables (seed stubs/data/accounts.json): users, sessions, sms (check codes "sent": to, code),
  * points (a ledger in ScoreInfo's fields: userId, scoreVal, getType, scoreTime), balances (userId,
- * amount, freezeAmount, amountSts), versions (versionFile a path on this server); a user's
- * consultations are the rows of "orders" with its userId.
+ * amount, freezeAmount, amountSts), versions (versionFile a path on this server, where its package
+ * is served), messages (MsgInfo's fields, for a userId or, before login, a deviceSn); a user's
+ * consultations are the rows of "orders" with its userId. A platform account (third-party
+ * sign-in) is a user with thirdUid, named after it until it binds a phone number.
  */
 package stubserver;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Random;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import stubserver.Server.Fail;
 
@@ -30,6 +41,12 @@ public class AccountArea implements Server.Area {
 		server.code("INTER00020", this::profile);
 		server.code("INTER00021", this::updateProfile);
 		server.code("INTER00033", this::version);
+		server.code("INTER31011", this::thirdPartyLogin);
+		server.code("INTER31010", this::bindPhone);
+		server.code("INTER00043", this::resendCode);
+		server.code("INTER00031", this::messages);
+		server.code("INTER00036", this::readMessages);
+		server.page("/xhrd_fuyou/apk/", this::apk);
 	}
 
 	/** An anonymous session for the device; its token goes back in the header. */
@@ -56,11 +73,27 @@ public class AccountArea implements Server.Area {
 		return null;
 	}
 
-	private static boolean codeMatches(Request req, String regNum, String checkNum) {
+	private static JSONObject lastCode(Request req, String regNum) {
 		JSONObject last = null;
 		for (JSONObject sms : req.store.findAll("sms", "to", regNum))
 			last = sms;
+		return last;
+	}
+
+	private static boolean codeMatches(Request req, String regNum, String checkNum) {
+		JSONObject last = lastCode(req, regNum);
 		return last != null && last.getString("code").equals(checkNum);
+	}
+
+	/** The code last sent to regNum again, as authCode; no data when none was sent. */
+	Object resendCode(Request req) throws Fail {
+		req.session();
+		JSONObject last = lastCode(req, req.str("regNum"));
+		if (last == null)
+			return null;
+		JSONObject data = new JSONObject();
+		data.put("authCode", last.getString("code"));
+		return data;
 	}
 
 	/** SUCC when checkNum is the last code sent to regNum; the session then may set that account's password. */
@@ -72,22 +105,31 @@ public class AccountArea implements Server.Area {
 		return result("checkResult", ok);
 	}
 
+	/** regType C (phone) needs the code sent to userName; M (e-mail) needs none. */
 	Object registerUser(Request req) throws Fail {
-		JSONObject session = req.session();
+		req.session();
 		String userName = req.str("userName");
 		if (req.store.find("users", "userName", userName) != null)
 			throw new Fail("10400006", "该账号已经注册");
-		if (!codeMatches(req, userName, req.str("checkNum")))
+		if ("C".equals(req.str("regType")) && !codeMatches(req, userName, req.str("checkNum")))
 			throw new Fail("10400003", "验证码错误");
+		JSONObject user = newUser(req, userName, req.str("password"), req.str("regType"), "", "");
+		req.issueToken(user.getString("userId"));
+		return userInfo(req, user);
+	}
+
+	/** A new user with the registration points. */
+	private static JSONObject newUser(Request req, String userName, String password, String regType,
+			String nickName, String picUrl) throws Fail {
 		JSONObject user = new JSONObject();
 		user.put("userId", req.store.nextId("users", "userId"));
 		user.put("userName", userName);
-		user.put("password", req.str("password"));
-		user.put("regType", req.str("regType"));
-		user.put("nickName", "");
+		user.put("password", password);
+		user.put("regType", regType);
+		user.put("nickName", nickName);
 		user.put("age", "");
-		user.put("picUrl", "");
-		user.put("pregStage", session.getString("pregStage"));
+		user.put("picUrl", picUrl);
+		user.put("pregStage", req.session().getString("pregStage"));
 		req.store.table("users").add(user);
 		JSONObject points = new JSONObject();
 		points.put("userId", user.getString("userId"));
@@ -95,6 +137,34 @@ public class AccountArea implements Server.Area {
 		points.put("getType", "注册");
 		points.put("scoreTime", String.valueOf(System.currentTimeMillis()));
 		req.store.table("points").add(points);
+		return user;
+	}
+
+	/** A platform account (uid) signs in; its first sign-in makes its user, from nickName and headIco. */
+	Object thirdPartyLogin(Request req) throws Fail {
+		req.session();
+		String uid = req.str("uid");
+		if (uid == null || uid.isEmpty())
+			throw new Fail("10700115", "用户账户不存在");
+		JSONObject user = req.store.find("users", "thirdUid", uid);
+		if (user == null) {
+			user = newUser(req, uid, "", "T", text(req.str("nickName")), text(req.str("headIco")));
+			user.put("thirdUid", uid);
+		}
+		req.issueToken(user.getString("userId"));
+		return userInfo(req, user);
+	}
+
+	/** The logged-in user takes the new number regNum (with the code sent to it) and password. */
+	Object bindPhone(Request req) throws Fail {
+		JSONObject user = req.user();
+		String regNum = req.str("regNum");
+		if (req.store.find("users", "userName", regNum) != null)
+			throw new Fail("10400006", "该账号已经注册");
+		if (!codeMatches(req, regNum, req.str("checkNum")))
+			throw new Fail("10400003", "验证码错误");
+		user.put("userName", regNum);
+		user.put("password", req.str("password"));
 		req.issueToken(user.getString("userId"));
 		return userInfo(req, user);
 	}
@@ -199,6 +269,58 @@ public class AccountArea implements Server.Area {
 		answer.put("isNeedUpdate",
 				current == null || current.getIntValue("versionNum") < newest.getIntValue("versionNum") ? "Y" : "N");
 		return answer;
+	}
+
+	/** The messages of the logged-in user, else of the device (deviceSn sent, else the session's). */
+	private static List<JSONObject> messagesOf(Request req) throws Fail {
+		JSONObject session = req.session();
+		if (session.getString("userId") != null)
+			return req.store.findAll("messages", "userId", session.getString("userId"));
+		String deviceSn = req.str("deviceSn") != null ? req.str("deviceSn") : session.getString("deviceSn");
+		return req.store.findAll("messages", "deviceSn", deviceSn);
+	}
+
+	/** Newest first, positions pageInfo.startIndex to endIndex (from 1), as msgList. */
+	Object messages(Request req) throws Fail {
+		List<JSONObject> all = messagesOf(req);
+		all.sort(Comparator.comparing((JSONObject m) -> m.getString("createDate")).reversed());
+		JSONObject page = req.data.getJSONObject("pageInfo");
+		int start = page == null ? 1 : Math.max(1, page.getIntValue("startIndex"));
+		int end = page == null ? all.size() : Math.min(all.size(), page.getIntValue("endIndex"));
+		JSONArray list = new JSONArray();
+		if (start <= end)
+			list.addAll(all.subList(start - 1, end));
+		JSONObject data = new JSONObject();
+		data.put("msgList", list);
+		return data;
+	}
+
+	/** pushId names the message read (readType Y); with none or an empty one, all are read. */
+	Object readMessages(Request req) throws Fail {
+		String pushId = req.str("pushId");
+		for (JSONObject message : messagesOf(req))
+			if (pushId == null || pushId.isEmpty() || pushId.equals(message.getString("msgId")))
+				message.put("readType", "Y");
+		return null;
+	}
+
+	/** The package of the release whose versionFile is the path: a zip holding that release's row. */
+	Object apk(Request req) {
+		JSONObject release = req.store.find("versions", "versionFile", req.path);
+		if (release == null)
+			return null;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(out)) {
+			zip.putNextEntry(new ZipEntry("release.json"));
+			zip.write(release.toJSONString().getBytes(StandardCharsets.UTF_8));
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		return out.toByteArray();
+	}
+
+	private static String text(String value) {
+		return value == null ? "" : value;
 	}
 
 	/** The user as UserRegisterInfo reads it; integral is the user's points. */

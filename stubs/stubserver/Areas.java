@@ -8,5 +8,13 @@ public final class Areas {
 	static final Server.Area[] AREAS = {
 		new AccountArea(),
 		new HomeArea(),
+		new UploadArea(),
+		new OrderArea(),
+		new DoctorArea(),
+		new DiaryArea(),
+		new QuestionArea(),
+		new ServiceArea(),
+		// its INTER00014 serves all news, the doctors' too
+		new ArticleArea(),
 	};
 }

@@ -2,10 +2,10 @@
  * Part of the stand-in for the app's server, which can't be had (see Server): the start and the
  * four main tabs. Tables (seed stubs/data/home.json): banners (AdInfo's fields, imageLink a path on
  * this server, appType the stage P/B/A they are for, imageSite H for the home page), services
- * (ServiceInfo's fields, stage the one it is offered in), doctors (DoctorInfo's fields),
- * babyInfos (BabyInfo's fields, stage). The device's stage is read from its session (stage,
- * lastTime, perionOfMenses, cycleOfMenses, pregStage, as the stage setting stores it), else from
- * the logged-in user's pregStage, else it is P.
+ * (ServiceInfo's fields, stage the one it is offered in), doctors (DoctorInfo's fields; seeded in
+ * doctors.json), babyInfos (BabyInfo's fields, stage). The device's stage is read from its session
+ * (stage, lastTime, perionOfMenses, cycleOfMenses, pregStage, as the stage setting stores it), else
+ * from the logged-in user's pregStage, else it is P.
  */
 package stubserver;
 
@@ -39,11 +39,14 @@ public class HomeArea implements Server.Area {
 		server.page("/xhrd_fuyou/images/", this::image);
 	}
 
-	/** The launcher's start request (LoadingParser): newest version, the device's stage, the IM password. */
+	/**
+	 * The launcher's start request (LoadingParser): newest version, the device's stage, the IM password.
+	 * The app reads that password only here, before anyone may log in, and logs in to chat with it
+	 * right after a login: it is the one password of all users' chat accounts (table imSettings).
+	 */
 	Object start(Request req) throws Fail {
 		JSONObject session = req.session();
 		JSONObject stage = stageOf(req);
-		JSONObject user = req.store.find("users", "userId", session.getString("userId"));
 		JSONObject newest = null;
 		for (JSONObject release : req.store.table("versions"))
 			if (newest == null || release.getIntValue("versionNum") > newest.getIntValue("versionNum"))
@@ -54,7 +57,7 @@ public class HomeArea implements Server.Area {
 		data.put("pregStage", stage.getString("pregStage"));
 		data.put("stage", stage.getString("stage"));
 		data.put("lastTime", stage.getString("lastTime"));
-		data.put("impassword", user == null ? "" : text(user.getString("imPassword")));
+		data.put("impassword", req.store.table("imSettings").get(0).getString("imPassword"));
 		return data;
 	}
 
@@ -128,8 +131,8 @@ public class HomeArea implements Server.Area {
 
 	/**
 	 * The home page's main info (MainParser): the stage's baby notes, the days of the pregnancy
-	 * counted from the due date (lastTime, yyyyMMdd) and the user's name. Help requests, music,
-	 * messages and check-in have no rows here.
+	 * counted from the due date (lastTime, yyyyMMdd) and the user's name. Help requests, music
+	 * and messages have no rows here; isCheckIn is Y once the user checked in today (DiaryArea).
 	 */
 	Object mainInfo(Request req) throws Fail {
 		JSONObject session = req.session();
@@ -160,7 +163,7 @@ public class HomeArea implements Server.Area {
 		data.put("remainDays", remainDays);
 		data.put("initTime", "");
 		data.put("userNickName", user == null ? "" : text(user.getString("nickName")));
-		data.put("isCheckIn", "N");
+		data.put("isCheckIn", user != null && DiaryArea.checkedInToday(req, user.getString("userId")) ? "Y" : "N");
 		return data;
 	}
 

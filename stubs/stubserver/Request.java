@@ -20,6 +20,8 @@ public class Request {
 	/** For a GET page: its path and query. */
 	public final String path;
 	public final Map<String, String> query;
+	/** For a POST to a page: its body. */
+	public byte[] body;
 	/** A token issued by this request; it goes into the reply's rspHeader.tokenId. */
 	String newToken;
 

@@ -59,6 +59,8 @@ public class FinalBitmap {
 	}
 
 	public Bitmap loadBitmap(final String url, int width, int height, final OnFinishLoadImageListener listener) {
+		if (url == null)
+			return null; // nothing to load
 		List<Bitmap> cached = MemoryCacheUtils.findCachedBitmapsForImageUri(url, loader.getMemoryCache());
 		if (!cached.isEmpty()) {
 			return cached.get(0);

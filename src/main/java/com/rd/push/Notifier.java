@@ -434,7 +434,7 @@ public class Notifier {
 				.setContentTitle(context.getString(R.string.app_title))
 				.setContentText(info.getAps().getAlert())
 				.setSmallIcon(R.drawable.icon).setDefaults(-1)
-				.setAutoCancel(true).build();
+				.setAutoCancel(true).getNotification();
 		notificationManager.notify(info.getSendNo(), resultN);
 	
 	

@@ -168,7 +168,7 @@ public class AskQuestionActivity extends BaseActivity {
 
 			agePicker.setFocusable(true);
 			agePicker.update();
-			agePicker.showAtLocation(findViewById(R.id.ll_main),
+			agePicker.showAtLocation((View) findViewById(R.id.ll_main),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.tv_back:
@@ -193,7 +193,7 @@ public class AskQuestionActivity extends BaseActivity {
 			params.put("describe", describe);
 			params.put("age", age);
 			// 把所有的参数放入任务执行类
-			new AskQuestionTask(this).execute(params);// 异步执行
+			new AskQuestionTask(this, (byte) 0).execute(params);// 异步执行
 			break;
 		default:
 			break;

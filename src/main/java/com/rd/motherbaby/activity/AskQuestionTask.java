@@ -37,7 +37,7 @@ final class AskQuestionTask extends AsyncTask{
 
 	protected final Object doInBackground(Object... params) {
 		// params[0] must be a Map of request fields, and only that first element is sent.
-		return HttpApi.getPostResult("INTER30071", ((Map[]) params)[0], new TypeReference<RspResult<CreateQuestionCallBackInfo>>() {});
+		return HttpApi.getPostResult("INTER30071", (Map) params[0], new TypeReference<RspResult<CreateQuestionCallBackInfo>>() {});
 	}
 	
 	protected final void onPostExecute(Object result) {

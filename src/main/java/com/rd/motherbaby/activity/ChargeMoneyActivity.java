@@ -97,7 +97,7 @@ public class ChargeMoneyActivity extends AbstractActivity implements
 							info.put("payChnanelId", "1");
 							info.put("appCode", "UNION_FUYOU");
 							info.put("os", "A");
-							new ChargeSignTask().execute(info);
+							new ChargeSignTask(ChargeMoneyActivity.this).execute(info);
 							return true;
 						}
 						return false;
@@ -177,7 +177,7 @@ public class ChargeMoneyActivity extends AbstractActivity implements
 			info.put("payChnanelId", "1");
 			info.put("appCode", "UNION_FUYOU");
 			info.put("os", "A");
-			new ChargeSignTask().execute(info);
+			new ChargeSignTask(ChargeMoneyActivity.this).execute(info);
 			break;
 		case R.id.tv_back:
 			this.finishWithResult();

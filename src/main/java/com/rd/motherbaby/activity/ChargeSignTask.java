@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * Fetches a signed order for a recharge, then starts the payment on its own thread.
  */
-final class ChargeSignTask extends AsyncTask<Map<String, Object>, Integer, Object> {
+final class ChargeSignTask extends AsyncTask<Map<String, String>, Integer, Object> {
 	private ProgressDialog progressDialog;
 	final ChargeMoneyActivity activity;
 
@@ -30,7 +30,7 @@ final class ChargeSignTask extends AsyncTask<Map<String, Object>, Integer, Objec
 	}
 
 	@Override
-	protected final Object doInBackground(Map<String, Object>... params) {
+	protected final Object doInBackground(Map<String, String>... params) {
 		return HttpApi.getPostResult("INTER31023", params[0], new ChargeSignTypeReference(this));
 	}
 	

@@ -738,24 +738,24 @@ public class CommonChartActivity extends BaseActivity {
 			}
 			chartModel.setTitles(labelArray);
 			chartModel.setFooter(unit);
-			chartModel.setScale(labels);
+			chartModel.setLabelList(labels);
 			chartModel.setHeader(chartType);
 			PickerItem c1=new PickerItem(chartModel,"x","f1","日期","string");
 			PickerItem c2=new PickerItem(chartModel,"y","f2",primaryLabel,"float");
 			if(chartType.equals("02")){
 			PickerItem c3=new PickerItem(chartModel,"y","f3",secondaryLabel,"float");
-			chartModel.setFields(new PickerItem[]{c1,c2,c3});
+			chartModel.setItems(new PickerItem[]{c1,c2,c3});
 			}else{
-				chartModel.setFields(new PickerItem[]{c1,c2});
+				chartModel.setItems(new PickerItem[]{c1,c2});
 			}
-			chartModel.setItems(chartData);
+			chartModel.setGrid(chartData);
 			PickerSubItem[] chartItems=new PickerSubItem[1];
 			chartItems[0]=new PickerSubItem(chartModel,"","");
 			// Runs after setItems so the maximum is computed from the loaded rows. The selected
 			// index is 75% of the screen height, for example 1440 on a 1920 px screen.
 			chartModel.initMaxCount();
-			chartModel.setnSelectedIndex((int)(FlowState.pageCount*0.75));
-			chartModel.setItem(chartItems);
+			chartModel.setSelectedIndex((int)(FlowState.pageCount*0.75));
+			chartModel.setSubItems(chartItems);
 	}
 	private void loadRemoteBitmap(String url){
 		URL imageUrl=null;

@@ -41,7 +41,7 @@ final class DoctorDetailLoadTask extends AsyncTask<Object, Integer, Object> {
 		if (CheckRspResultUtils.checkRspResult(activity, result)) {
 			activity.progressManager.loadSuccess();
 			activity.detailInfo = result.getData();
-			activity.fillDetailInfo(result.getData());
+			DoctorDetailsActivity.showDetailInfo(activity, result.getData());
 			List<Fragment> fragments = new ArrayList<Fragment>();
 			DoctorJianjieFragment jianjieFragment = new DoctorJianjieFragment();
 			Bundle bundle = new Bundle();

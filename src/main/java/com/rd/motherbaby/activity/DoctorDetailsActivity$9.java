@@ -29,7 +29,7 @@ final class DoctorDetailsActivity$9 implements View.OnClickListener
             return;
         if ((this.activity.msgAdvice != null) && ("ON".equals(this.activity.msgAdvice.getMsgSts())))
         {
-            new AskCheckTask(this.activity, (byte) 0).execute();
+            new AskCheckTask(this.activity).execute();
             // The popup is closed at once without waiting for the task.
             this.window.dismiss();
 

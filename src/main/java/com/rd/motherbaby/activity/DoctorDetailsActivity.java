@@ -191,7 +191,7 @@ public class DoctorDetailsActivity extends BaseFragmentActivity implements View.
         // True when opened from a notification. exitPage then relaunches the app if it is not
         // already running.
         fromNotifier = intent.getBooleanExtra("isNotifier", false);
-        new DoctorDetailLoadTask(this, (byte) 0).execute();
+        new DoctorDetailLoadTask(this).execute();
     }
 
     /**
@@ -205,7 +205,7 @@ public class DoctorDetailsActivity extends BaseFragmentActivity implements View.
     @Override
     public void onProgressRefresh() {
         // Retry path: the same load call as in onCreate.
-        new DoctorDetailLoadTask(this, (byte) 0).execute();
+        new DoctorDetailLoadTask(this).execute();
     }
     private Marker2 dataLoadListener = new DoctorDetailsActivity$4(this);
 
@@ -523,7 +523,7 @@ public class DoctorDetailsActivity extends BaseFragmentActivity implements View.
                 if (intent != null) {
                     String money = intent.getStringExtra("money");
                     if (!StringUtils.isNullOrEmpty(money) && Float.valueOf(money) > 0) {
-                        new AmountQueryTask(this, (byte) 0).execute();
+                        new AmountQueryTask(this).execute();
                     } else {
                         Toast.makeText(getApplicationContext(), "充值失败", Toast.LENGTH_LONG).show();
                     }

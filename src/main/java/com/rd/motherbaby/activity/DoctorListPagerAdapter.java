@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
-import com.rd.motherbaby.fragment.DataLoadListener;
+import com.rd.motherbaby.listener.DataLoadListener;
 import com.rd.motherbaby.util.UMEventUtil;
 
 import java.util.List;

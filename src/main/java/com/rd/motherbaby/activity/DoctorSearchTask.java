@@ -48,8 +48,8 @@ final class DoctorSearchTask extends AsyncTask<Map<String, Object>, Object, Obje
     @SuppressWarnings("unchecked")
     @Override
     protected final void onPostExecute(Object res) {
-        RspResult<List<Object>> result =
-                (RspResult<List<Object>>) res;
+        RspResult<List<DoctorInfo>> result =
+                (RspResult<List<DoctorInfo>>) res;
         // A cancelled task changes nothing, since cancelLoad already reset noMoreData.
         if (!cancelled) {
             activity.noMoreData = false;  //设置更多数据按钮，可以点击
@@ -57,37 +57,37 @@ final class DoctorSearchTask extends AsyncTask<Map<String, Object>, Object, Obje
             if (result == null || !"00000000".equals(result.getRspHeader().getRspCode())) {  //从网络获取数据失败
                 if (pageIndex == 1) {
                     if (isRefresh) {  //刷新操作
-                        activity.doctorListView.onRefreshComplete();  //刷新完毕
+                        activity.doctorListView.stopRefresh();  //刷新完毕
                         Toast.makeText(activity.getApplicationContext(), R.string.refresh_error, Toast.LENGTH_LONG).show();
                     } else {  //加载显示加载出错
                         activity.progressManager.loadError();
                     }
                 } else {  //更多操作
-                    activity.doctorListView.onLoadMoreComplete();  //加载更多完毕
+                    activity.doctorListView.stopLoadMore();  //加载更多完毕
                     Toast.makeText(activity.getApplicationContext(), R.string.loadmore_error, Toast.LENGTH_LONG).show();
                 }
             } else {
-                List<Object> doctors = result.getData();  //分页数据
+                List<DoctorInfo> doctors = result.getData();  //分页数据
                 if (doctors != null && !doctors.isEmpty()) {
                     if (pageIndex == 1) {
                         // Stores the formatted refresh time, which setRefreshTime also shows.
                         activity.pendingKeyword = activity.dateFormat.format(new Date());  //记录更新日期
                         activity.doctorListView.setRefreshTime(activity.pendingKeyword);  //设置更新日期
-                        activity.doctorListView.onRefreshComplete();  //刷新数据完毕
+                        activity.doctorListView.stopRefresh();  //刷新数据完毕
                         // Page 1 swaps in this list object; later pages add to it, so it must
                         // accept addAll.
                         activity.doctors = doctors;  //获取医生列表
                         activity.progressManager.loadSuccess();  //加载数据成功
                     } else {
                         activity.doctors.addAll(doctors);  //添加分页数据
-                        activity.doctorListView.onLoadMoreComplete();  //加载更多数据完毕
+                        activity.doctorListView.stopLoadMore();  //加载更多数据完毕
                     }
                     // Pages hold 10 items, so fewer means the last page. Example: 7 items disables
                     // load-more; exactly 10 keeps it on until an empty page turns it off.
                     if (doctors.size() < 10) {  //判断是否还有更多分页数据
-                        activity.doctorListView.setLoadMoreEnabled(false);  //没有更多分页数据
+                        activity.doctorListView.setPullLoadEnable(false);  //没有更多分页数据
                     } else {
-                        activity.doctorListView.setLoadMoreEnabled(true);  //可以获取更多分页数据
+                        activity.doctorListView.setPullLoadEnable(true);  //可以获取更多分页数据
                     }
                     // Set only for non-empty pages, so after a failed or empty load it still names
                     // the last loaded page.
@@ -103,12 +103,12 @@ final class DoctorSearchTask extends AsyncTask<Map<String, Object>, Object, Obje
                     }
                 } else {  //列表数据为空
                     if (pageIndex == 1) {
-                        activity.doctorListView.onRefreshComplete();
+                        activity.doctorListView.stopRefresh();
                         // An empty first page shows the no-data state instead of an empty list.
                         activity.progressManager.loadNoData("没有找到相关医生");
                     } else {  //更多操作
-                        activity.doctorListView.onLoadMoreComplete();
-                        activity.doctorListView.setLoadMoreEnabled(false);  //禁用更多按钮
+                        activity.doctorListView.stopLoadMore();
+                        activity.doctorListView.setPullLoadEnable(false);  //禁用更多按钮
                     }
                 }
             }

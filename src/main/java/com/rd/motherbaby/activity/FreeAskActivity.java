@@ -242,7 +242,7 @@ public class FreeAskActivity extends BaseLeviathanActivity implements OnClickLis
 				showToast2("请您输入问题描述");
 				return;
 			}
-			new FreeAskPublishTask(this).execute();
+			new FreeAskPublishTask(this, (byte) 0).execute();
 			break;
 		case R.id.ll_select_age:
 			//选择年龄
@@ -281,7 +281,7 @@ public class FreeAskActivity extends BaseLeviathanActivity implements OnClickLis
 			agePopup.setFocusable(true);
 			agePopup.update();
 			// 显示窗口
-			agePopup.showAtLocation(findViewById(R.id.main),
+			agePopup.showAtLocation((View) findViewById(R.id.main),
 					Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.ll_gestational_weeks:
@@ -326,7 +326,7 @@ public class FreeAskActivity extends BaseLeviathanActivity implements OnClickLis
 							}
 						}
 					});
-			weekPopup.showAtLocation(findViewById(R.id.main), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM,
+			weekPopup.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM,
 					0, 0);
 			break;
 		default:

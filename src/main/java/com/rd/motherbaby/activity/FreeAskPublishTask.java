@@ -19,7 +19,7 @@ final class FreeAskPublishTask extends AsyncTask<Object, Void, Object> {
 
     @Override
     protected final Object doInBackground(Object... arg0) {
-        Map<String, String> params = new HashMap<String, String>();
+        Map<String, Object> params = new HashMap<String, Object>();
         params.put("age", activity.age);
         // The pregWeek value depends on the stage. "B" sends weeks and days, so 12 weeks 3 days
         // becomes "12周3天". "P" and "A" send fixed labels. Any other stage sends no pregWeek.

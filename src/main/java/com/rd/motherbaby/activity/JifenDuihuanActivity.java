@@ -124,7 +124,7 @@ public class JifenDuihuanActivity extends BaseActivity implements
 	String integral = "";
 	ExchangeListener exchangeListener = new ExchangeListener() {
 		@Override
-		public void onExchangeClick(final DuihuanInfo info) {
+		public void onExchange(final DuihuanInfo info) {
 			// Kept in a field because exchangeCallback uses it for the success message.
 			integral = info.getIntegral();
 			String content = "兑换" + info.getExchangeTitle() + "，消费"
@@ -221,7 +221,7 @@ public class JifenDuihuanActivity extends BaseActivity implements
 		@SuppressWarnings("unchecked")
 		@Override
 		public void onResult(Object result) {
-			close();
+			hideProgress();
 			Map<String, Object> map = (Map<String, Object>) result;
 			if (map != null && !map.isEmpty()) {
 				String rspCode = (String) map.get("rspCode");

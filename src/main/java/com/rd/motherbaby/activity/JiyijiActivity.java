@@ -42,6 +42,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Map;
 
 public class JiyijiActivity extends BaseActivity implements
@@ -155,6 +156,18 @@ public class JiyijiActivity extends BaseActivity implements
 	Callback dataCallback = new Callback() {
 		@SuppressWarnings("unchecked")
 		@Override
+		public void onResult(Object result) {
+			// The month's records (data.fyUserBodyList) keyed by their day, as refresh reads them.
+			HashMap<String, JiyijiDateInfo> days = new HashMap<String, JiyijiDateInfo>();
+			Map<String, List<JiyijiDateInfo>> data = result == null ? null
+					: (Map<String, List<JiyijiDateInfo>>) ((Map<String, Object>) result).get("data");
+			if (data != null)
+				for (JiyijiDateInfo day : data.get("fyUserBodyList"))
+					days.put(formatDate(day.getRecordTime()), day);
+			refresh(days);
+		}
+
+		@SuppressWarnings("unchecked")
 		public void refresh(Object... param) {
 			if (param == null || param.length == 0 || !(param[0] instanceof HashMap)) {
 				return;
@@ -409,8 +422,8 @@ public class JiyijiActivity extends BaseActivity implements
 		prevMonthButton = (ImageView) findViewById(R.id.iv_jiyiji_premonth);
 		nextMonthButton = (ImageView) findViewById(R.id.iv_jiyiji_nextmonth);
 		
-		prevMonthButton.setOnClickListener(new PrevMonthClickListener(this));
-		nextMonthButton.setOnClickListener(new NextMonthClickListener(this));
+		prevMonthButton.setOnClickListener(new JiyijiSecondClickListener(this));
+		nextMonthButton.setOnClickListener(new JiyijiFirstClickListener(this));
 
 		today.setTimeInMillis(System.currentTimeMillis());
 		today.setFirstDayOfWeek(firstDayOfWeek);
@@ -635,14 +648,14 @@ public class JiyijiActivity extends BaseActivity implements
 				public void onClick(View v) {
 					popupWindow.dismiss();
 					startActivity(new Intent(JiyijiActivity.this,
-							MyFileActivity.class));
+							PersonalActivity.class));
 				}
 			});
 			
 			llSet.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					popupWindow.dismiss();
-					startActivity(new Intent(JiyijiActivity.this, SettingsActivity.class));
+					startActivity(new Intent(JiyijiActivity.this, SettingActivity.class));
 					// Only the settings entry closes this screen. The profile entry returns here
 					// on back.
 					finish();
@@ -1113,7 +1126,7 @@ public class JiyijiActivity extends BaseActivity implements
 
 	private com.rd.motherbaby.customView.OnDayClickListener dayClickListener = new com.rd.motherbaby.customView.OnDayClickListener() {
 		@Override
-		public void onDayClick(CalendarDayView view, int selectYear, int selectDay, int selectMonth) {
+		public void onDayClick(CalendarDayView view) {
 			// The tapped cell becomes the selected date before the grid is redrawn. The detail
 			// panel is then filled from the cached month map without a new request.
 			JiyijiActivity.this.selectedDate.setTimeInMillis(view.toCalendar().getTimeInMillis());

@@ -478,7 +478,7 @@ public class LBSFolicActivity extends FragmentActivity implements CloudListener,
      * @param latLng
      * @return void
      */
-    private void requestNearby(LatLng latLng)
+    void requestNearby(LatLng latLng)
     {
         // This dialog is dismissed at the end of the map-mode branch in onGetSearchResult.
         CommonUtil.createDialog(this, true, "数据查询中"); // 显示等待动画

@@ -61,7 +61,7 @@ public final class LbsLocationListener implements BDLocationListener {
             activity.keepMarkers = false;
 
             if (activity.clickedPoint != null) {
-                activity.respalyCenterPoint(activity.clickedPoint);
+                activity.requestNearby(activity.clickedPoint);
             }
         }
     }

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.TaskStackBuilder;
+import android.app.TaskStackBuilder;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -205,10 +205,8 @@ public class LoginActivity extends BaseActivity {
 			
 		case R.id.btn_register:
 			UMEventUtil.onEvent(this, "login_user_reg");
-			Intent registerIntent = new Intent(LoginActivity.this, RegisterByPhoneActivity.class);
-			registerIntent.putExtra("isFromStageSelect", fromStageSelect);
-			registerIntent.putExtra("phoneGotoCode", 2);
-			startActivity(registerIntent);
+			actionDialog = new CustomDialog(this, dialogListener);
+			actionDialog.show();
 			break;
 		case R.id.login_weixin_iv:
 			UMEventUtil.onEvent(this, "login_third", "微信");
@@ -239,9 +237,8 @@ public class LoginActivity extends BaseActivity {
 			break;
 		case R.id.forget_pwd_tv:
 			
-			Intent intent = new Intent(LoginActivity.this, RegisterByPhoneActivity.class);
-			intent.putExtra("phoneGotoCode", 1);
-			startActivity(intent);
+			actionDialog = new CustomDialog(this, forgetDialogListener);
+			actionDialog.show();
 			break;
 		default:
 			break;
@@ -310,6 +307,8 @@ public class LoginActivity extends BaseActivity {
 			switch (v.getId()) {
 			case R.id.btn_take_photo:
 				Intent phoneRegister= new Intent(LoginActivity.this,RegisterByPhoneActivity.class);
+				phoneRegister.putExtra("isFromStageSelect", fromStageSelect);
+				phoneRegister.putExtra("phoneGotoCode", 2);
 				startActivity(phoneRegister);
 				break;
 			case R.id.btn_pick_photo:
@@ -329,7 +328,8 @@ public class LoginActivity extends BaseActivity {
 			actionDialog.dismiss();
 			switch (v.getId()) {
 			case R.id.btn_take_photo:
-				Intent phoneRegister= new Intent(LoginActivity.this,FindPwdInputPhoneNumberActivity.class);
+				Intent phoneRegister= new Intent(LoginActivity.this,RegisterByPhoneActivity.class);
+				phoneRegister.putExtra("phoneGotoCode", 1);
 				startActivity(phoneRegister);
 				break;
 			case R.id.btn_pick_photo:

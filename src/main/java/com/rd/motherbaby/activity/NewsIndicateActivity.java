@@ -415,7 +415,7 @@ public class NewsIndicateActivity extends BaseActivity implements
 				UMEventUtil.onEvent(context, "Bake detail_click");
 				Intent intent = new Intent(NewsIndicateActivity.this,
 						NewsListInfoAct.class);
-				intent.putExtra("tagId", info.getCatId());
+				intent.putExtra("tagId", Integer.parseInt(info.getCatId()));
 				intent.putExtra("catName", info.getCatName());
 				// bigTagId is the parent category last loaded through loadCategory.
 				intent.putExtra("bigTagId", bigTagId);
@@ -425,6 +425,12 @@ public class NewsIndicateActivity extends BaseActivity implements
 		}
 	};
 	private static final int REQUEST_CODE_NEWS_LIST = 7;
+
+	/** The news list's paging starts again at 1..10. */
+	private void resetListState() {
+		pageIndex = 1;
+		pageSize = 10;
+	}
 
 	private void loadCategory(int tagId) {
 		bigTagId = tagId;

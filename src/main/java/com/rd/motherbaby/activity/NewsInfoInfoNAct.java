@@ -75,7 +75,7 @@ public class NewsInfoInfoNAct extends BaseActivity implements FlowStateListener{
 		}
 	};
 	    @Override
-	    protected final void loadViewLayout() {
+	    protected final void initLayout() {
 	        context = this;
             setContentView(R.layout.act_news_info_information);
             Intent intent = getIntent();
@@ -86,7 +86,7 @@ public class NewsInfoInfoNAct extends BaseActivity implements FlowStateListener{
 	    }
 
 	@Override
-	protected final void findViews() {
+	protected final void initViews() {
 		spinner = (Spinner) findViewById(R.id.n_spnner);
 		searchLayout = (LinearLayout) findViewById(R.id.search_ll);
 		searchEdit = (EditText) findViewById(R.id.search_et);
@@ -110,7 +110,7 @@ public class NewsInfoInfoNAct extends BaseActivity implements FlowStateListener{
 	}
 
 	    @Override
-	    protected final void processLogic() {
+	    protected final void initData() {
 	        RequestVo requestInfo = new RequestVo();
 	        requestInfo.context = NewsInfoInfoNAct.this;
 	        requestInfo.cacheFileName = "INTER00013";
@@ -123,20 +123,20 @@ public class NewsInfoInfoNAct extends BaseActivity implements FlowStateListener{
 	        // Goes through the base class rather than any override of sendRequest.
 	        NewsInfoInfoNAct.super.sendRequest(requestInfo, adCallback);
 	        
-	        showProgressDialog();
-	        onRefresh();
+	        showProgress();
+	        onFlowStart();
 	    }
 
 	    @Override
-	    protected final void setListener() {
+	    protected final void setListeners() {
 	    	listView.setPullLoadEnable(true);
 	    	listView.setPullRefreshEnable(true);
 	    	listView.setVerticalScrollBarEnabled(false);
-	    	listView.setFlowStateListener(this);
+	    	listView.setListener(this);
 	    }
 
 	    @Override
-	    protected final void onClickEvent(View view) {
+	    protected final void handleClick(View view) {
 	    }
 
 	    List<NewsInfo> newsList = new ArrayList<NewsInfo>();
@@ -183,7 +183,7 @@ public class NewsInfoInfoNAct extends BaseActivity implements FlowStateListener{
 	                        listView.stopLoadMore();
 	                    // a load-more that brought nothing new
 	                    if(newsList.size() == lastSize && !isRefresh) {
-	                            listView.showNoMoreData();
+	                            listView.resetFooterHint();
 	                        }
 	                        // Remembered so the next load-more can tell whether it added anything.
 	                        lastSize = newsList.size();
@@ -198,14 +198,14 @@ public class NewsInfoInfoNAct extends BaseActivity implements FlowStateListener{
 	    };
 	    
 	    @Override
-	    public final void onRefresh() {
+	    public final void onFlowStart() {
 	        // Marks the next response as a replacement and makes the request start at item 1.
 	        isRefresh = true;
 	        requestNews();
 	    }
 
 	    @Override
-	    public final void onLoadMore() {
+	    public final void onFlowEnd() {
 	        startIndex = startIndex+10;
 	        endIndex = endIndex+10;
 	        requestNews();
@@ -364,7 +364,7 @@ public class NewsInfoInfoNAct extends BaseActivity implements FlowStateListener{
             }
         };
 	/**
-	 * Overwritten in loadViewLayout from the intent; a missing "tagId" extra leaves it null.
+	 * Overwritten in initLayout from the intent; a missing "tagId" extra leaves it null.
 	 */
 	private String tagId = "";
 }

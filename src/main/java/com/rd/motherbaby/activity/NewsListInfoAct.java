@@ -48,7 +48,7 @@ public class NewsListInfoAct extends BaseActivity implements FlowStateListener {
 	private String catName;
 	int educationMusicId = -1;
 	@Override	
-	protected final void loadViewLayout() {
+	protected final void initLayout() {
 		context = this;
 		setContentView(R.layout.act_news_info_list_view);
 		Intent intent = getIntent();
@@ -62,45 +62,45 @@ public class NewsListInfoAct extends BaseActivity implements FlowStateListener {
 	}
 
 	@Override
-	protected final void findViews() {
+	protected final void initViews() {
 		titleText = (TextView) findViewById(R.id.title_tv);
         listView = (MyListView) findViewById(R.id.mylistview);
         listView.setCacheColorHint(0);
 	}
 
 	@Override
-	protected final void processLogic() {
-		showProgressDialog();
+	protected final void initData() {
+		showProgress();
 		
 		titleText.setText(catName);
 		
 		// The title is set before the first request so it shows while loading.
-		onRefresh();
+		onFlowStart();
 
 	}
 
 	@Override
-	protected final void setListener() {
+	protected final void setListeners() {
 		listView.setPullLoadEnable(true);
 		listView.setPullRefreshEnable(true);
 		listView.setVerticalScrollBarEnabled(false);
-		listView.setFlowStateListener(this);
+		listView.setListener(this);
 	}
 
 	@Override
-	protected final void onClickEvent(View view) {
+	protected final void handleClick(View view) {
 		
 	}
 	
 
 	@Override
-	public final void onRefresh() {
+	public final void onFlowStart() {
 		isRefresh = true;
 		requestNews();
 	}
 
 	@Override
-	public final void onLoadMore() {
+	public final void onFlowEnd() {
 		// Window 1–10, then 11–20 after one load-more; a refresh keeps the grown end and restarts
 		// at item 1.
 		startIndex = startIndex + 10;
@@ -191,7 +191,7 @@ public class NewsListInfoAct extends BaseActivity implements FlowStateListener {
 					listView.stopLoadMore();
 					// a load-more that brought nothing new
 					if (newsList.size() == lastSize && !isRefresh) {
-						listView.showNoMoreData();
+						listView.resetFooterHint();
 					}
 					lastSize = newsList.size();
 					isRefresh = false;

@@ -179,7 +179,7 @@ public class PayOrderActivity extends AbstractActivity implements OnClickListene
 				
 				// The balance query runs only when nothing is frozen. The balance listener reads
 				// amountInfo, which this task supplies.
-				new PayAmountTask(PayOrderActivity.this).execute();
+				new PayAmountTask(PayOrderActivity.this, (byte) 0).execute();
 			}
 		}
 	}
@@ -240,7 +240,7 @@ public class PayOrderActivity extends AbstractActivity implements OnClickListene
 				map.put("thirdPayType", "A");//支付宝
 				map.put("clientType", "U");
 
-				new PayOrderTask(PayOrderActivity.this).execute(map);
+				new PayOrderTask(PayOrderActivity.this, (byte) 0).execute(map);
 				UMEventUtil.onEvent(context, "pay_order_click");
 				break;
 			case R.id.tv_back:
@@ -270,7 +270,7 @@ public class PayOrderActivity extends AbstractActivity implements OnClickListene
 						Map<String,String> map=new HashMap<String,String>();
 						map.put("code", serviceOrderInfo.getCode());
 						map.put("clientType", "U");
-						PayOrderDetailTask payDetailTask = new PayOrderDetailTask(PayOrderActivity.this);
+						PayOrderDetailTask payDetailTask = new PayOrderDetailTask(PayOrderActivity.this, (byte) 0);
 						payDetailTask.execute(map);
 					} 
 					else
@@ -298,7 +298,7 @@ public class PayOrderActivity extends AbstractActivity implements OnClickListene
 							@Override
 							public void onClick(View v)
 							{
-								PayOrderDetailTask payDetailTask = new PayOrderDetailTask(PayOrderActivity.this);
+								PayOrderDetailTask payDetailTask = new PayOrderDetailTask(PayOrderActivity.this, (byte) 0);
 								payDetailTask.execute(map);
 							}
 					    });

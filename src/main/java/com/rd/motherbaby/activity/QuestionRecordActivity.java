@@ -54,7 +54,7 @@ public class QuestionRecordActivity extends BaseFragmentActivity implements
 		backTv.setOnClickListener(QuestionRecordActivity.this);
 		headerTv.setText(R.string.advice_history_title);
 		// With sliding disabled, pages change only through the radio group.
-		viewPager.disableSlide();
+		viewPager.disableSwiping();
 		topBar.setOnCheckedChangeListener(this);
 		viewPager.setOnPageChangeListener(new QuestionRecordActivity$1(this));
 		// A limit of 3 keeps all three pages alive, so switching tabs does not recreate them.

@@ -24,7 +24,7 @@ final class RegisterByPhone2ndActivity$6 implements View.OnClickListener {
 			activity.startActivity(intent);
 			activity.finish();
 		} else {
-			if(RegisterByPhone2ndActivity.activityStack.size()==2){
+			if(RegisterByPhone2ndActivity.activities.size()==2){
 				Intent intent = new Intent(activity, MainTabActivity.class);  
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);  
 				if(null != this.integral){
@@ -37,9 +37,9 @@ final class RegisterByPhone2ndActivity$6 implements View.OnClickListener {
 				Intent intent = new Intent(activity, MainTabActivity.class);  
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);  
 				activity.startActivity(intent);
-				for (Activity activity : RegisterByPhone2ndActivity.activityStack) {
+				for (Activity activity : RegisterByPhone2ndActivity.activities) {
 					if (activity instanceof LoginActivity) {
-						RegisterByPhone2ndActivity.activityStack.remove(activity);
+						RegisterByPhone2ndActivity.activities.remove(activity);
 						activity.finish();
 						break;
 					}

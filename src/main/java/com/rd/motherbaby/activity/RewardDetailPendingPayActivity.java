@@ -95,6 +95,15 @@ public class RewardDetailPendingPayActivity extends BaseLeviathanActivity
         // Loader 0 fetches the detail. Until it succeeds, helpDetail stays null, and the balance
         // check in loader 1 depends on it.
         BusinessLogicUtil.startLoader(getSupportLoaderManager(), 0, null, this);
+        // OK starts the balance check (loader 1), which leads on to the payment.
+        okButton.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                BusinessLogicUtil.startLoader(getSupportLoaderManager(), 1, null, RewardDetailPendingPayActivity.this);
+            }
+        });
     }
     
     /**

@@ -5,7 +5,7 @@ import android.support.v4.content.Loader;
 import android.util.TypedValue;
 
 import com.rd.motherbaby.R;
-import com.rd.motherbaby.adapter.RewardHelpAdapter2;
+import com.rd.motherbaby.adapter.RewardTopAdapter;
 import com.rd.motherbaby.entity.SucRewardHelpList;
 import com.rd.motherbaby.util.Constant;
 import com.jaltatia.mobile.leviathan.business.BusinessAsyncLoader;
@@ -44,7 +44,7 @@ public class RewardTopListAcitivty extends BaseLeviathanActivity implements IXLi
         listView.setFooterPadding(0, 0, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 64.0F,
                 getResources().getDisplayMetrics()));
         
-        listView.setAdapter(new RewardHelpAdapter2(new ArrayList<>()));
+        listView.setAdapter(new RewardTopAdapter(new ArrayList<>()));
         
         Bundle args = new Bundle();
         // The initial page is start 1 with ten rows, loaded through loader 1.
@@ -102,15 +102,14 @@ public class RewardTopListAcitivty extends BaseLeviathanActivity implements IXLi
                     if (response.header.rspCode == ProtocolCode.SUCCESS)
                     {
                         SucRewardHelpList helpList = response.getData(SucRewardHelpList.class);
-                        RewardHelpAdapter2 adapter =
-                                (RewardHelpAdapter2) ActivityUtil.getRealAdapter(listView);
+                        RewardTopAdapter adapter =
+                                (RewardTopAdapter) ActivityUtil.getRealAdapter(listView);
                         
-                        // Both ids clear the adapter before adding, so each result replaces the
-                        // list rather than extending it.
+                        // Loader 1 (the first page, then load more) appends; loader 2 (refresh)
+                        // replaces the list.
                         switch (loader.getId())
                         {
                             case 1:
-                                adapter.getItems().clear();
                                 adapter.addAll(helpList.helpList);
                                 break;
                                 
@@ -157,8 +156,8 @@ public class RewardTopListAcitivty extends BaseLeviathanActivity implements IXLi
     public void onLoadMore()
     {
         Bundle args = new Bundle();
-        // With 10 rows shown, this sends start_index 11 and index_index 21. The reply replaces the
-        // shown rows, as handled in onLoadFinished.
+        // With 10 rows shown, this sends start_index 11 and index_index 21. The reply is added
+        // below the shown rows, as handled in onLoadFinished.
         int count = ActivityUtil.getContentCount(listView) + 1;
         int size = 10;
 

@@ -39,6 +39,7 @@ public class SearchDoctorListActivity extends AbstractActivity implements View.O
 
     Context context;
     String userId;
+    String keyword;
 
     private SearchDoctorTask hosTask;
     private DoctorListTask deptTask;
@@ -156,7 +157,7 @@ public class SearchDoctorListActivity extends AbstractActivity implements View.O
             hosTask.cancelTask();
         }
         hosTask = new SearchDoctorTask(this, pageToLoad, refresh);
-        hosTask.execute(jsonMap);
+        hosTask.execute(new Map[] { jsonMap });
     }
 
     private void loadDoctorsByDepartment(int pageToLoad, boolean refresh) {
@@ -175,7 +176,7 @@ public class SearchDoctorListActivity extends AbstractActivity implements View.O
             deptTask.cancelTask();
         }
         deptTask = new DoctorListTask(this, pageToLoad, refresh);
-        deptTask.execute(jsonMap);
+        deptTask.execute(new Map[] { jsonMap });
     }
 
     @Override

@@ -167,7 +167,7 @@ public class SelectionStageSetActivity extends BaseActivity {
 
     /**
      * Response handling: an empty map gives a toast and a token request. Success stores pregStage
-     * and opens CartoonActivity. Two specific codes give a token request. Any other code shows
+     * and opens MainTabActivity. Two specific codes give a token request. Any other code shows
      * rspDesc.
      */
     Callback<Map<String, Object>> callback = new Callback<Map<String, Object>>() {
@@ -198,7 +198,7 @@ public class SelectionStageSetActivity extends BaseActivity {
                                 Constant.pregStage = pregStage;
                             }
                         }
-                        Intent intent = new Intent(context, CartoonActivity.class);
+                        Intent intent = new Intent(context, MainTabActivity.class);
                         // pregStage can still be null or "null" here; it is passed on unchanged.
                         intent.putExtra("pregStage", pregStage);
                         intent.putExtra("stage", stage);

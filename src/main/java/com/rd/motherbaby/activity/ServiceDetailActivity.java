@@ -448,7 +448,7 @@ public class ServiceDetailActivity extends AbstractActivity implements
 		List<String> mainImage = businessServ.getMainImage();
 		if (mainImage != null && !mainImage.isEmpty()) {
 			Context context = activity.appContext;
-			activity.imageFlow.setAdapter(new RollingImageAdapter(activity,
+			activity.imageFlow.setAdapter(new ServicePicAdapter(activity,
 					mainImage));
 			activity.imageFlow.setViewCount(mainImage.size());
 			// A single image does not rotate and hides the indicator. Two or more images advance

@@ -28,8 +28,8 @@ final class ServiceDetailTask extends AsyncTask{
 	}
 	
 	protected final Object doInBackground(Object... params) {
-		// params must be a String array, and only its first element is sent as the id.
-		final String id[] = (String[]) params;
+		// Only the first parameter, a String, is sent as the id.
+		final String id[] = { (String) params[0] };
 		String apkVersion = null;
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("id", id[0]);
@@ -48,7 +48,7 @@ final class ServiceDetailTask extends AsyncTask{
 		RspResult<ServiceDetailInfo> rspResult = (RspResult<ServiceDetailInfo>) result;
 		if (CheckRspResultUtils.checkRspResult(activity, rspResult)) {
 			activity.progressBarManager.loadSuccess();
-			activity.showDetailInfo(rspResult);
+			ServiceDetailActivity.showServiceDetail(activity, rspResult);
 		} else {
 			activity.progressBarManager.loadError();
 		}

@@ -29,7 +29,7 @@ final class SubmitOrderTask extends AsyncTask{
 	}
 
 	protected final Object doInBackground(Object... params) {
-		return HttpApi.getPostResult("INTER31017", ((Map[]) params)[0], new TypeReference<RspResult<SubmitOrderResult>>() {});
+		return HttpApi.getPostResult("INTER31017", (Map) params[0], new TypeReference<RspResult<SubmitOrderResult>>() {});
 	}
 	
 	protected final void onPreExecute() {

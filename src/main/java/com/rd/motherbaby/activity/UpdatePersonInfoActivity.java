@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.rd.motherbaby.R;
 import com.rd.motherbaby.parser.updateResultParser;
-import com.rd.motherbaby.util.Base64;
+import android.util.Base64;
 import com.rd.motherbaby.util.CommonUtil;
 import com.rd.motherbaby.util.Constant;
 import com.rd.motherbaby.util.ImageCacheAndDownloader.OnFinishLoadImageListener;
@@ -254,7 +254,7 @@ public class UpdatePersonInfoActivity extends BaseActivity {
 					ByteArrayOutputStream stream = new ByteArrayOutputStream();
 					selectedBitmap.compress(Bitmap.CompressFormat.PNG, 50, stream);
 					byte[] bytes = stream.toByteArray();
-					picBase64 = bytes != null ? new String(Base64.encode(bytes)) : null;
+					picBase64 = bytes != null ? new String(Base64.encode(bytes, Base64.DEFAULT)) : null;
 				}
 			}
 		}

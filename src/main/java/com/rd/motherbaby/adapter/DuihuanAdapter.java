@@ -47,14 +47,14 @@ public final class DuihuanAdapter extends BaseAdapter{
     /**
      * Rows only pick up the new points value when the list is next redrawn.
      */
-    public final void setUserIntegral(int userIntegral) {
+    public final void setJifen(int userIntegral) {
         this.userIntegral = userIntegral;
     }
     
     /**
      * Does not notify the list, so the caller must refresh it.
      */
-    public final void setItems(List<DuihuanInfo> items) {
+    public final void setList(List<DuihuanInfo> items) {
         this.items = items;
     }
 

@@ -164,7 +164,7 @@ public class DateWidgetDayCell extends View {
         pt.setFakeBoldText(true);
 
         pt.setTextSize(fTextSize);
-        pt.setColor(JiyijiActivity.isPresentMonth_FontColor);
+        pt.setColor(JiyijiActivity.colorPresentMonthFont);
 
         pt.setUnderlineText(false);
 
@@ -198,9 +198,9 @@ public class DateWidgetDayCell extends View {
      */
     public static int getColorBkg(boolean bHoliday, boolean bToday) {
         if (bToday) {
-            return JiyijiActivity.isToday_BgColor;
+            return JiyijiActivity.colorToday;
         }
-        return JiyijiActivity.Calendar_DayBgColor;
+        return JiyijiActivity.colorDayBg;
     }
 
     

@@ -16,11 +16,9 @@ final class BusinessHistoryTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object... objects) {
         List messageList;
-        // execute must receive a String[] as its whole argument array; separate String arguments
-        // would fail this cast.
-        String[] args = (String[]) objects;
+        Object[] args = objects;
         if (args != null && args.length > 0) {
-            messageList = VoiceIMDBManager.getInstance().queryMessagesByContactAndUser(args[0], CommonUtil.getUserName(chatActivity.activity));
+            messageList = VoiceIMDBManager.getInstance().queryMessagesByContactAndUser((String) args[0], CommonUtil.getUserName(chatActivity.activity));
         } else {
             messageList = null;
         }

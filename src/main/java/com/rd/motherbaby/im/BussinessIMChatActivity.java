@@ -103,14 +103,14 @@ public class BussinessIMChatActivity extends AbstractActivity implements View.On
 				ChatRecord msg = (ChatRecord) intent.getSerializableExtra("imChatMsg");
 				// Only messages whose account matches the open conversation are appended.
 				// Broadcasts for other conversations are ignored here.
-				if (conversationInfo.b().equals(msg.getAccount())) {
+				if (conversationInfo.getTargetAccount().equals(msg.getAccount())) {
 					messages.add(msg);
 					showMessages(messages);
 				} 
 			} else if (IMReceiver.receiptAction.equals(intent.getAction())) {
 			} else if ("com.rd.motherbaby.im.receiver.success".equals(intent.getAction())) {
 				//重新获取会话连接
-				imConversation = IMChatManager.getInstance().getConversation2(conversationInfo.b());
+				imConversation = IMChatManager.getInstance().getConversation2(conversationInfo.getTargetAccount());
 				// A login-success broadcast fetches the conversation again, because it stays null
 				// when the screen opened while logged out. It also hides the offline banner.
 				if(outLineTipLayout.getVisibility() == View.VISIBLE){
@@ -141,13 +141,13 @@ public class BussinessIMChatActivity extends AbstractActivity implements View.On
 		businessName = getIntent().getStringExtra("bussinessName");
 		fromNotifier = getIntent().getBooleanExtra("isNotifer", false);
 		CommonUtil.loginToImServer();
-		MyApplication.currentSessionId = conversationInfo.b();
+		MyApplication.currentSessionId = conversationInfo.getTargetAccount();
 		threadManager = MultithreadManager.getInstance();
 		// Without a login, imConversation stays null until the success broadcast arrives, so
 		// sendMessage checks isUserLogged before using it.
 		if (IMChatManager.getInstance().isUserLogged()) {
 			// 获取保存在本地该会话的iConversation
-			imConversation = IMChatManager.getInstance().getConversation2(conversationInfo.b());
+			imConversation = IMChatManager.getInstance().getConversation2(conversationInfo.getTargetAccount());
 		}
 		activity = this;
 
@@ -167,7 +167,7 @@ public class BussinessIMChatActivity extends AbstractActivity implements View.On
 		 voiceTools = new VoiceTools(activity);
 		 outLineTipLayout = (RelativeLayout)findViewById(R.id.rl_outLine_tip);
 		 tvNotice = (TextView)findViewById(R.id.tv_notice);
-		 tvHeader.setText(conversationInfo.c());
+		 tvHeader.setText(conversationInfo.getDoctorName());
 		
 		IntentFilter recvFilter = new IntentFilter("com.rd.motherbaby.im.receiver");
 		recvFilter.addAction("com.rd.motherbaby.im.receiver.failed");
@@ -186,7 +186,7 @@ public class BussinessIMChatActivity extends AbstractActivity implements View.On
 		// 添加点击监听
 
 		outLineTipLayout.setOnClickListener(this);
-		contentInput.addTextChangedListener(new BusinessInputWatcher(this));
+		contentInput.addTextChangedListener(new BussinessInputWatcher(this));
 		voiceRecordButton.setOnTouchListener(this);
 		tvBack.setOnClickListener(this);
 		voiceButton.setOnClickListener(this);
@@ -204,7 +204,7 @@ public class BussinessIMChatActivity extends AbstractActivity implements View.On
 			}
 		});
 		// 聊天信息（本地数据存储）
-		new BusinessHistoryTask(this).execute(conversationInfo.b());
+		new BusinessHistoryTask(this).execute(conversationInfo.getTargetAccount());
 	}
 	
 	@Override
@@ -214,18 +214,18 @@ public class BussinessIMChatActivity extends AbstractActivity implements View.On
 			conversationInfo = (ConversationInfo)intent.getSerializableExtra("conversationInfo");
 			businessName = intent.getStringExtra("bussinessName");
 			fromNotifier = intent.getBooleanExtra("isNotifer", false);
-			tvHeader.setText(conversationInfo.c());
-			MyApplication.currentSessionId = conversationInfo.b();
+			tvHeader.setText(conversationInfo.getDoctorName());
+			MyApplication.currentSessionId = conversationInfo.getTargetAccount();
 			if (IMChatManager.getInstance().isUserLogged()) {
 				// 获取保存在本地该会话的iConversation
-				imConversation = IMChatManager.getInstance().getConversation2(conversationInfo.b());
+				imConversation = IMChatManager.getInstance().getConversation2(conversationInfo.getTargetAccount());
 			}
 			// Dropping the adapter makes showMessages build a new one bound to the new
 			// conversationInfo. The message list is emptied before the history for the new
 			// conversation loads.
 			chatAdapter = null;
 			messages.clear();
-			new BusinessHistoryTask(this).execute(conversationInfo.b());
+			new BusinessHistoryTask(this).execute(conversationInfo.getTargetAccount());
 		}
 	}
 	@Override
@@ -279,7 +279,7 @@ public class BussinessIMChatActivity extends AbstractActivity implements View.On
 	 */
 	public final void sendMessage(ChatRecord msg, int msgType_u,String content,String message,int duration) {
 		String psn = CommonUtil.getUserName(activity); //发送者
-		String name = conversationInfo.b(); // 接收者
+		String name = conversationInfo.getTargetAccount(); // 接收者
 		
 		ChatRecord chat;
 		if (msg == null) {
@@ -563,7 +563,7 @@ public class BussinessIMChatActivity extends AbstractActivity implements View.On
 			}
 			attachmentPopup = new ImagePickPopup(this,this);
 
-			attachmentPopup.showAtLocation(findViewById(R.id.im_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			attachmentPopup.showAtLocation((View) findViewById(R.id.im_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.tv_back:
 			// When opened from a notification before the app was started, LoadingActivity is

@@ -50,7 +50,7 @@ final class BussinessInputWatcher implements TextWatcher {
 
     final BussinessIMChatActivity activity;
 
-    private BussinessInputWatcher(final BussinessIMChatActivity activity) {
+    BussinessInputWatcher(final BussinessIMChatActivity activity) {
         this.activity = activity;
     }
 

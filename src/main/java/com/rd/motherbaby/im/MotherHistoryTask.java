@@ -15,11 +15,9 @@ final class MotherHistoryTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object... objects) {
         List messageList;
-        // execute must receive a String[] as its whole argument array; separate String arguments
-        // would fail this cast.
-        String[] args = (String[]) objects;
+        Object[] args = objects;
         if (args != null && args.length > 0) {
-            messageList = VoiceIMDBManager.getInstance().queryMessagesByOrderId(args[0]);
+            messageList = VoiceIMDBManager.getInstance().queryMessagesByOrderId((String) args[0]);
         } else {
             messageList = null;
         }

@@ -49,7 +49,7 @@ final class MotherInputWatcher implements TextWatcher {
 
     final MotherIMChatActivity activity;
 
-    private MotherInputWatcher(final MotherIMChatActivity activity) {
+    MotherInputWatcher(final MotherIMChatActivity activity) {
         this.activity = activity;
     }
 

@@ -1992,8 +1992,8 @@ public class CommonUtil {
                         public void onError(int arg0, String arg1) {
                             Log.i("JOHNDOE", "登录IM失败");
                             setIMLoginStatus(false);
-                            IMChatManager.getInstance().forceReleaseResource();
                             IMChatManager.getInstance().logout(null);
+                            IMChatManager.getInstance().forceReleaseResource();
                             try {
                                 // After a failure the session is released and logged out. Login is
                                 // retried after 5 s, repeating until it succeeds or the app is no
@@ -2023,6 +2023,7 @@ public class CommonUtil {
             public void onSuccess() {
                 Log.i("JOHNDOE", "Logout Success....................");
                 setIMLoginStatus(false);
+                IMChatManager.getInstance().forceReleaseResource();
             }
 
             @Override

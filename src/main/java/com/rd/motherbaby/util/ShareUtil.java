@@ -371,7 +371,7 @@ public class ShareUtil {
 		ColorDrawable dw = new ColorDrawable(0);
 		popupWindow.setBackgroundDrawable(dw);
 		popupWindow.update();
-		popupWindow.showAtLocation(activity.findViewById(rootId), Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation((View) activity.findViewById(rootId), Gravity.BOTTOM, 0, 0);
 
 	}
 
@@ -429,7 +429,7 @@ public class ShareUtil {
 						// JSONException and skips the callback.
 						if (media == SHARE_MEDIA.WEIXIN || media == SHARE_MEDIA.WEIXIN_CIRCLE) {
 						try {
-							JSONObject jsonObject = new JSONObject(JSONUtil.getJSON(info).toString());
+							JSONObject jsonObject = new JSONObject(JSON.toJSON(info).toString());
 							AuthBean auth = new AuthBean();
 							auth.setUid(jsonObject.getString("unionid"));
 							auth.setScreen_name(jsonObject.getString("nickname"));
@@ -441,7 +441,7 @@ public class ShareUtil {
 						}
 						}else{
 						//将json转换成实体
-						AuthBean auth = JSON.parseObject(JSONUtil.getJSON(info).toString(), AuthBean.class);
+						AuthBean auth = JSON.parseObject(JSON.toJSON(info).toString(), AuthBean.class);
 						loginFinishCallBack.callBack(auth);
 						}
 						// Runs after both branches, including after a caught JSONException.

@@ -9,6 +9,8 @@ public class JiyijiDateInfo implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
+	/** The day of the record, in milliseconds (JiyijiActivity keys the month's records by it). */
+	private String recordTime;
 	private String weight;
 	private String bloodPressureHigh;
 	private String bloodPressureLow;
@@ -22,6 +24,14 @@ public class JiyijiDateInfo implements Serializable {
 	private String constipation;
 	private String exercise;
 	private String sleep;
+
+	public String getRecordTime() {
+		return recordTime;
+	}
+
+	public void setRecordTime(String recordTime) {
+		this.recordTime = recordTime;
+	}
 
 	public String getWeight() {
 		return weight;

@@ -19,6 +19,8 @@ import org.apache.vysper.mina.TCPEndpoint;
 import org.apache.vysper.storage.inmemory.MemoryStorageProviderRegistry;
 import org.apache.vysper.xml.fragment.XMLElement;
 import org.apache.vysper.xmpp.addressing.Entity;
+import org.apache.vysper.xmpp.addressing.EntityImpl;
+import org.apache.vysper.xmpp.authorization.SimpleUserAuthorization;
 import org.apache.vysper.xmpp.delivery.StanzaRelay;
 import org.apache.vysper.xmpp.delivery.StanzaRelayBroker;
 import org.apache.vysper.xmpp.delivery.failure.DeliveryException;
@@ -40,14 +42,21 @@ import org.apache.vysper.xmpp.stanza.Stanza;
 import org.apache.vysper.xmpp.stanza.StanzaBuilder;
 import org.jivesoftware.smack.AccountManager;
 import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.XMPPException.XMPPErrorException;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+
+import stubserver.TestServer;
 
 /**
  * The chat server for the tests: Apache Vysper on port 10222 for the service im.example (the port and
  * service IMChatManager names), started once per JVM, with in-band registration for accounts.
- * Vysper offers SASL only after STARTTLS, so it gets a key pair made here by the JDK's keytool, and the
- * JVM trusts that certificate (javax.net.ssl.trustStore). Besides relaying, it does the two jobs the IM library expects of its
+ * Vysper offers SASL only after STARTTLS, so it needs a key pair that the JVM trusts. The build makes
+ * it (the pom's chat-keys step, target/chat-keys.jks) and surefire's argLine names it as
+ * javax.net.ssl.trustStore, so the JVM trusts it from its start: TLS set up by an earlier test keeps
+ * its first trust store (Conscrypt caches it), so setting the property later would come too late.
+ * Run without that property, it makes a key pair with the JDK's keytool and sets the property itself.
+ * The app server's users have accounts here too (see Accounts). Besides relaying, it does the two jobs the IM library expects of its
  * server: it stamps each relayed message with <time xmlns="jabber:com.dt:time" timestamp=".."/>
  * (IMChatManager files a received message under that time), and it hands a receiver's
  * <answer xmlns="jabber:com.dt:answer" id=".."/> on to the sender of that message (IMConversation2
@@ -67,23 +76,32 @@ public final class ChatServer {
 		if (System.getProperty("chatserver.started") != null) {
 			return;
 		}
-		File store = File.createTempFile("chatserver", ".jks");
-		store.delete();
-		store.deleteOnExit();
-		Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
-				"-alias", DOMAIN, "-keyalg", "RSA", "-validity", "3650", "-dname", "CN=" + DOMAIN, "-storetype", "JKS",
-				"-keystore", store.getPath(), "-storepass", PASS, "-keypass", PASS).inheritIO().start();
-		if (keytool.waitFor() != 0) {
-			throw new IllegalStateException("keytool failed");
+		String trusted = System.getProperty("javax.net.ssl.trustStore");
+		File store = trusted == null ? null : new File(trusted);
+		if (store == null || !store.exists()) {
+			store = File.createTempFile("chatserver", ".jks");
+			store.delete();
+			store.deleteOnExit();
+			Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+					"-alias", DOMAIN, "-keyalg", "RSA", "-validity", "3650", "-dname", "CN=" + DOMAIN, "-storetype", "JKS",
+					"-keystore", store.getPath(), "-storepass", PASS, "-keypass", PASS).inheritIO().start();
+			if (keytool.waitFor() != 0) {
+				throw new IllegalStateException("keytool failed");
+			}
+			System.setProperty("javax.net.ssl.trustStore", store.getPath());
+			System.setProperty("javax.net.ssl.trustStorePassword", PASS);
 		}
-		System.setProperty("javax.net.ssl.trustStore", store.getPath());
-		System.setProperty("javax.net.ssl.trustStorePassword", PASS);
 
 		XMPPServer server = new XMPPServer(DOMAIN);
 		TCPEndpoint endpoint = new TCPEndpoint();
 		endpoint.setPort(PORT);
 		server.addEndpoint(endpoint);
-		server.setStorageProviderRegistry(new MemoryStorageProviderRegistry());
+		server.setStorageProviderRegistry(new MemoryStorageProviderRegistry() {
+			{
+				overridePolicy = OverridePolicy.ACCEPT;
+				add(new Accounts());
+			}
+		});
 		server.setTLSCertificateInfo(store, PASS);
 		server.start();
 		// Vysper's transport (MINA 2.0.2) loses the client's first bytes after a TLS 1.3 handshake with
@@ -161,8 +179,7 @@ public final class ChatServer {
 	/** Registers an account in band, as any XMPP client can; an existing account is kept. */
 	public static void addUser(String name, String password) throws Exception {
 		start();
-		XMPPTCPConnection connection = new XMPPTCPConnection(new ConnectionConfiguration(HOST, PORT, DOMAIN));
-		connection.connect();
+		XMPPTCPConnection connection = connect(null, null);
 		try {
 			AccountManager.getInstance(connection).createAccount(name, password);
 		} catch (XMPPErrorException e) {
@@ -171,6 +188,53 @@ public final class ChatServer {
 			}
 		} finally {
 			connection.disconnect();
+		}
+	}
+
+	/**
+	 * A plain client's connection to the server, logged in when a name is given. Now and then (about
+	 * one connection in 40) Vysper answers STARTTLS with an XML declaration before its proceed, and
+	 * the client's parser gives up; a client then connects again, as the app's own login does.
+	 */
+	public static XMPPTCPConnection connect(String name, String password) throws Exception {
+		for (int attempt = 1;; attempt++) {
+			XMPPTCPConnection connection = new XMPPTCPConnection(new ConnectionConfiguration(HOST, PORT, DOMAIN));
+			try {
+				connection.connect();
+				if (name != null) {
+					connection.login(name, password);
+				}
+				return connection;
+			} catch (SmackException e) {
+				if (connection.isConnected()) {
+					connection.disconnect();
+				}
+				if (attempt == 3) {
+					throw e;
+				}
+			}
+		}
+	}
+
+	/**
+	 * The accounts: those registered in band, and each user of the app server (stubs/stubserver) under
+	 * its user name with the IM password that the app server hands every device at the start
+	 * (INTER00001's impassword, its imSettings table), as the app server sets up its users' chat accounts.
+	 */
+	static final class Accounts extends SimpleUserAuthorization {
+		@Override
+		public boolean verifyCredentials(String username, String password, Object credentials) {
+			return super.verifyCredentials(username, password, credentials)
+					|| appUser(EntityImpl.parseUnchecked(username).getNode(), password);
+		}
+
+		private static boolean appUser(String name, String password) {
+			for (Map<String, Object> user : TestServer.table("users")) {
+				if (name.equals(user.get("userName"))) {
+					return password.equals(TestServer.table("imSettings").get(0).get("imPassword"));
+				}
+			}
+			return false;
 		}
 	}
 

@@ -16,7 +16,6 @@ import android.os.Looper;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.filter.OrFilter;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
@@ -51,10 +50,7 @@ public class IMChatTest {
 		IMChatManager.getInstance().login("mother", "m-pass", callback(results));
 		assertEquals("success", results.poll(30, SECONDS));
 
-		XMPPTCPConnection doctor = new XMPPTCPConnection(
-				new ConnectionConfiguration(ChatServer.HOST, ChatServer.PORT, ChatServer.DOMAIN));
-		doctor.connect();
-		doctor.login("doctor", "d-pass");
+		XMPPTCPConnection doctor = ChatServer.connect("doctor", "d-pass");
 		final BlockingQueue<Packet> atDoctor = new LinkedBlockingQueue<Packet>();
 		doctor.addPacketListener(new PacketListener() {
 			public void processPacket(Packet packet) {

@@ -75,7 +75,7 @@ public class LeviathanTest {
 	public void loaderSendsJsonFormAndReadsReply() throws Exception {
 		final String[] request = new String[1];
 		final int[] status = { 200 };
-		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("service.babyclinic.example"), 0), 0);
 		server.createContext("/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {

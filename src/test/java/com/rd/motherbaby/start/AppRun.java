@@ -28,13 +28,13 @@ import stubserver.TestServer;
  * Runs the app as a user starts it, for the tests and the start command: the stand-in server, the
  * launcher the manifest declares, the screens it leads to, and what they show.
  */
-final class AppRun {
+public final class AppRun {
 
 	private AppRun() {
 	}
 
 	/** Starts the server and launches the manifest's MAIN/LAUNCHER activity. */
-	static Activity launch() {
+	public static Activity launch() {
 		TestServer.ensureStarted();
 		Application app = RuntimeEnvironment.getApplication();
 		// Granted at install to this app (target SDK 22); the token request sends the device id.
@@ -44,25 +44,32 @@ final class AppRun {
 	}
 
 	/** Waits for the screen that activity starts next, and opens it. */
-	static Activity follow(Activity activity) {
+	public static Activity follow(Activity activity) {
 		final Intent[] next = new Intent[1];
 		waitFor(activity.getLocalClassName() + " to open a screen",
 				() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
 		return open(next[0]);
 	}
 
+	/**
+	 * Opens the screen with the server held until it is up: on a device a screen's first frame (which
+	 * makes its pages' views) comes long before the server's answer to a load it starts on resume.
+	 */
 	private static Activity open(Intent intent) {
+		Object server = TestServer.ensureStarted();
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
 					.asSubclass(Activity.class);
-			return Robolectric.buildActivity(type, intent).setup().get();
-		} catch (ClassNotFoundException e) {
+			synchronized (server.getClass().getField("store").get(server)) {
+				return Robolectric.buildActivity(type, intent).setup().get();
+			}
+		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
 	}
 
 	/** Selects main tab index the way a user does: a tap on its indicator. */
-	static void tapTab(Activity mainTabs, int index) {
+	public static void tapTab(Activity mainTabs, int index) {
 		TabHost tabHost = (TabHost) mainTabs.findViewById(android.R.id.tabhost);
 		tabHost.getTabWidget().getChildAt(index).performClick();
 	}
@@ -71,7 +78,7 @@ final class AppRun {
 	 * Runs the main looper (its clock moving with real time, so layout and delayed posts happen)
 	 * until done holds; the app's requests run on real threads. Gives up after 20 s.
 	 */
-	static void waitFor(String what, BooleanSupplier done) {
+	public static void waitFor(String what, BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 20000;
 		while (!done.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
@@ -87,7 +94,7 @@ final class AppRun {
 	}
 
 	/** Waits until the screen shows all of texts. */
-	static void waitForTexts(Activity activity, String... texts) {
+	public static void waitForTexts(Activity activity, String... texts) {
 		try {
 			waitFor(String.join(", ", texts), () -> visibleTexts(activity).containsAll(Arrays.asList(texts)));
 		} catch (AssertionError e) {
@@ -97,7 +104,7 @@ final class AppRun {
 	}
 
 	/** The texts on the screen: every non-empty TextView a user sees (shown and on screen), in view order. */
-	static List<String> visibleTexts(Activity activity) {
+	public static List<String> visibleTexts(Activity activity) {
 		List<String> texts = new ArrayList<String>();
 		collect(activity.getWindow().getDecorView(), texts);
 		return texts;

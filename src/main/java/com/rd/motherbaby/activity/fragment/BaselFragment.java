@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.rd.motherbaby.R;
-import com.rd.motherbaby.adapter.OrderHistoryAdapter;
+import com.rd.motherbaby.adapter.AdviceHistoryAdapter;
 import com.rd.motherbaby.customView.FlowStateListener;
 import com.rd.motherbaby.customView.MyListView;
 import com.rd.motherbaby.parser.OrderInfoParser;
@@ -35,7 +35,7 @@ public abstract class BaselFragment extends Fragment
     FragmentActivity activity;
     private MyListView listView;
 
-    private OrderHistoryAdapter adapter;
+    private AdviceHistoryAdapter adapter;
     private View headerView;
     private ThreadPoolManager threadPool;
     private int startIndex;
@@ -146,8 +146,8 @@ public abstract class BaselFragment extends Fragment
         params.put("pageInfo", pageInfo);
         vo.jsonParser = new OrderInfoParser();
         vo.requestSoap = NetUtil.genRequestSoap(activity, "INTER00023", params);
-        OrderResponseHandler responseHandler =
-                new OrderResponseHandler(this, responseCallback);
+        CallbackHandler responseHandler =
+                new CallbackHandler(this, responseCallback);
         PostRequestRunnable request = new PostRequestRunnable(this, activity, vo, responseHandler);
         threadPool.addTask(request);
     }
@@ -160,10 +160,10 @@ public abstract class BaselFragment extends Fragment
     protected final void refreshList() {
 
         if (adapter == null) {
-            adapter = new OrderHistoryAdapter(activity, orderList);
+            adapter = new AdviceHistoryAdapter(activity, orderList);
             listView.setAdapter(adapter);
         } else {
-            adapter.setOrders(orderList);
+            adapter.setData(orderList);
             adapter.notifyDataSetChanged();
         }
         listView.stopRefresh();

@@ -117,7 +117,7 @@ public class BranchListFragment extends Fragment
 
     @Override
     public void onProgressRefresh() {
-        doctorTask = new DepartmentLoadTask(this, (byte) 0);
+        doctorTask = new DepartmentLoadTask(this);
         doctorTask.execute();
     }
 
@@ -149,9 +149,9 @@ public class BranchListFragment extends Fragment
     }
 
     @Override
-    public final void onDataLoad(boolean fromSearch) {
+    public final void loadData(boolean fromSearch) {
         if (fromSearch) {
-            doctorTask = new DepartmentLoadTask(this, (byte) 0);
+            doctorTask = new DepartmentLoadTask(this);
             doctorTask.execute();
         }
     }

@@ -45,12 +45,12 @@ final class BranchListLoadTask extends AsyncTask {
 				// A full page is 20 or more items; for example, 20 items keep load-more on, while
 				// 7 items end paging.
 				if (docInfoList != null && docInfoList.size() >= 20) {
-					this.fragment.listView.setLoadMoreEnabled(true);
+					this.fragment.listView.setPullLoadEnable(true);
 				} else {
-					this.fragment.onNoMoreData();
-					this.fragment.listView.setLoadMoreEnabled(false);
+					this.fragment.listView.resetFooterHint();
+					this.fragment.listView.setPullLoadEnable(false);
 				}
-				this.fragment.listView.setRefreshEnabled(true);
+				this.fragment.listView.setPullRefreshEnable(true);
 				this.fragment.listView.stopLoadMore();
 				if (this.page == 1) {// 刷新
 					this.fragment.doctorList = docInfoList;

@@ -491,7 +491,7 @@ public class BusinessOrderFragment extends BaseFragment implements FlowStateList
 	OnOrderClickListener detailClickListener = new OnOrderClickListener() {
 
 		@Override
-		public void onOrderClick(final BusinessOrderInfo order) {
+		public void onOrderClicked(final BusinessOrderInfo order) {
 			RequestVo requestVo = new RequestVo();
 			requestVo.context = getActivity();
 			Map<String, Object> params = new HashMap<String, Object>();
@@ -584,7 +584,7 @@ public class BusinessOrderFragment extends BaseFragment implements FlowStateList
 	OnOrderCancelListener cancelClickListener = new OnOrderCancelListener() {
 
 		@Override
-		public void onOrderCancel(final BusinessOrderInfo order) {
+		public void onOrderCancelled(final BusinessOrderInfo order) {
 			new PublicAlertDialog(activityContext, 1)
 					.builder()
 					.setTitle("提示")

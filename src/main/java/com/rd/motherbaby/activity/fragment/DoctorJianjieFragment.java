@@ -52,7 +52,7 @@ public class DoctorJianjieFragment extends Fragment implements
 	 */
 	List<NewsInfo> newsList;
 
-	boolean loading;
+	boolean isLoading;
 
 	private Context context;
 
@@ -67,9 +67,9 @@ public class DoctorJianjieFragment extends Fragment implements
 	int pageIndex = 1;
 
 	/**
-	 * 是否已经全部读入标记
+	 * 是否还有下一页
 	 */
-	boolean noMoreData = false;
+	boolean hasMore = true;
 
 	Activity activity;
 
@@ -97,9 +97,9 @@ public class DoctorJianjieFragment extends Fragment implements
 		rootView = inflater.inflate(R.layout.doctor_jianjie_fragment, null);
 
 		listView = (MyListView) rootView.findViewById(R.id.lv_list);
-		listView.setRefreshEnabled(false);
+		listView.setPullRefreshEnable(false);
 		listView.setOnItemClickListener(this);
-		listView.setFlowStateListener(this);
+		listView.setListener(this);
 		loadPage(1);
 		return rootView;
 	}
@@ -164,8 +164,8 @@ public class DoctorJianjieFragment extends Fragment implements
 	@Override
 	public final void onFlowEnd() {
 		// Requests pageIndex as is, so it fetches the next page only if pageIndex was advanced
-		// after the last load; once noMoreData is set, no further requests are made.
-		if (!noMoreData) {
+		// after the last load; once hasMore is cleared, no further requests are made.
+		if (hasMore) {
 			loadPage(pageIndex);
 		}
 	}

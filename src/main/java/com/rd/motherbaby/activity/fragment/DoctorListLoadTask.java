@@ -51,16 +51,16 @@ final class DoctorListLoadTask extends AsyncTask {
 						this.fragment.statusView.loadNoData();
 					} else {
 						this.fragment.listView.stopLoadMore();
-						this.fragment.listView.setLoadMoreEnabled(false);
+						this.fragment.listView.setPullLoadEnable(false);
 					}
 				} else {
 					// A page shorter than pageSize is treated as the last one.
 					if (doctors.size() < this.fragment.pageSize) {
 						this.fragment.hasMore = false;
-						this.fragment.listView.setLoadMoreEnabled(false);
+						this.fragment.listView.setPullLoadEnable(false);
 					} else {
 						this.fragment.hasMore = true;
-						this.fragment.listView.setLoadMoreEnabled(true);
+						this.fragment.listView.setPullLoadEnable(true);
 					}
 					// Refresh time is stamped only for a non-empty first page, and silent
 					// refreshes leave the status view as it is.
@@ -75,25 +75,25 @@ final class DoctorListLoadTask extends AsyncTask {
 					} else {
 						this.fragment.listView.stopLoadMore();
 					}
-					this.fragment.pageSize = this.page;
+					this.fragment.pageIndex = this.page;
 					// The first successful load creates the adapter from the received list,
 					// whatever the page number.
 					if (this.fragment.adapter == null) {
-						this.fragment.doctorList = doctors;
+						this.fragment.doctors = doctors;
 						this.fragment.adapter = new DoctorListAdapter(
 								this.fragment.activity, doctors);
 						this.fragment.listView
 								.setAdapter(this.fragment.adapter);
 					} else if (page == 1) {
-						this.fragment.doctorList = doctors;
+						this.fragment.doctors = doctors;
 						this.fragment.adapter
-								.setDoctors(this.fragment.doctorList);
+								.setDoctors(this.fragment.doctors);
 						this.fragment.adapter.notifyDataSetChanged();
 						this.fragment.listView.stopRefresh();
 					} else {
-						this.fragment.doctorList.addAll(doctors);
+						this.fragment.doctors.addAll(doctors);
 						this.fragment.adapter
-								.setDoctors(this.fragment.doctorList);
+								.setDoctors(this.fragment.doctors);
 						this.fragment.adapter.notifyDataSetChanged();
 					}
 				}
@@ -106,11 +106,11 @@ final class DoctorListLoadTask extends AsyncTask {
 					this.fragment.statusView.loadError();
 				} else {
 					this.fragment.listView.stopRefresh();
-					Toast.makeText(fragment.toastContext, R.string.refresh_error, Toast.LENGTH_LONG).show();
+					Toast.makeText(fragment.context, R.string.refresh_error, Toast.LENGTH_LONG).show();
 				}
 			} else {// 加载更多
 				this.fragment.listView.stopLoadMore();
-				Toast.makeText(fragment.toastContext, R.string.loadmore_error,
+				Toast.makeText(fragment.context, R.string.loadmore_error,
 						Toast.LENGTH_LONG).show();
 			}
 		}

@@ -40,7 +40,7 @@ final class DoctorListTask extends AsyncTask {
                 fragment.doctorList = (List<DoctorInfo>) retResult.getData();
                 if ((fragment.doctorList == null)
                         || (fragment.doctorList.isEmpty()))
-                    fragment.loadingView.loadNoData();
+                    fragment.progressManager.loadNoData();
                 fragment.listView.stopRefresh();
             } else {
                 fragment.doctorList.addAll((Collection)retResult.getData());
@@ -61,10 +61,10 @@ final class DoctorListTask extends AsyncTask {
             } else {
                 fragment.doctorAdapter.setDoctors(fragment.doctorList);
                 fragment.doctorAdapter.notifyDataSetChanged();
-                if (fragment.showDoctors)
+                if (fragment.hospitalMode)
                     fragment.listView.setAdapter(fragment.doctorAdapter);
             }
-            HospitalListFragment.access$5000(fragment);
+            fragment.hospitalMode = false;
         } else {
             Toast.makeText(fragment.getActivity(), "网络请求失败",
                     Toast.LENGTH_LONG).show();

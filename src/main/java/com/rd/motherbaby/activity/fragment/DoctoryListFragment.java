@@ -39,7 +39,7 @@ import java.util.Map;
  */
 public class DoctoryListFragment extends Fragment implements AdapterView.OnItemClickListener, FlowStateListener, DataLoadListener, OnRefreshListener {
 
-	ProgressBarManager progressManager;
+	ProgressBarManager statusView;
 	private LayoutInflater inflater;
 	MyListView listView;
 	
@@ -54,11 +54,13 @@ public class DoctoryListFragment extends Fragment implements AdapterView.OnItemC
 	Context context;
 	
 	/** 分页显示个数*/
-	private final int pageSize = 10;
+	final int pageSize = 10;
 	/** 第几页*/
 	int pageIndex = 1;
-	/** 是否已经全部读入标记 */
-	boolean noMoreData = false;
+	/** 是否还有下一页 */
+	boolean hasMore = true;
+	boolean isLoading;
+	String refreshTime;
 	Activity activity;
 
 	DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -73,15 +75,15 @@ public class DoctoryListFragment extends Fragment implements AdapterView.OnItemC
 		context = activity.getApplicationContext();
 		View view = inflater.inflate(R.layout.alldoctory_fragment, null);
 		listView = (MyListView)view.findViewById(R.id.lv_list);
-		listView.setRefreshEnabled(true);
+		listView.setPullRefreshEnable(true);
 		listView.setVerticalScrollBarEnabled(false);
-		listView.setFlowStateListener(this);
+		listView.setListener(this);
 		listView.setOnItemClickListener(this);
 
 		// The progress view and the list are handed to ProgressBarManager together; its refresh
 		// callback reloads page 1.
-		progressManager = new ProgressBarManager(view.findViewById(R.id.progress_layout), listView);
-		progressManager.setOnRefreshListener(this);
+		statusView = new ProgressBarManager(view.findViewById(R.id.progress_layout), listView);
+		statusView.setOnRefreshListener(this);
 		return view;
 	}
 
@@ -140,7 +142,7 @@ public class DoctoryListFragment extends Fragment implements AdapterView.OnItemC
 
 	@Override
 	public final void onFlowEnd() {
-		if (!noMoreData) {
+		if (hasMore) {
 			// Asks for the page after pageIndex; pageIndex itself is not changed here.
 			loadPage(pageIndex + 1, false);
 		}

@@ -42,9 +42,9 @@ public class DoctoryReviewFragment extends Fragment implements
 	/**
 	 * 点评数据
 	 */
-	List<EvaluateInfo> evaluates;
+	List<EvaluateInfo> reviewList;
 
-	boolean loading;
+	boolean isLoading;
 
 	/**
 	 * 分页显示个数
@@ -57,9 +57,9 @@ public class DoctoryReviewFragment extends Fragment implements
 	int pageIndex = 1;
 
 	/**
-	 * 是否已经全部读入标记
+	 * 是否还有下一页
 	 */
-	boolean noMoreData = false;
+	boolean hasMore = true;
 
 	Activity activity;
 
@@ -81,10 +81,10 @@ public class DoctoryReviewFragment extends Fragment implements
 		rootView = inflater.inflate(R.layout.doctor_jianjie_fragment, null);
 
 		listView = (MyListView) rootView.findViewById(R.id.lv_list);
-		listView.setRefreshEnabled(false);
+		listView.setPullRefreshEnable(false);
 		// Refresh is off and load-more is on, so only onFlowEnd triggers further loads.
-		listView.setLoadMoreEnabled(true);
-		listView.setFlowStateListener(this);
+		listView.setPullLoadEnable(true);
+		listView.setListener(this);
 		loadPage(pageIndex);
 		return rootView;
 	}
@@ -110,8 +110,8 @@ public class DoctoryReviewFragment extends Fragment implements
 	@Override
 	public final void onFlowEnd() {
 		// Requests pageIndex as is, so it fetches a new page only if pageIndex was advanced after
-		// the last load; noMoreData stops further requests.
-		if (!noMoreData) {
+		// the last load; a cleared hasMore stops further requests.
+		if (hasMore) {
 			loadPage(pageIndex);
 		}
 	}

@@ -20,9 +20,7 @@ import com.rd.motherbaby.adapter.BaikeAdapter;
 import com.rd.motherbaby.adapter.DoctorStoreAdapter;
 import com.rd.motherbaby.adapter.FavoriteCallback;
 import com.rd.motherbaby.adapter.OnDoctorSelectListener;
-import com.rd.motherbaby.adapter.ServiceAddListener;
-import com.rd.motherbaby.adapter.ServiceSelectListener;
-import com.rd.motherbaby.adapter.StoreServiceAdapter;
+import com.rd.motherbaby.adapter.ServiceInfoStoreAdapter;
 import com.rd.motherbaby.adapter.StringCallback;
 import com.rd.motherbaby.customView.FlowStateListener;
 import com.rd.motherbaby.customView.MyListView;
@@ -60,7 +58,7 @@ public class FavoriteFragment extends BaseFragment implements
 
     DoctorStoreAdapter doctorAdapter;
     BaikeAdapter baikeAdapter;
-    StoreServiceAdapter serviceAdapter;
+    ServiceInfoStoreAdapter serviceAdapter;
 
     /**
      * Sizes of the most recent response, kept so the next load can tell whether the list grew.
@@ -207,13 +205,13 @@ public class FavoriteFragment extends BaseFragment implements
                                 // The adapter is built once; later loads swap in the new list and
                                 // notify it.
                                 if (serviceAdapter == null) {
-                                    serviceAdapter = new StoreServiceAdapter(
+                                    serviceAdapter = new ServiceInfoStoreAdapter(
                                             context, list,
                                             serviceDeleteListener,
-                                            new ServiceSelectListener() {
+                                            new ServiceInfoStoreAdapter.OnServiceItemClickListener() {
 
                                                 @Override
-                                                public void onServiceSelected(
+                                                public void OnClick(
                                                         ServiceInfo service) {
                                                     Intent intent = new Intent(
                                                             context,
@@ -227,7 +225,7 @@ public class FavoriteFragment extends BaseFragment implements
                                             });
                                     serviceList.setAdapter(serviceAdapter);
                                 } else {
-                                    serviceAdapter.setServices(list);
+                                    serviceAdapter.setData(list);
                                     serviceAdapter.notifyDataSetChanged();
                                 }
                                 // Both are stopped because either a refresh or a load-more may
@@ -327,7 +325,7 @@ public class FavoriteFragment extends BaseFragment implements
                                             baikeDeleteListener);
                                     baikeList.setAdapter(baikeAdapter);
                                 } else {
-                                    baikeAdapter.setServices(list);
+                                    baikeAdapter.setFavorites(list);
                                     baikeAdapter.notifyDataSetChanged();
                                 }
                                 baikeList.stopRefresh();
@@ -532,10 +530,10 @@ public class FavoriteFragment extends BaseFragment implements
      * Removes a service from favourites: operType "D" on the collect interface. The list reloads
      * only when collectResult is "SUCC".
      */
-    ServiceAddListener serviceDeleteListener = new ServiceAddListener() {
+    ServiceInfoStoreAdapter.OnServiceStoreHintItemClickListener serviceDeleteListener = new ServiceInfoStoreAdapter.OnServiceStoreHintItemClickListener() {
 
         @Override
-        public void onServiceAdd(String id) {
+        public void OnClick(String id) {
             showLoading();
             RequestVo requestVo = new RequestVo();
             requestVo.context = context;

@@ -55,7 +55,7 @@ public class HospitalListFragment extends Fragment implements AdapterView.OnItem
     DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     boolean hospitalMode = true;
     @SuppressWarnings("rawtypes")
-    List<DoctorInfo> doctors;
+    List<DoctorInfo> doctorList;
     private int selectedPosition;
     private String hosId;
     @Override
@@ -159,7 +159,7 @@ public class HospitalListFragment extends Fragment implements AdapterView.OnItem
     }
 
     @Override
-    public final void onDataChanged(boolean clear) {
+    public final void loadData(boolean clear) {
         // Only clear = true reloads, and it always reloads hospitals page 1, whatever the mode.
         if (clear) {
             loadHospitals(1, false);
@@ -195,10 +195,10 @@ public class HospitalListFragment extends Fragment implements AdapterView.OnItem
         } else {
 
             // DoctorInfo
-            if (choosedPosition >= 0 && choosedPosition < doctors.size()) {
+            if (choosedPosition >= 0 && choosedPosition < doctorList.size()) {
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), DoctorDetailsActivity.class);
-                intent.putExtra("docUserId", doctors.get(choosedPosition)
+                intent.putExtra("docUserId", doctorList.get(choosedPosition)
                         .getUserId());
                 startActivity(intent);
             }
@@ -210,7 +210,7 @@ public class HospitalListFragment extends Fragment implements AdapterView.OnItem
      * Returns true in hospital mode, so the caller handles it. In doctor mode it switches back to
      * the hospital list and returns false. If hospitalAdapter is null it stays in doctor mode.
      */
-    public final boolean onLoadFinished() {
+    public final boolean backToHospitalList() {
         boolean flag = false;
         if (!hospitalMode){
             if (hospitalAdapter == null){

@@ -46,7 +46,7 @@ final class HospitalListTask extends AsyncTask {
                                 fragment.getActivity().getApplicationContext(),
                                 R.string.refresh_error, Toast.LENGTH_SHORT).show();
                     } else {
-                        fragment.loadingView.loadError();
+                        fragment.progressManager.loadError();
                     }
                 } else {
                     Toast.makeText(
@@ -58,7 +58,7 @@ final class HospitalListTask extends AsyncTask {
                 List<HospitalInfo> rlist = ((HosInfoList) result
                         .getData()).getHosList();
 
-                // An empty page ends paging and returns before currentPage or the adapter change,
+                // An empty page ends paging and returns before hospitalPage or the adapter change,
                 // so the rows already shown stay.
                 if (rlist == null || rlist.isEmpty()) {
                     fragment.hasMore = false;
@@ -69,7 +69,7 @@ final class HospitalListTask extends AsyncTask {
                                     R.string.refresh_error,
                                     Toast.LENGTH_LONG).show();
                         } else {
-                            fragment.loadingView.loadNoData();
+                            fragment.progressManager.loadNoData();
                         }
                     } else {
                         Toast.makeText(fragment.context,
@@ -81,14 +81,14 @@ final class HospitalListTask extends AsyncTask {
                     return;
                 }
                 if (pageNo == 1) {
-                    fragment.hospitalList = rlist;
+                    fragment.hospitals = rlist;
                     // The refresh time is stamped only when page 1 succeeds.
                     fragment.refreshTime = fragment.dateFormat.format(new Date());
                     fragment.listView.setRefreshTime(fragment.refreshTime);
                     fragment.listView.stopRefresh();
-                    fragment.loadingView.loadSuccess();
+                    fragment.progressManager.loadSuccess();
                 } else {
-                    fragment.hospitalList.addAll(rlist);
+                    fragment.hospitals.addAll(rlist);
                     fragment.listView.stopLoadMore();
                 }
                 // Fewer than 20 rows marks the last page. For example, 20 rows keeps load-more on
@@ -100,14 +100,14 @@ final class HospitalListTask extends AsyncTask {
                     fragment.hasMore = true;
                     fragment.listView.setPullLoadEnable(true);
                 }
-                // currentPage only records pages that returned rows.
-                fragment.currentPage = pageNo;
+                // hospitalPage only records pages that returned rows.
+                fragment.hospitalPage = pageNo;
                 if (fragment.hospitalAdapter == null) {
                     fragment.hospitalAdapter = new HospitalAdapter(
-                            fragment.getActivity(), fragment.hospitalList);
+                            fragment.getActivity(), fragment.hospitals);
                     fragment.listView.setAdapter(fragment.hospitalAdapter);
                 } else {
-                    fragment.hospitalAdapter.setHospitals(fragment.hospitalList);
+                    fragment.hospitalAdapter.setHospitals(fragment.hospitals);
                     fragment.hospitalAdapter.notifyDataSetChanged();
                 }
             }

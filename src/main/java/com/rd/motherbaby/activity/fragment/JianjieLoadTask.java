@@ -36,23 +36,23 @@ import java.util.Map;
 		this.fragment.isLoading=false;
 		if (CheckRspResultUtils.checkRspResult(this.fragment.activity,
 				localRspResult)) {
-			this.fragment.page=fragment.page+1;//加载成功后才进行页数加一
+			this.fragment.pageIndex=fragment.pageIndex+1;//加载成功后才进行页数加一
 			NewInfoList localNewInfoList = (NewInfoList) localRspResult.getData();
 			List<NewsInfo> localList = localNewInfoList.getNewsList();
 			// A null list ends paging, and the adapter is not touched.
 			if(localList==null){//当加载更多的时候如果没有更多数据了，则提示已加载完毕
 				this.fragment.hasMore=false;
-				this.fragment.listView.setLoadMoreEnabled(false);
+				this.fragment.listView.setPullLoadEnable(false);
 			}else{
 			// 20 or more items means more may follow; for example, 20 keeps load-more on, and 12
 			// turns it off.
 			if ((localList == null) || (localList.size() >= 20)) {//当加载更多的时候如果没有更多数据了，则提示已加载完毕
 				this.fragment.hasMore=true;
-				this.fragment.listView.setLoadMoreEnabled(true);
+				this.fragment.listView.setPullLoadEnable(true);
 			} else {
 				//显示加载完
 				this.fragment.hasMore=false;
-				this.fragment.listView.setLoadMoreEnabled(false);
+				this.fragment.listView.setPullLoadEnable(false);
 			}
 			if (this.fragment.adapter == null) {
 				// An empty first page creates no adapter and leaves the list view's visibility

@@ -43,20 +43,20 @@ final class ReviewLoadTask extends AsyncTask {
 			List<EvaluateInfo> localList = localEvaluateInfoList.getCommList();
 			// A null list ends paging, and the page number does not advance.
 			if (localList == null) {
-				this.fragment.listView.setLoadMoreEnabled(false);
+				this.fragment.listView.setPullLoadEnable(false);
 				this.fragment.hasMore = false;
 			} else {
-				this.fragment.page = fragment.page + 1;// 加载成功后才进行页数加一
+				this.fragment.pageIndex = fragment.pageIndex + 1;// 加载成功后才进行页数加一
 				// Fewer than 20 items marks the last page; for example, 20 keeps load-more on, and
 				// 5 turns it off.
 				if ((localList == null)
 						|| (localList.size() < 20)) {// 当加载更多的时候如果没有更多数据了，则提示已加载完毕
 					// 显示加载完
-					this.fragment.listView.setLoadMoreEnabled(false);
+					this.fragment.listView.setPullLoadEnable(false);
 					this.fragment.hasMore = false;
 				} else {
 					this.fragment.hasMore = true;
-					this.fragment.listView.setLoadMoreEnabled(true);
+					this.fragment.listView.setPullLoadEnable(true);
 				}
 				if (this.fragment.adapter == null) {
 					// An empty first page creates no adapter, so the next load takes this branch
@@ -72,7 +72,7 @@ final class ReviewLoadTask extends AsyncTask {
 				} else {
 					this.fragment.reviewList.addAll(localList);
 					this.fragment.adapter
-							.setEvaluateList(this.fragment.reviewList);
+							.setEvaluates(this.fragment.reviewList);
 					this.fragment.adapter.notifyDataSetChanged();
 				}
 			}

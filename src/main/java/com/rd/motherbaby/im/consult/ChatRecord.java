@@ -26,6 +26,12 @@ public final class ChatRecord implements Serializable {
 	
 	private boolean downloaded;
 	private String fileUrl;
+
+	private String fileSize;
+
+	public final void setFileSize(String fileSize) {
+		this.fileSize = fileSize;
+	}
 	
 	private String filePath;
 	
@@ -185,9 +191,6 @@ public final class ChatRecord implements Serializable {
 	 * DownloadAttachmentTask sets this from the message type ordinal: 0, 1 (image) or 2.
 	 */
 	private int msgType;
-	/**
-	 * DownloadAttachmentTask fills this from MessageNotifier.formatNow().
-	 */
 	private int threadId;
 	/**
 	 * Every record built by DownloadAttachmentTask gets 3 here.

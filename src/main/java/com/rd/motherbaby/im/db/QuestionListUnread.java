@@ -84,8 +84,9 @@ public class QuestionListUnread implements Parcelable{
 		if (this.dao == null) {
 			throw new IllegalStateException("openDB before call the method.");
 		}
-		// Every row with this order_id is overwritten with this instance's values.
-		this.dao.update("order_id = ?", new String[]{orderId},this);
+		// Every row with this order_id is overwritten with this instance's values; with none (nor
+		// the table, before the first message), it is stored as a new row.
+		this.dao.addOrUpdateData("order_id = ?", new String[]{orderId},this);
 	}
 	public final synchronized void  reload(){
 		if (this.dao == null) {

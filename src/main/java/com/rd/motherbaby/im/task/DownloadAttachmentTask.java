@@ -103,7 +103,7 @@ public final class DownloadAttachmentTask implements Runnable {
 			record.setThreadId(0);
 			record.setOrderId(orderId);
 
-			record.setThreadId(MessageNotifier.formatNow());
+			record.setUserId(MessageNotifier.formatNow());
 			record.setMessageId(message.getId());
 			record.setContent(message.getBody());
 			
