@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The start command (mvn test -Dtest=StartApp): starts the stand-in server, launches the app from
+ * The start command (mvn test -Dtest=StartApp): starts the stand-in server and the chat server, launches the app from
  * the launcher its manifest declares under Robolectric, follows it to the main tabs and prints what
  * each screen shows, tab by tab, on a phone-sized screen. Not one of the tests (its name is not a
  * test name).
@@ -31,7 +31,8 @@ public class StartApp {
 	}
 
 	@Test
-	public void start() {
+	public void start() throws Exception {
+		com.jaltatia.mobile.im.ChatServer.start();
 		Activity loading = AppRun.launch();
 		System.out.println("== launcher (" + loading.getLocalClassName() + ")");
 		for (String text : AppRun.visibleTexts(loading)) {
