@@ -330,7 +330,7 @@ public class AccountArea implements Server.Area {
 		info.put("userName", user.getString("userName"));
 		info.put("name", user.getString("nickName"));
 		info.put("picUrl", user.getString("picUrl"));
-		info.put("pregStage", pregStage(user));
+		info.put("pregStage", HomeArea.weekPage(pregStage(user), "")); // the app keeps it as the stage notes' page
 		info.put("integral", String.valueOf(totalPoints(req, user.getString("userId"))));
 		return info;
 	}

@@ -68,6 +68,8 @@ public class DiaryArea implements Server.Area {
 		JSONObject user = req.store.find("users", "userId", session.getString("userId"));
 		if (user != null)
 			user.put("pregStage", stage);
+		// the app keeps the answer's pregStage as the stage notes' page (see HomeArea.weekPage)
+		data.put("pregStage", HomeArea.weekPage(stage, data.getString("lastTime")));
 		return data;
 	}
 

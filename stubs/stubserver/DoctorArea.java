@@ -19,6 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import stubserver.Server.Fail;
 
@@ -95,7 +96,8 @@ public class DoctorArea implements Server.Area {
 				String slots = clinic.getJSONArray("week").getString((day.get(Calendar.DAY_OF_WEEK) + 5) % 7);
 				if (slots.indexOf('1') >= 0) {
 					JSONObject dayInfo = new JSONObject();
-					dayInfo.put("day", new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()));
+					// the date and its weekday: the appointment form reads the date and the hour from "<day> <time>"
+					dayInfo.put("day", new SimpleDateFormat("yyyy-MM-dd EEEE", Locale.CHINA).format(day.getTime()));
 					dayInfo.put("timeStr", slots);
 					days.add(dayInfo);
 				}
@@ -139,10 +141,13 @@ public class DoctorArea implements Server.Area {
 	/**
 	 * Adds (operType A) or removes (D) object objectId of type objectType among the user's
 	 * favorites: collectResult SUCC when that changed the favorites, FAIL when it was already so;
-	 * collectCount, the users who have the object among theirs; integral, the user's points.
+	 * collectCount, the users who have the object among theirs; integral, the user's points. A
+	 * blank objectType is refused.
 	 */
 	Object collect(Request req) throws Fail {
 		JSONObject user = req.user();
+		if (text(req.str("objectType")).trim().isEmpty())
+			throw new Fail("10000004", "收藏类型不能为空");
 		String userId = user.getString("userId");
 		JSONObject favorite = favorite(req, userId, req.str("objectId"), req.str("objectType"));
 		boolean changed;

@@ -4,7 +4,7 @@
  * this server, appType the stage P/B/A they are for, imageSite H for the home page), services
  * (ServiceInfo's fields, stage the one it is offered in), doctors (DoctorInfo's fields; seeded in
  * doctors.json), babyInfos (BabyInfo's fields, stage). The device's stage is read from its session
- * (stage, lastTime, perionOfMenses, cycleOfMenses, pregStage, as the stage setting stores it), else
+ * (stage, lastTime, perionOfMenses, cycleOfMenses, as the stage setting stores it), else
  * from the logged-in user's pregStage, else it is P.
  */
 package stubserver;
@@ -74,10 +74,29 @@ public class HomeArea implements Server.Area {
 			stage = user.getString("pregStage");
 		JSONObject data = new JSONObject();
 		data.put("stage", stage == null ? "P" : stage);
-		data.put("pregStage", session.getString("pregStage") != null ? session.getString("pregStage") : data.getString("stage"));
 		for (String key : new String[] { "lastTime", "perionOfMenses", "cycleOfMenses" })
 			data.put(key, text(session.getString(key)));
+		data.put("pregStage", weekPage(data.getString("stage"), data.getString("lastTime")));
 		return data;
+	}
+
+	/**
+	 * The page of the stage notes that InforDetailActivity opens (newsId, 1..48): 1 before the
+	 * pregnancy, 2 + its week (counted back from the due date lastTime), 42 + the month after the
+	 * birth (lastTime); as text, as the start answer's pregStage.
+	 */
+	static String weekPage(String stage, String lastTime) {
+		long days;
+		try {
+			days = (System.currentTimeMillis() - new SimpleDateFormat("yyyyMMdd").parse(lastTime).getTime()) / (24L * 60 * 60 * 1000);
+		} catch (ParseException e) {
+			days = "B".equals(stage) ? -280 : 0; // no date: the stage's first page
+		}
+		if ("B".equals(stage))
+			return String.valueOf(2 + Math.max(0, Math.min(40, (280 + days) / 7)));
+		if ("A".equals(stage))
+			return String.valueOf(42 + Math.max(1, Math.min(6, days / 30 + 1)));
+		return "1";
 	}
 
 	/** The banners of a stage (appType) for a site (imageSite), as {imageList}. */

@@ -217,13 +217,14 @@ public class Notifier {
 			if (!TextUtils.isEmpty(CommonUtil.getUserId(context))
 					&& !TextUtils.isEmpty(CommonUtil.getTokenId(context))) {
 				notifierIntent.setClass(context, MotherIMChatActivity.class);
-				notifierIntent.putExtra("conversationInfo", cInfo);
 			}else {
 				notifierIntent.setClass(context, LoginActivity.class);
 				notifierIntent.putExtra("skipActivity", MotherIMChatActivity.class);
+				notifierIntent.putExtra("isNotifier", true);
 			}
-			// The key here is "isNotifer", while the other branches use "isNotifier". Receivers of
-			// this intent must read this spelling.
+			// The chat, also when the login hands this on, needs the conversation.
+			notifierIntent.putExtra("conversationInfo", cInfo);
+			// The chat reads "isNotifer"; LoginActivity reads "isNotifier" (set above).
 			notifierIntent.putExtra("isNotifer", true);
 			intentPushDialog = notifierIntent;
 			// 需要设置的TaskStackBuilder

@@ -1,6 +1,7 @@
 package com.rd.motherbaby.background;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,6 +17,7 @@ import com.rd.motherbaby.activity.JiyijiActivity;
 import com.rd.motherbaby.activity.LoginActivity;
 import com.rd.motherbaby.activity.MainTabActivity;
 import com.rd.motherbaby.activity.ServiceDetailActivity;
+import com.rd.motherbaby.im.consult.ConversationInfo;
 import com.rd.motherbaby.util.CommonUtil;
 
 import org.junit.Test;
@@ -51,6 +53,11 @@ public class PushTest {
 		Intent login = tap(push("J", null, 8, "记得写日记"));
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals(JiyijiActivity.class, login.getSerializableExtra("skipActivity"));
+		// A doctor's message while offline: the login, told that a push opened it, hands the chat on.
+		Intent chatLogin = tap(push("R", "12", 12, "医生回复了您"));
+		assertEquals(LoginActivity.class.getName(), chatLogin.getComponent().getClassName());
+		assertTrue(chatLogin.getBooleanExtra("isNotifier", false));
+		assertEquals("12", ((ConversationInfo) chatLogin.getSerializableExtra("conversationInfo")).getOrderId());
 
 		CommonUtil.getEditor(app).putString("userId", "1").commit();
 		CommonUtil.setTokenId(app, "T1");

@@ -26,6 +26,7 @@ import com.rd.motherbaby.vo.UserRegisterInfo;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -215,7 +216,7 @@ public class DoctorPageTest {
 			date.add(Calendar.DATE, 1);
 			slots = (String) ((List<?>) clinic.get("week")).get((date.get(Calendar.DAY_OF_WEEK) + 5) % 7);
 		} while (slots.indexOf('1') < 0);
-		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(date.getTime()), day);
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd EEEE", Locale.CHINA).format(date.getTime()), day);
 		int[] ids = { R.id.tv_time0, R.id.tv_time1, R.id.tv_time2, R.id.tv_time3, R.id.tv_time4, R.id.tv_time5,
 				R.id.tv_time6, R.id.tv_time7, R.id.tv_time8, R.id.tv_time9, R.id.tv_time10, R.id.tv_time11,
 				R.id.tv_time12, R.id.tv_time13, R.id.tv_time14 };
@@ -227,5 +228,7 @@ public class DoctorPageTest {
 		assertEquals(CreateYuyueOrderActivity.class.getName(), form.getComponent().getClassName());
 		assertEquals(day + " " + (8 + open) + ":00", form.getStringExtra("date"));
 		assertEquals(clinic.get("price"), form.getStringExtra("price"));
+		// The form reads the date and the hour from the day and time.
+		Robolectric.buildActivity(CreateYuyueOrderActivity.class, form).setup();
 	}
 }

@@ -1,0 +1,136 @@
+package com.rd.motherbaby.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+
+import com.rd.motherbaby.R;
+import com.rd.motherbaby.activity.InforDetailActivity;
+import com.rd.motherbaby.activity.MainTabActivity;
+import com.rd.motherbaby.activity.PersonalActivity;
+import com.rd.motherbaby.customView.ViewFlow;
+import com.rd.motherbaby.util.CommonUtil;
+import com.rd.motherbaby.util.Constant;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import stubserver.TestServer;
+
+/** The start and the four main tabs, against the stand-in server, on a phone-sized screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class StartTest {
+
+	/** The values of key in the server's rows of table whose field is value (all rows for a null field). */
+	private static String[] rows(String table, String field, String value, String key) {
+		List<String> found = new ArrayList<String>();
+		for (Map<String, Object> row : TestServer.table(table))
+			if (field == null || value.equals(row.get(field)))
+				found.add((String) row.get(key));
+		return found.toArray(new String[0]);
+	}
+
+	/** A new row for the server's tables, which hold fastjson objects of the server's class loader. */
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> serverRow() throws ReflectiveOperationException {
+		return (Map<String, Object>) Class.forName("com.alibaba.fastjson.JSONObject", true,
+				ClassLoader.getSystemClassLoader()).getDeclaredConstructor().newInstance();
+	}
+
+	@Before
+	public void notStarted() {
+		// Static, so it outlives the app of an earlier test.
+		Constant.isSatrtApp = false;
+	}
+
+	@Test
+	public void launcherGetsTokenAndStartDataThenOpensMainTabs() {
+		Activity loading = AppRun.launch();
+		Activity next = AppRun.follow(loading);
+		assertEquals(MainTabActivity.class, next.getClass());
+		assertTrue(loading.isFinishing());
+		assertTrue(Constant.isSatrtApp);
+		assertNotEquals("0", CommonUtil.getTokenId(next));
+		// The start answer's IM password (the one of all users' chat accounts) is kept.
+		assertEquals(rows("imSettings", null, null, "imPassword")[0], CommonUtil.getIMPassword());
+	}
+
+	@Test
+	public void startWithoutNetworkGoesOnWithTheLastStartAnswer() {
+		// Answers are kept on the external storage.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		AppRun.follow(AppRun.launch());
+		notStarted();
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		assertEquals(MainTabActivity.class, AppRun.follow(AppRun.launch()).getClass());
+		assertTrue(Constant.isSatrtApp);
+	}
+
+	@Test
+	public void homeTabShowsStageNoteBannersAndServices() {
+		Activity tabs = AppRun.follow(AppRun.launch());
+		// A new device is in stage P (the server's INTER31013 answer).
+		AppRun.waitForTexts(tabs, rows("services", "stage", "P", "name"));
+		AppRun.waitForTexts(tabs, rows("babyInfos", "stage", "P", "babyTitle"));
+		// One banner page per banner of the stage.
+		assertEquals(rows("banners", "appType", "P", "imageName").length,
+				((ViewFlow) tabs.findViewById(R.id.viewflow)).getViewCount());
+		// The stage note opens the week page of the start answer's pregStage (a page number).
+		tabs.findViewById(R.id.baby_title_tv).performClick();
+		assertEquals(InforDetailActivity.class, AppRun.follow(tabs).getClass());
+	}
+
+	@Test
+	public void doctorTabShowsTheServersDoctors() {
+		Activity tabs = AppRun.follow(AppRun.launch());
+		AppRun.tapTab(tabs, 1);
+		AppRun.waitForTexts(tabs, rows("doctors", null, null, "doctorName")[0]);
+	}
+
+	@Test
+	public void offerTabShowsEachStagesServices() {
+		Activity tabs = AppRun.follow(AppRun.launch());
+		AppRun.tapTab(tabs, 2);
+		// The middle page (pregnancy) shows first; the others load when selected.
+		AppRun.waitForTexts(tabs, rows("services", "stage", "B", "name"));
+		((ViewPager) tabs.findViewById(R.id.pager_container)).setCurrentItem(0, false);
+		AppRun.waitForTexts(tabs, rows("services", "stage", "P", "name"));
+	}
+
+	@Test
+	public void mineTabShowsTheLoggedInUsersProfile() throws ReflectiveOperationException {
+		// A user logged in on this device earlier: the server knows the token.
+		String token = UUID.randomUUID().toString();
+		Map<String, Object> session = serverRow();
+		session.put("tokenId", token);
+		session.put("userId", "1");
+		TestServer.table("sessions").add(session);
+		CommonUtil.setTokenId(RuntimeEnvironment.getApplication(), token);
+		Activity tabs = AppRun.follow(AppRun.launch());
+		AppRun.tapTab(tabs, 3);
+		// The tab opens the personal centre.
+		Activity personal = AppRun.follow(tabs);
+		assertEquals(PersonalActivity.class, personal.getClass());
+		AppRun.waitForTexts(personal, rows("users", "userId", "1", "nickName"));
+	}
+}
