@@ -76,7 +76,7 @@ public class ArticleArea implements Server.Area {
 					&& (article.getString("newsTitle") + article.getString("newsDesc")).contains(text(req.str("keyword"))))
 				found.add(newsInfo(req, article));
 		found.sort((a, b) -> Long.compare(b.getLongValue("publishdate"), a.getLongValue("publishdate")));
-		return with("newsList", page(req, found));
+		return with("newsList", req.page(found));
 	}
 
 	/**
@@ -87,7 +87,7 @@ public class ArticleArea implements Server.Area {
 	Object detail(Request req) throws Fail {
 		String id = req.str(req.data.containsKey("newsId") ? "newsId" : "objectId");
 		JSONObject article = article(req, id);
-		JSONObject user = userOrNull(req);
+		JSONObject user = req.userOrNull();
 		article.put("readCount", article.getIntValue("readCount") + 1);
 		JSONObject data = newsInfo(req, article);
 		data.put("playUrl", data.getString("videoUrl"));
@@ -146,7 +146,7 @@ public class ArticleArea implements Server.Area {
 				}
 			}
 		String key = type.equals("S") ? "businessServList" : type.equals("D") ? "docInfoList" : "newsList";
-		return with(key, page(req, found));
+		return with(key, req.page(found));
 	}
 
 	/** The article page of fyTermNews.termNewsId: its title, source, picture and text, and its clip to play. */
@@ -205,24 +205,7 @@ public class ArticleArea implements Server.Area {
 		return null;
 	}
 
-	/** The logged-in user of the request, or null (anonymous or unknown token). */
-	private static JSONObject userOrNull(Request req) {
-		try {
-			return req.user();
-		} catch (Fail f) {
-			return null;
-		}
-	}
 
-	/** The rows pageInfo.startIndex..endIndex (1-based, inclusive); all rows without pageInfo. */
-	private static List<JSONObject> page(Request req, List<JSONObject> rows) {
-		JSONObject pageInfo = req.data.getJSONObject("pageInfo");
-		if (pageInfo == null)
-			return rows;
-		int from = Math.max(pageInfo.getIntValue("startIndex"), 1) - 1;
-		int to = Math.min(pageInfo.getIntValue("endIndex"), rows.size());
-		return from >= to ? new ArrayList<JSONObject>() : rows.subList(from, to);
-	}
 
 	/** A path on this server as a URL; a URL or an empty value stays as it is. */
 	private static String link(Request req, String path) {

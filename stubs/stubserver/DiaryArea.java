@@ -142,7 +142,7 @@ public class DiaryArea implements Server.Area {
 			points.add(point);
 		}
 		JSONObject data = new JSONObject();
-		data.put("userDataList", page(req, points));
+		data.put("userDataList", req.page(points));
 		return data;
 	}
 
@@ -166,7 +166,7 @@ public class DiaryArea implements Server.Area {
 		}
 		rows.sort(Comparator.comparingLong((JSONObject r) -> r.getLongValue("scoreTime")).reversed());
 		JSONObject data = new JSONObject();
-		data.put("scoreList", page(req, rows));
+		data.put("scoreList", req.page(rows));
 		return data;
 	}
 
@@ -180,7 +180,7 @@ public class DiaryArea implements Server.Area {
 			rows.add(row);
 		}
 		JSONObject data = new JSONObject();
-		data.put("list", page(req, rows));
+		data.put("list", req.page(rows));
 		return data;
 	}
 
@@ -321,14 +321,4 @@ public class DiaryArea implements Server.Area {
 		return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
 	}
 
-	/** The rows pageInfo.startIndex..endIndex (1-based, inclusive); all rows when either is missing or empty. */
-	private static List<JSONObject> page(Request req, List<JSONObject> rows) {
-		JSONObject pageInfo = req.data.getJSONObject("pageInfo");
-		if (pageInfo == null || pageInfo.getString("startIndex") == null || pageInfo.getString("startIndex").isEmpty()
-				|| pageInfo.getString("endIndex") == null || pageInfo.getString("endIndex").isEmpty())
-			return rows;
-		int from = Math.max(pageInfo.getIntValue("startIndex"), 1) - 1;
-		int to = Math.min(pageInfo.getIntValue("endIndex"), rows.size());
-		return from >= to ? new ArrayList<JSONObject>() : new ArrayList<>(rows.subList(from, to));
-	}
 }

@@ -48,7 +48,7 @@ public class DoctorArea implements Server.Area {
 		if (hospital != null)
 			for (JSONObject doctor : req.store.findAll("doctors", "hosName", hospital.getString("hospitalName")))
 				found.add(withPicture(req, doctor));
-		return answer("docInfoList", page(req, found));
+		return answer("docInfoList", req.page(found));
 	}
 
 	/** One page of the hospitals, as {hosList}. */
@@ -59,7 +59,7 @@ public class DoctorArea implements Server.Area {
 			row.put("hospitalImage", link(req, hospital.getString("hospitalImage")));
 			found.add(row);
 		}
-		return answer("hosList", page(req, found));
+		return answer("hosList", req.page(found));
 	}
 
 	/** The departments with the number of their doctors, as {deptList}. */
@@ -80,7 +80,7 @@ public class DoctorArea implements Server.Area {
 	 */
 	Object detail(Request req) throws Fail {
 		JSONObject doctor = doctor(req, req.str("docUserId"));
-		JSONObject user = userOrNull(req);
+		JSONObject user = req.userOrNull();
 		JSONObject clinic = req.store.find("clinicHours", "userId", doctor.getString("userId"));
 		JSONObject basic = withPicture(req, doctor);
 		basic.put("comments", String.valueOf(req.store.findAll("reviews", "docUserId", doctor.getString("userId")).size()));
@@ -135,7 +135,7 @@ public class DoctorArea implements Server.Area {
 	Object reviews(Request req) {
 		List<JSONObject> found = new ArrayList<>(req.store.findAll("reviews", "docUserId", req.str("docUserId")));
 		found.sort((a, b) -> b.getString("commDate").compareTo(a.getString("commDate")));
-		return answer("commList", page(req, found));
+		return answer("commList", req.page(found));
 	}
 
 	/**
@@ -210,14 +210,6 @@ public class DoctorArea implements Server.Area {
 		return doctor;
 	}
 
-	/** The logged-in user of the request, or null (no session, logged out or logged in elsewhere). */
-	private static JSONObject userOrNull(Request req) {
-		try {
-			return req.user();
-		} catch (Fail f) {
-			return null;
-		}
-	}
 
 	private static String ableAmount(Request req, String userId) {
 		JSONObject row = req.store.find("balances", "userId", userId);
@@ -237,15 +229,6 @@ public class DoctorArea implements Server.Area {
 		return row;
 	}
 
-	/** The rows pageInfo.startIndex..endIndex (1-based, inclusive); all rows without pageInfo. */
-	private static List<JSONObject> page(Request req, List<JSONObject> rows) {
-		JSONObject pageInfo = req.data.getJSONObject("pageInfo");
-		if (pageInfo == null)
-			return rows;
-		int from = Math.max(pageInfo.getIntValue("startIndex"), 1) - 1;
-		int to = Math.min(pageInfo.getIntValue("endIndex"), rows.size());
-		return from >= to ? new ArrayList<JSONObject>() : rows.subList(from, to);
-	}
 
 	private static JSONObject answer(String key, Object list) {
 		JSONObject data = new JSONObject();

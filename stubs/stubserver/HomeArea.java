@@ -126,7 +126,7 @@ public class HomeArea implements Server.Area {
 			found.add(row);
 		}
 		JSONObject data = new JSONObject();
-		data.put("list", page(req, found));
+		data.put("list", req.page(found));
 		return data;
 	}
 
@@ -144,7 +144,7 @@ public class HomeArea implements Server.Area {
 			}
 		}
 		JSONObject data = new JSONObject();
-		data.put("docInfoList", page(req, found));
+		data.put("docInfoList", req.page(found));
 		return data;
 	}
 
@@ -186,15 +186,6 @@ public class HomeArea implements Server.Area {
 		return data;
 	}
 
-	/** The rows pageInfo.startIndex..endIndex (1-based, inclusive); all rows without pageInfo. */
-	private static List<JSONObject> page(Request req, List<JSONObject> rows) {
-		JSONObject pageInfo = req.data.getJSONObject("pageInfo");
-		if (pageInfo == null)
-			return rows;
-		int from = Math.max(pageInfo.getIntValue("startIndex"), 1) - 1;
-		int to = Math.min(pageInfo.getIntValue("endIndex"), rows.size());
-		return from >= to ? new ArrayList<JSONObject>() : rows.subList(from, to);
-	}
 
 	/** The art the seed names under /xhrd_fuyou/images/: a plain PNG of one colour, drawn from its name. */
 	Object image(Request req) throws Fail {

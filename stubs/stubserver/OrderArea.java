@@ -245,7 +245,7 @@ public class OrderArea implements Server.Area {
 			}
 		Collections.reverse(found);
 		JSONObject data = new JSONObject();
-		data.put("myOrderList", page(req, found));
+		data.put("myOrderList", req.page(found));
 		return data;
 	}
 
@@ -444,13 +444,4 @@ public class OrderArea implements Server.Area {
 		return path == null || path.isEmpty() ? "" : req.url(path);
 	}
 
-	/** The rows pageInfo.startIndex..endIndex (1-based, inclusive); all rows without pageInfo. */
-	private static List<JSONObject> page(Request req, List<JSONObject> rows) {
-		JSONObject pageInfo = req.data.getJSONObject("pageInfo");
-		if (pageInfo == null)
-			return rows;
-		int from = Math.max(pageInfo.getIntValue("startIndex"), 1) - 1;
-		int to = Math.min(pageInfo.getIntValue("endIndex"), rows.size());
-		return from >= to ? new ArrayList<JSONObject>() : rows.subList(from, to);
-	}
 }

@@ -122,7 +122,7 @@ public class QuestionArea implements Server.Area {
 				found.add(question);
 		found.sort(Comparator.comparing((JSONObject q) -> q.getLong("createTime")).reversed());
 		JSONObject data = new JSONObject();
-		data.put("askList", page(req, found));
+		data.put("askList", req.page(found));
 		return data;
 	}
 
@@ -140,7 +140,7 @@ public class QuestionArea implements Server.Area {
 			}
 		}
 		JSONObject data = new JSONObject();
-		data.put("orderList", page(req, found));
+		data.put("orderList", req.page(found));
 		return data;
 	}
 
@@ -161,7 +161,7 @@ public class QuestionArea implements Server.Area {
 				found.add(order);
 		}
 		JSONObject data = new JSONObject();
-		data.put("orderInfoList", page(req, found));
+		data.put("orderInfoList", req.page(found));
 		return data;
 	}
 
@@ -228,13 +228,4 @@ public class QuestionArea implements Server.Area {
 		return orders;
 	}
 
-	/** The rows pageInfo.startIndex..endIndex (1-based, inclusive); all rows without pageInfo. */
-	private static List<JSONObject> page(Request req, List<JSONObject> rows) {
-		JSONObject pageInfo = req.data.getJSONObject("pageInfo");
-		if (pageInfo == null)
-			return rows;
-		int from = Math.max(pageInfo.getIntValue("startIndex"), 1) - 1;
-		int to = Math.min(pageInfo.getIntValue("endIndex"), rows.size());
-		return from >= to ? new ArrayList<JSONObject>() : rows.subList(from, to);
-	}
 }

@@ -6,6 +6,8 @@ package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -74,6 +76,29 @@ public class Request {
 		if (user == null)
 			throw new Server.Fail("10100007", "您还没有登录");
 		return user;
+	}
+
+	/** The user of the request's token, null when no one is logged in with it. */
+	public JSONObject userOrNull() {
+		try {
+			return user();
+		} catch (Server.Fail f) {
+			return null;
+		}
+	}
+
+	/**
+	 * The rows of the page that the request's pageInfo asks for (startIndex to endIndex, from 1),
+	 * all of them when it names none.
+	 */
+	public List<JSONObject> page(List<JSONObject> rows) {
+		JSONObject pageInfo = data.getJSONObject("pageInfo");
+		if (pageInfo == null || pageInfo.getString("startIndex") == null || pageInfo.getString("startIndex").isEmpty()
+				|| pageInfo.getString("endIndex") == null || pageInfo.getString("endIndex").isEmpty())
+			return rows;
+		int from = Math.max(pageInfo.getIntValue("startIndex"), 1) - 1;
+		int to = Math.min(pageInfo.getIntValue("endIndex"), rows.size());
+		return from >= to ? new ArrayList<JSONObject>() : new ArrayList<JSONObject>(rows.subList(from, to));
 	}
 
 	/**

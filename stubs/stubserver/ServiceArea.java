@@ -54,7 +54,7 @@ public class ServiceArea implements Server.Area {
 		for (Object path : service.getJSONArray("mainImage"))
 			images.add(link(req, (String) path));
 		serv.put("mainImage", images);
-		JSONObject user = userOrNull(req);
+		JSONObject user = req.userOrNull();
 		boolean collected = false;
 		boolean received = false;
 		if (user != null) {
@@ -90,7 +90,7 @@ public class ServiceArea implements Server.Area {
 		}
 		found.sort(Comparator.comparingLong((JSONObject row) -> row.getLongValue("createDate")).reversed());
 		JSONObject data = new JSONObject();
-		data.put("helpList", page(req, found));
+		data.put("helpList", req.page(found));
 		return data;
 	}
 
@@ -142,7 +142,7 @@ public class ServiceArea implements Server.Area {
 		found.sort(Comparator.comparing((JSONObject row) -> row.getBigDecimal("reward")).reversed()
 				.thenComparing(Comparator.comparingLong((JSONObject row) -> row.getLongValue("createDate")).reversed()));
 		JSONObject data = new JSONObject();
-		data.put("helpList", page(req, found));
+		data.put("helpList", req.page(found));
 		return data;
 	}
 
@@ -173,23 +173,7 @@ public class ServiceArea implements Server.Area {
 		return help;
 	}
 
-	private static JSONObject userOrNull(Request req) {
-		try {
-			return req.user();
-		} catch (Fail f) {
-			return null;
-		}
-	}
 
-	/** The rows pageInfo.startIndex..endIndex (1-based, inclusive); all rows without pageInfo. */
-	private static List<JSONObject> page(Request req, List<JSONObject> rows) {
-		JSONObject pageInfo = req.data.getJSONObject("pageInfo");
-		if (pageInfo == null)
-			return rows;
-		int from = Math.max(pageInfo.getIntValue("startIndex"), 1) - 1;
-		int to = Math.min(pageInfo.getIntValue("endIndex"), rows.size());
-		return from >= to ? new ArrayList<JSONObject>() : rows.subList(from, to);
-	}
 
 	private static BigDecimal money(JSONObject row, String key) {
 		BigDecimal value = row.getBigDecimal(key);
