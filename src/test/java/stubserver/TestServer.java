@@ -42,6 +42,25 @@ public final class TestServer {
 		}
 	}
 
+	/** A new row for the server's tables, which hold fastjson objects of the server's class loader. */
+	@SuppressWarnings("unchecked")
+	public static Map<String, Object> newRow() {
+		try {
+			return (Map<String, Object>) Class.forName("com.alibaba.fastjson.JSONObject", true,
+					ClassLoader.getSystemClassLoader()).getDeclaredConstructor().newInstance();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The first of the server's rows of table whose field reads as value, or null. */
+	public static Map<String, Object> row(String table, String field, Object value) {
+		for (Map<String, Object> row : table(table))
+			if (String.valueOf(value).equals(String.valueOf(row.get(field))))
+				return row;
+		return null;
+	}
+
 	/** The last check code the server "sent" to regNum, or null. */
 	public static String lastCode(String regNum) {
 		String code = null;

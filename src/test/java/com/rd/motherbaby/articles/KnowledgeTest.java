@@ -1,11 +1,11 @@
 package com.rd.motherbaby.articles;
 
-import static com.rd.motherbaby.articles.Screens.row;
 import static com.rd.motherbaby.articles.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubserver.TestServer.row;
 
 import android.app.Activity;
 import android.content.Intent;

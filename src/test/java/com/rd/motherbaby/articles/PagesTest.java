@@ -1,15 +1,14 @@
 package com.rd.motherbaby.articles;
 
-import static com.rd.motherbaby.articles.Screens.row;
 import static com.rd.motherbaby.articles.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubserver.TestServer.row;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.widget.ListView;
 
@@ -87,28 +86,15 @@ public class PagesTest {
 
 	/** The list row (in a list of the favourites) that shows text. */
 	private static View rowShowing(Activity activity, String text) {
-		View view = find(activity.getWindow().getDecorView(), text);
+		View view = AppRun.find(activity.getWindow().getDecorView(), text, false);
 		while (!(view.getParent() instanceof ListView))
 			view = (View) view.getParent();
 		return view;
 	}
 
-	private static View find(View view, String text) {
-		if (view instanceof android.widget.TextView && view.isShown()
-				&& text.equals(((android.widget.TextView) view).getText().toString()))
-			return view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
 	@Test
 	public void favouritesInThreeTabsAndRemovingOne() {
-		Screens.logIn();
+		AppRun.logIn(Screens.USER_ID);
 		Activity tabs = AppRun.follow(AppRun.launch());
 		AppRun.tapTab(tabs, 3);
 		Activity personal = AppRun.follow(tabs);

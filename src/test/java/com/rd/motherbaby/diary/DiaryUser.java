@@ -33,13 +33,7 @@ final class DiaryUser {
 	/** Adds a row (key, value, key, value ...) to a server table. */
 	@SuppressWarnings("unchecked")
 	static void add(String table, Object... keyValues) {
-		Map<String, Object> row;
-		try {
-			row = (Map<String, Object>) Class.forName("com.alibaba.fastjson.JSONObject", true,
-					ClassLoader.getSystemClassLoader()).getDeclaredConstructor().newInstance();
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		Map<String, Object> row = TestServer.newRow();
 		for (int i = 0; i < keyValues.length; i += 2)
 			row.put((String) keyValues[i], keyValues[i + 1]);
 		TestServer.table(table).add(row);

@@ -8,16 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.rd.motherbaby.R;
 import com.rd.motherbaby.activity.DoctorDetailsActivity;
@@ -71,7 +68,7 @@ public class DoctorListTest {
 
 	/** Taps the view on screen that shows text, or the list row that holds it, as a user does. */
 	static void tap(Activity activity, String text) {
-		View view = find(activity.getWindow().getDecorView(), text);
+		View view = AppRun.find(activity.getWindow().getDecorView(), text, true);
 		assertTrue("no view shows " + text + " on " + AppRun.visibleTexts(activity), view != null);
 		for (View row = view; row.getParent() instanceof View; row = (View) row.getParent())
 			if (row.getParent() instanceof ListView) {
@@ -96,21 +93,6 @@ public class DoctorListTest {
 		});
 	}
 
-	private static View find(View view, String text) {
-		if (!view.isShown())
-			return null;
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())
-				&& view.getGlobalVisibleRect(new Rect()))
-			return view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
 	/** The doctors a list shows, in order. */
 	private static List<String> listedDoctors(ListView list) {
 		List<String> names = new ArrayList<String>();
@@ -125,7 +107,7 @@ public class DoctorListTest {
 	private static void addDoctors(List<Map<String, Object>> added, int count) {
 		List<Map<String, Object>> doctors = TestServer.table("doctors");
 		while (doctors.size() < count) {
-			Map<String, Object> row = DoctorPageTest.serverRow();
+			Map<String, Object> row = TestServer.newRow();
 			row.put("userId", "extra" + doctors.size());
 			row.put("doctorName", "医生" + doctors.size());
 			added.add(row);

@@ -3,12 +3,11 @@ package com.rd.motherbaby.doctors;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubserver.TestServer.row;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -19,16 +18,13 @@ import com.rd.motherbaby.activity.CreateOnlineOrderActivity;
 import com.rd.motherbaby.activity.CreateYuyueOrderActivity;
 import com.rd.motherbaby.activity.DoctorDetailsActivity;
 import com.rd.motherbaby.start.AppRun;
-import com.rd.motherbaby.util.CommonUtil;
 import com.rd.motherbaby.util.Constant;
-import com.rd.motherbaby.vo.UserRegisterInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.UUID;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,37 +51,6 @@ public class DoctorPageTest {
 		Constant.isSatrtApp = false;
 	}
 
-	/** A new row for the server's tables, which hold fastjson objects of the server's class loader. */
-	@SuppressWarnings("unchecked")
-	static Map<String, Object> serverRow() {
-		try {
-			return (Map<String, Object>) Class.forName("com.alibaba.fastjson.JSONObject", true,
-					ClassLoader.getSystemClassLoader()).getDeclaredConstructor().newInstance();
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	private static Map<String, Object> row(String table, String field, String value) {
-		for (Map<String, Object> row : TestServer.table(table))
-			if (value.equals(String.valueOf(row.get(field))))
-				return row;
-		return null;
-	}
-
-	private static void logIn() {
-		Map<String, Object> session = serverRow();
-		session.put("tokenId", UUID.randomUUID().toString());
-		session.put("userId", USER_ID);
-		TestServer.table("sessions").add(session);
-		Application app = RuntimeEnvironment.getApplication();
-		UserRegisterInfo user = new UserRegisterInfo();
-		user.setUserId(USER_ID);
-		user.setUserName((String) row("users", "userId", USER_ID).get("userName"));
-		CommonUtil.storeUserLoginInfo(app, user);
-		CommonUtil.setTokenId(app, (String) session.get("tokenId"));
-	}
-
 	/** The doctor's page as the lists open it, once it shows the doctor. */
 	private static Activity openPage(String docUserId) {
 		TestServer.ensureStarted();
@@ -94,19 +59,6 @@ public class DoctorPageTest {
 		Activity page = Robolectric.buildActivity(DoctorDetailsActivity.class, intent).setup().get();
 		AppRun.waitForTexts(page, (String) row("doctors", "userId", docUserId).get("doctorName"));
 		return page;
-	}
-
-	/** The view in root that shows text, or null. */
-	private static View find(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
-			return root;
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = find(((ViewGroup) root).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 
 	private static View popup() {
@@ -139,7 +91,7 @@ public class DoctorPageTest {
 
 	@Test
 	public void bookmarkAddsAndRemovesTheDoctorAmongTheUsersFavorites() {
-		logIn();
+		AppRun.logIn(USER_ID);
 		Activity page = openPage("d3");
 		page.findViewById(R.id.ll_collect).performClick();
 		AppRun.waitFor("the bookmark", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -153,7 +105,7 @@ public class DoctorPageTest {
 
 	@Test
 	public void phoneConsultationWithinTheBalanceOpensTheOrderForm() {
-		logIn();
+		AppRun.logIn(USER_ID);
 		Map<String, Object> doctor = row("doctors", "userId", "d1");
 		Activity page = openPage("d1");
 		page.findViewById(R.id.btn_online_zhixun).performClick();
@@ -168,7 +120,7 @@ public class DoctorPageTest {
 
 	@Test
 	public void pictureTextConsultationAboveTheBalanceLeadsToTopUpAndGoesOnOnceToppedUp() {
-		logIn();
+		AppRun.logIn(USER_ID);
 		Map<String, Object> balance = row("balances", "userId", USER_ID);
 		Object amount = balance.get("amount");
 		try {
@@ -179,8 +131,8 @@ public class DoctorPageTest {
 			AppRun.waitFor("the top-up question", () -> ShadowDialog.getLatestDialog() != null
 					&& ShadowDialog.getLatestDialog().isShowing());
 			View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-			assertTrue(find(dialog, "您的余额不足,请先充值。") != null);
-			find(dialog, page.getString(R.string.go_charge)).performClick();
+			assertTrue(AppRun.find(dialog, "您的余额不足,请先充值。", false) != null);
+			AppRun.find(dialog, page.getString(R.string.go_charge), false).performClick();
 			Intent charge = shadowOf(page).getNextStartedActivity();
 			assertEquals(ChargeMoneyActivity.class.getName(), charge.getComponent().getClassName());
 			// The top-up (ChargeMoneyActivity) adds 100 and says how much: the page asks for the
@@ -203,7 +155,7 @@ public class DoctorPageTest {
 
 	@Test
 	public void appointmentPopupOffersTheOpenSlotsOfTheClinicDaysAndBooksOne() throws Exception {
-		logIn();
+		AppRun.logIn(USER_ID);
 		Map<String, Object> clinic = row("clinicHours", "userId", "d1");
 		Activity page = openPage("d1");
 		page.findViewById(R.id.btn_yuyue_zhixun).performClick();

@@ -1,11 +1,5 @@
 package com.rd.motherbaby.orders;
 
-import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.rd.motherbaby.start.AppRun;
 import com.rd.motherbaby.util.CommonUtil;
 
 import java.math.BigDecimal;
@@ -15,7 +9,6 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.TestServer;
 
@@ -43,16 +36,10 @@ final class OrderUser {
 	}
 
 	/** A new row for the server's tables, which hold fastjson objects of the server's class loader. */
-	@SuppressWarnings("unchecked")
 	static Map<String, Object> row(String key, Object value) {
-		try {
-			Map<String, Object> row = (Map<String, Object>) Class.forName("com.alibaba.fastjson.JSONObject", true,
-					ClassLoader.getSystemClassLoader()).getDeclaredConstructor().newInstance();
-			row.put(key, value);
-			return row;
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		Map<String, Object> row = TestServer.newRow();
+		row.put(key, value);
+		return row;
 	}
 
 	/** This user's rows of a server table. */
@@ -85,30 +72,5 @@ final class OrderUser {
 		order.put("orderStatus", orderStatus);
 		TestServer.table("serviceOrders").add(order);
 		return order;
-	}
-
-	/** Waits for a dialog showing text, and returns it. */
-	static Dialog waitForDialog(String text) {
-		AppRun.waitFor("a dialog showing " + text, () -> ShadowDialog.getLatestDialog() != null
-				&& ShadowDialog.getLatestDialog().isShowing()
-				&& find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
-		return ShadowDialog.getLatestDialog();
-	}
-
-	/** Taps the view of dialog that shows text (a button). */
-	static void tap(Dialog dialog, String text) {
-		find(dialog.getWindow().getDecorView(), text).performClick();
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
-			return view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 }

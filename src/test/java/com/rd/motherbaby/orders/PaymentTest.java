@@ -68,14 +68,14 @@ public class PaymentTest {
 		assertEquals(ChargeMoneyActivity.class, charge.getClass());
 		// 30 yuan is chosen at first. Alipay answers unpaid.
 		charge.findViewById(R.id.btn_charge).performClick();
-		OrderUser.waitForDialog("充值失败，请重新充值!");
+		AppRun.waitForDialog("充值失败，请重新充值!");
 		assertEquals(0, new BigDecimal("10").compareTo(user.balance("amount")));
 
 		f.setResultStatus("9000");
 		charge.findViewById(R.id.btn_charge).performClick();
-		Dialog paid = OrderUser.waitForDialog("成功充值30.00元");
+		Dialog paid = AppRun.waitForDialog("成功充值30.00元");
 		assertEquals(0, new BigDecimal("40").compareTo(user.balance("amount")));
-		OrderUser.tap(paid, "确定");
+		AppRun.tap(paid, "确定");
 		// Back to the personal centre (whereFrom 3) with the amount paid.
 		assertTrue(charge.isFinishing());
 		assertEquals(4, shadowOf(charge).getResultCode());
@@ -104,11 +104,11 @@ public class PaymentTest {
 		AppRun.waitForTexts(pay, "￥220.0");
 		pay.findViewById(R.id.btn_pay).performClick();
 
-		Dialog unpaid = OrderUser.waitForDialog("支付失败");
+		Dialog unpaid = AppRun.waitForDialog("支付失败");
 		Map<String, Object> serverOrder = user.rows("serviceOrders").get(0);
 		assertEquals("A", serverOrder.get("orderStatus"));
 		assertEquals(0, new BigDecimal("100").compareTo(user.balance("freezeAmount")));
-		OrderUser.tap(unpaid, "确定");
+		AppRun.tap(unpaid, "确定");
 		// The order read again keeps its frozen balance part.
 		AppRun.waitForTexts(pay, pay.getString(R.string.balance_payed_info, 100f, 220f));
 

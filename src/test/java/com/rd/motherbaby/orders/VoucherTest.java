@@ -74,9 +74,9 @@ public class VoucherTest {
 		Activity refund = AppRun.follow(detail);
 		AppRun.waitForTexts(refund, "申请退款", "四维彩超", "￥500");
 		refund.findViewById(R.id.btn_submit).performClick();
-		Dialog asked = OrderUser.waitForDialog("申请退款已经成功,请等待客服回复");
+		Dialog asked = AppRun.waitForDialog("申请退款已经成功,请等待客服回复");
 		assertEquals("D", order.get("orderStatus"));
-		OrderUser.tap(asked, "确定");
+		AppRun.tap(asked, "确定");
 		// The refund shows among the orders refunded.
 		Activity orders = AppRun.follow(refund);
 		assertEquals(BusinessOrderActivity.class, orders.getClass());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubserver.TestServer.row;
 
 import android.app.Activity;
 import android.app.Application;
@@ -38,9 +39,7 @@ import com.rd.motherbaby.entity.QuestionInfoList;
 import com.rd.motherbaby.im.MotherIMChatActivity;
 import com.rd.motherbaby.im.consult.ConversationInfo;
 import com.rd.motherbaby.start.AppRun;
-import com.rd.motherbaby.util.CommonUtil;
 import com.rd.motherbaby.util.Constant;
-import com.rd.motherbaby.vo.UserRegisterInfo;
 import com.jaltatia.mobile.leviathan.utils.ActivityUtil;
 
 import java.math.BigDecimal;
@@ -73,39 +72,6 @@ public class QuestionsTest {
 		Constant.isSatrtApp = false;
 	}
 
-	/** A new row for the server's tables, which hold fastjson objects of the server's class loader. */
-	@SuppressWarnings("unchecked")
-	private static Map<String, Object> serverRow() {
-		try {
-			return (Map<String, Object>) Class.forName("com.alibaba.fastjson.JSONObject", true,
-					ClassLoader.getSystemClassLoader()).getDeclaredConstructor().newInstance();
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	private static Map<String, Object> row(String table, String key, Object value) {
-		for (Map<String, Object> row : TestServer.table(table))
-			if (String.valueOf(value).equals(String.valueOf(row.get(key))))
-				return row;
-		return null;
-	}
-
-	/** A server session of the user, kept on the device as a login keeps it; returns the session. */
-	private Map<String, Object> logIn(String userId) {
-		TestServer.ensureStarted();
-		Map<String, Object> session = serverRow();
-		session.put("tokenId", UUID.randomUUID().toString());
-		session.put("userId", userId);
-		TestServer.table("sessions").add(session);
-		CommonUtil.setTokenId(app, (String) session.get("tokenId"));
-		UserRegisterInfo info = new UserRegisterInfo();
-		info.setUserId(userId);
-		info.setUserName((String) row("users", "userId", userId).get("userName"));
-		CommonUtil.storeUserLoginInfo(app, info);
-		return session;
-	}
-
 	private static <T extends Activity> T open(Class<T> type, Intent intent) {
 		TestServer.ensureStarted();
 		return Robolectric.buildActivity(type, intent).setup().get();
@@ -124,7 +90,7 @@ public class QuestionsTest {
 
 	@Test
 	public void paidQuestionFromTheDoctorsPageOpensItsChatWithAgeAndWeek() {
-		Map<String, Object> session = logIn("1");
+		Map<String, Object> session = AppRun.logIn("1");
 		// Pregnant, due in 140 days: 140 days (20 weeks) gone by.
 		session.put("stage", "B");
 		session.put("lastTime", new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() + 140L * 86400000)));
@@ -165,7 +131,7 @@ public class QuestionsTest {
 
 	@Test
 	public void freeQuestionFromTheHomeTabWaitsForAnAnswer() {
-		logIn("1");
+		AppRun.logIn("1");
 		Activity tabs = AppRun.follow(AppRun.launch());
 		tabs.findViewById(R.id.ll_lnk_left).performClick();
 		Activity ask = AppRun.follow(tabs);
@@ -198,7 +164,7 @@ public class QuestionsTest {
 
 	@Test
 	public void myQuestionsShowOngoingFinishedAndPhoneConsultations() {
-		logIn("1");
+		AppRun.logIn("1");
 		Activity tabs = AppRun.follow(AppRun.launch());
 		AppRun.tapTab(tabs, 3);
 		Activity personal = AppRun.follow(tabs);
@@ -228,7 +194,7 @@ public class QuestionsTest {
 	}
 
 	private static void addQuestion(String userId, int n) {
-		Map<String, Object> question = serverRow();
+		Map<String, Object> question = TestServer.newRow();
 		question.put("askId", userId + "-" + n);
 		question.put("userId", userId);
 		question.put("age", "30");
@@ -243,14 +209,14 @@ public class QuestionsTest {
 	@Test
 	public void recordListsLoadPagesOfTwentyMoreOnTheFooterAndTheFirstPageAgainOnPullDown() {
 		String userId = "paging-" + UUID.randomUUID();
-		Map<String, Object> user = serverRow();
+		Map<String, Object> user = TestServer.newRow();
 		user.put("userId", userId);
 		user.put("userName", "13800000099");
 		TestServer.ensureStarted();
 		TestServer.table("users").add(user);
 		for (int n = 1; n <= 25; n++)
 			addQuestion(userId, n);
-		logIn(userId);
+		AppRun.logIn(userId);
 		Activity tabs = AppRun.follow(AppRun.launch());
 		tabs.findViewById(R.id.ll_lnk_right).performClick();
 		Activity records = AppRun.follow(tabs);
@@ -287,7 +253,7 @@ public class QuestionsTest {
 
 	@Test
 	public void orderHistoryShowsAllOrdersAndTheOngoingOnesAndOpensAnOrder() {
-		logIn("1");
+		AppRun.logIn("1");
 		AdviceHistoryActFra history = open(AdviceHistoryActFra.class, new Intent(app, AdviceHistoryActFra.class));
 		// Order numbers show their last five digits.
 		AppRun.waitForTexts(history, "00101", "00102", "00103");
@@ -305,7 +271,7 @@ public class QuestionsTest {
 
 	@Test
 	public void ratingFromTheChatGoesAsFarAsTheCodeTakesIt() {
-		logIn("1");
+		AppRun.logIn("1");
 		// As the chat starts it for its conversation.
 		EvaluateActivity rate = open(EvaluateActivity.class, new Intent(app, EvaluateActivity.class)
 				.putExtra("evaluateId", "1").putExtra("evaluateTpe", "M"));

@@ -37,7 +37,7 @@ public class FeedbackTest {
 		String suggestion = "希望增加产检提醒 " + UUID.randomUUID();
 		((EditText) screen.findViewById(R.id.feedback_et)).setText(suggestion);
 		ServiceUser.tap(screen, "提交");
-		ServiceUser.tap(ServiceUser.waitForDialog("反馈成功"), "确定");
+		AppRun.tap(AppRun.waitForDialog("反馈成功"), "确定");
 		assertEquals(suggestion, user.rows("feedback").get(0).get("suggContent"));
 		AppRun.waitFor("the screen to close", screen::isFinishing);
 	}

@@ -98,8 +98,8 @@ public class RewardsTest {
 		Map<String, Object> help = help(user.userId, "孕32周胎动减少怎么办？", 20, 1, System.currentTimeMillis(), LATER);
 		Activity screen = openAnswered(help);
 		screen.findViewById(R.id.bt_ok).performClick();
-		Dialog confirm = ServiceUser.waitForDialog(screen.getString(R.string.your_account_balance_x, 100.0));
-		ServiceUser.tap(confirm, screen.getString(R.string.btn_ok));
+		Dialog confirm = AppRun.waitForDialog(screen.getString(R.string.your_account_balance_x, 100.0));
+		AppRun.tap(confirm, screen.getString(R.string.btn_ok));
 		AppRun.waitFor("the reward", () -> screen.getString(R.string.help_success).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(2, help.get("status"));
 		assertEquals(0, new BigDecimal("80").compareTo(new BigDecimal(String.valueOf(user.rows("balances").get(0).get("amount")))));
@@ -113,8 +113,8 @@ public class RewardsTest {
 		Map<String, Object> help = help(user.userId, "孕20周可以游泳吗？", 20, 1, System.currentTimeMillis(), LATER);
 		Activity screen = openAnswered(help);
 		screen.findViewById(R.id.bt_ok).performClick();
-		Dialog topUp = ServiceUser.waitForDialog(screen.getString(R.string.confirm_top_up, 5.0, 15.0));
-		ServiceUser.tap(topUp, screen.getString(R.string.btn_ok));
+		Dialog topUp = AppRun.waitForDialog(screen.getString(R.string.confirm_top_up, 5.0, 15.0));
+		AppRun.tap(topUp, screen.getString(R.string.btn_ok));
 		Intent charge = shadowOf(screen).getNextStartedActivityForResult().intent;
 		assertEquals(ChargeMoneyActivity.class.getName(), charge.getComponent().getClassName());
 		assertEquals(1, help.get("status"));

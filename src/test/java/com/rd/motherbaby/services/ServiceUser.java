@@ -4,12 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
-import android.graphics.Rect;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.rd.motherbaby.start.AppRun;
 import com.rd.motherbaby.util.CommonUtil;
@@ -22,7 +18,6 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.TestServer;
 
@@ -56,16 +51,10 @@ final class ServiceUser {
 	}
 
 	/** A new row for the server's tables, which hold fastjson objects of the server's class loader. */
-	@SuppressWarnings("unchecked")
 	static Map<String, Object> row(String key, Object value) {
-		try {
-			Map<String, Object> row = (Map<String, Object>) Class.forName("com.alibaba.fastjson.JSONObject", true,
-					ClassLoader.getSystemClassLoader()).getDeclaredConstructor().newInstance();
-			row.put(key, value);
-			return row;
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		Map<String, Object> row = TestServer.newRow();
+		row.put(key, value);
+		return row;
 	}
 
 	/** This user's rows of a server table. */
@@ -79,7 +68,7 @@ final class ServiceUser {
 
 	/** Taps the text on screen as a user does: the nearest clickable view that holds it, else its list row. */
 	static void tap(Activity activity, String text) {
-		View view = find(activity.getWindow().getDecorView(), text, true);
+		View view = AppRun.find(activity.getWindow().getDecorView(), text, true);
 		assertTrue("no view shows " + text + " on " + AppRun.visibleTexts(activity), view != null);
 		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
 			if (v.isClickable()) {
@@ -93,34 +82,5 @@ final class ServiceUser {
 				return;
 			}
 		}
-	}
-
-	/** Waits for a dialog showing text, and returns it. */
-	static Dialog waitForDialog(String text) {
-		AppRun.waitFor("a dialog showing " + text, () -> ShadowDialog.getLatestDialog() != null
-				&& ShadowDialog.getLatestDialog().isShowing()
-				&& find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text, false) != null);
-		return ShadowDialog.getLatestDialog();
-	}
-
-	/** Taps the view of dialog that shows text (a button). */
-	static void tap(Dialog dialog, String text) {
-		find(dialog.getWindow().getDecorView(), text, false).performClick();
-	}
-
-	/** The view under view that shows text (and is on screen, with onScreen), or null. */
-	private static View find(View view, String text, boolean onScreen) {
-		if (!view.isShown())
-			return null;
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())
-				&& (!onScreen || view.getGlobalVisibleRect(new Rect())))
-			return view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text, onScreen);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 }

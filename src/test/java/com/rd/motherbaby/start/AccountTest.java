@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubserver.TestServer.row;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -28,14 +29,12 @@ import com.rd.motherbaby.service.UpdateService;
 import com.rd.motherbaby.util.CommonUtil;
 import com.rd.motherbaby.util.Constant;
 import com.rd.motherbaby.util.PasswordUtil;
-import com.rd.motherbaby.vo.UserRegisterInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
-import java.util.UUID;
 import java.util.zip.ZipFile;
 
 import org.junit.After;
@@ -70,31 +69,6 @@ public class AccountTest {
 		// Lets the requests still under way reach their screens, not the next test's.
 		long end = System.currentTimeMillis() + 1000;
 		AppRun.waitFor("late answers", () -> System.currentTimeMillis() > end);
-	}
-
-	/** The server's row of table whose field holds value, or null. */
-	private static Map<String, Object> row(String table, String field, String value) {
-		for (Map<String, Object> row : TestServer.table(table))
-			if (value.equals(row.get(field)))
-				return row;
-		return null;
-	}
-
-	/** A user logged in on this device earlier: the server knows its token; returns that session. */
-	@SuppressWarnings("unchecked")
-	private static Map<String, Object> loggedIn(String userId) throws ReflectiveOperationException {
-		Map<String, Object> session = (Map<String, Object>) Class.forName("com.alibaba.fastjson.JSONObject", true,
-				ClassLoader.getSystemClassLoader()).getDeclaredConstructor().newInstance();
-		session.put("tokenId", UUID.randomUUID().toString());
-		session.put("userId", userId);
-		TestServer.table("sessions").add(session);
-		Application app = RuntimeEnvironment.getApplication();
-		CommonUtil.setTokenId(app, (String) session.get("tokenId"));
-		UserRegisterInfo user = new UserRegisterInfo();
-		user.setUserId(userId);
-		user.setUserName((String) row("users", "userId", userId).get("userName"));
-		CommonUtil.storeUserLoginInfo(app, user);
-		return session;
 	}
 
 	/** From the start: the Mine tab opens the personal centre. */
@@ -257,8 +231,8 @@ public class AccountTest {
 	}
 
 	@Test
-	public void changePassword() throws ReflectiveOperationException {
-		loggedIn("3");
+	public void changePassword() {
+		AppRun.logIn("3");
 		Activity settings = openSettings();
 		tap(settings, R.id.update_pwd_ll);
 		Activity change = AppRun.follow(settings);
@@ -271,8 +245,8 @@ public class AccountTest {
 	}
 
 	@Test
-	public void logOutFromSettings() throws ReflectiveOperationException {
-		Map<String, Object> session = loggedIn("1");
+	public void logOutFromSettings() {
+		Map<String, Object> session = AppRun.logIn("1");
 		Activity settings = openSettings();
 		tap(settings, R.id.btn_logout);
 		Activity login = AppRun.follow(settings);
@@ -282,9 +256,9 @@ public class AccountTest {
 	}
 
 	@Test
-	public void loggedInElsewhereLogsOut() throws ReflectiveOperationException {
+	public void loggedInElsewhereLogsOut() {
 		// The same user has since logged in on another device.
-		loggedIn("1").put("replaced", true);
+		AppRun.logIn("1").put("replaced", true);
 		Activity personal = openPersonalCentre();
 		AppRun.waitFor("the server's notice", () -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.know) != null);
@@ -297,8 +271,8 @@ public class AccountTest {
 	}
 
 	@Test
-	public void loggedInElsewhereLogsOutFromAFragmentsAnswerToo() throws ReflectiveOperationException {
-		Map<String, Object> session = loggedIn("1");
+	public void loggedInElsewhereLogsOutFromAFragmentsAnswerToo() {
+		Map<String, Object> session = AppRun.logIn("1");
 		Activity personal = openPersonalCentre();
 		AppRun.waitForTexts(personal, "小丽");
 		// The centre asks for the profile twice: both answers are in before the user is replaced.
@@ -319,8 +293,8 @@ public class AccountTest {
 	}
 
 	@Test
-	public void personalCentreShowsProfilePointsAndBalance() throws ReflectiveOperationException {
-		loggedIn("1");
+	public void personalCentreShowsProfilePointsAndBalance() {
+		AppRun.logIn("1");
 		long points = 0;
 		for (Map<String, Object> row : TestServer.table("points"))
 			points += "1".equals(row.get("userId")) ? Long.parseLong((String) row.get("scoreVal")) : 0;
@@ -328,8 +302,8 @@ public class AccountTest {
 	}
 
 	@Test
-	public void editProfileWithAvatar() throws ReflectiveOperationException {
-		loggedIn("2");
+	public void editProfileWithAvatar() {
+		AppRun.logIn("2");
 		Activity personal = openPersonalCentre();
 		AppRun.waitForTexts(personal, "小雨");
 		tap(personal, R.id.modify_bt);
@@ -349,8 +323,8 @@ public class AccountTest {
 	}
 
 	@Test
-	public void clearCacheEmptiesTheCaches() throws ReflectiveOperationException, IOException {
-		loggedIn("1");
+	public void clearCacheEmptiesTheCaches() throws IOException {
+		AppRun.logIn("1");
 		Activity settings = openSettings();
 		File cached = new File(MyApplication.getHttpCacheDir(), "cached-answer");
 		try (FileOutputStream out = new FileOutputStream(cached)) {
@@ -362,8 +336,8 @@ public class AccountTest {
 	}
 
 	@Test
-	public void versionCheckDownloadsTheNewPackage() throws ReflectiveOperationException, IOException {
-		loggedIn("1");
+	public void versionCheckDownloadsTheNewPackage() throws IOException {
+		AppRun.logIn("1");
 		Activity settings = openSettings();
 		tap(settings, R.id.check_update_ll);
 		AppRun.waitFor("the update prompt", () -> alertMessage() != null);
@@ -391,8 +365,8 @@ public class AccountTest {
 	}
 
 	@Test
-	public void aboutShowsTheVersion() throws ReflectiveOperationException {
-		loggedIn("1");
+	public void aboutShowsTheVersion() {
+		AppRun.logIn("1");
 		Activity settings = openSettings();
 		tap(settings, R.id.about_us_ll);
 		Activity about = AppRun.follow(settings);
@@ -400,8 +374,8 @@ public class AccountTest {
 	}
 
 	@Test
-	public void messageCentreOpensTheScreenAMessageNames() throws ReflectiveOperationException {
-		loggedIn("1");
+	public void messageCentreOpensTheScreenAMessageNames() {
+		AppRun.logIn("1");
 		Activity personal = openPersonalCentre();
 		tap(personal, R.id.message_center_ll);
 		Activity messages = AppRun.follow(personal);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -13,14 +14,20 @@ import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.rd.motherbaby.util.CommonUtil;
+import com.rd.motherbaby.vo.UserRegisterInfo;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.TestServer;
 
@@ -68,6 +75,24 @@ public final class AppRun {
 		}
 	}
 
+	/**
+	 * The user logged in on this device earlier: the server knows its token, the app keeps its
+	 * token and the user, as a login does; returns that session.
+	 */
+	public static Map<String, Object> logIn(String userId) {
+		Map<String, Object> session = TestServer.newRow();
+		session.put("tokenId", UUID.randomUUID().toString());
+		session.put("userId", userId);
+		TestServer.table("sessions").add(session);
+		Application app = RuntimeEnvironment.getApplication();
+		CommonUtil.setTokenId(app, (String) session.get("tokenId"));
+		UserRegisterInfo user = new UserRegisterInfo();
+		user.setUserId(userId);
+		user.setUserName((String) TestServer.row("users", "userId", userId).get("userName"));
+		CommonUtil.storeUserLoginInfo(app, user);
+		return session;
+	}
+
 	/** Selects main tab index the way a user does: a tap on its indicator. */
 	public static void tapTab(Activity mainTabs, int index) {
 		TabHost tabHost = (TabHost) mainTabs.findViewById(android.R.id.tabhost);
@@ -101,6 +126,35 @@ public final class AppRun {
 			throw new AssertionError(e.getMessage() + " on " + activity.getLocalClassName() + ", which shows "
 					+ visibleTexts(activity));
 		}
+	}
+
+	/** The view under view that shows text (and is on screen, with onScreen), or null. */
+	public static View find(View view, String text, boolean onScreen) {
+		if (!view.isShown())
+			return null;
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())
+				&& (!onScreen || view.getGlobalVisibleRect(new Rect())))
+			return view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text, onScreen);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** Waits for a dialog showing text, and returns it. */
+	public static Dialog waitForDialog(String text) {
+		waitFor("a dialog showing " + text, () -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().isShowing()
+				&& find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text, false) != null);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Taps the view of dialog that shows text (a button). */
+	public static void tap(Dialog dialog, String text) {
+		find(dialog.getWindow().getDecorView(), text, false).performClick();
 	}
 
 	/** The texts on the screen: every non-empty TextView a user sees (shown and on screen), in view order. */

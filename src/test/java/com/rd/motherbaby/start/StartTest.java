@@ -48,13 +48,6 @@ public class StartTest {
 		return found.toArray(new String[0]);
 	}
 
-	/** A new row for the server's tables, which hold fastjson objects of the server's class loader. */
-	@SuppressWarnings("unchecked")
-	private static Map<String, Object> serverRow() throws ReflectiveOperationException {
-		return (Map<String, Object>) Class.forName("com.alibaba.fastjson.JSONObject", true,
-				ClassLoader.getSystemClassLoader()).getDeclaredConstructor().newInstance();
-	}
-
 	@Before
 	public void notStarted() {
 		// Static, so it outlives the app of an earlier test.
@@ -118,10 +111,10 @@ public class StartTest {
 	}
 
 	@Test
-	public void mineTabShowsTheLoggedInUsersProfile() throws ReflectiveOperationException {
+	public void mineTabShowsTheLoggedInUsersProfile() {
 		// A user logged in on this device earlier: the server knows the token.
 		String token = UUID.randomUUID().toString();
-		Map<String, Object> session = serverRow();
+		Map<String, Object> session = TestServer.newRow();
 		session.put("tokenId", token);
 		session.put("userId", "1");
 		TestServer.table("sessions").add(session);
