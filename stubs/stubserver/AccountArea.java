@@ -131,12 +131,7 @@ public class AccountArea implements Server.Area {
 		user.put("picUrl", picUrl);
 		user.put("pregStage", req.session().getString("pregStage"));
 		req.store.table("users").add(user);
-		JSONObject points = new JSONObject();
-		points.put("userId", user.getString("userId"));
-		points.put("scoreVal", String.valueOf(REGISTER_POINTS));
-		points.put("getType", "注册");
-		points.put("scoreTime", String.valueOf(System.currentTimeMillis()));
-		req.store.table("points").add(points);
+		addPoints(req, user.getString("userId"), REGISTER_POINTS, "注册");
 		return user;
 	}
 
@@ -344,6 +339,16 @@ public class AccountArea implements Server.Area {
 		for (JSONObject row : req.store.findAll("points", "userId", userId))
 			total += row.getLongValue("scoreVal");
 		return total;
+	}
+
+	/** Adds a points row of the user: value (negative when spent) and what it was for (getType). */
+	static void addPoints(Request req, String userId, long value, String getType) {
+		JSONObject points = new JSONObject();
+		points.put("userId", userId);
+		points.put("scoreVal", String.valueOf(value));
+		points.put("getType", getType);
+		points.put("scoreTime", String.valueOf(System.currentTimeMillis()));
+		req.store.table("points").add(points);
 	}
 
 	private static JSONObject result(String key, boolean ok) {

@@ -201,7 +201,7 @@ public class DiaryArea implements Server.Area {
 			long cost = gift.getLongValue("integral") * times;
 			if (AccountArea.totalPoints(req, userId) < cost)
 				throw new Fail("10800002", "积分不足");
-			addPoints(req, userId, -cost, "兑换" + gift.getString("exchangeTitle"));
+			AccountArea.addPoints(req, userId, -cost, "兑换" + gift.getString("exchangeTitle"));
 			JSONObject exchange = new JSONObject();
 			exchange.put("userId", userId);
 			exchange.put("fyIntegralExchangeId", gift.getString("fyIntegralExchangeId"));
@@ -271,7 +271,7 @@ public class DiaryArea implements Server.Area {
 		String userId = user.getString("userId");
 		if (rule == null || earnedToday(req, userId, rule.getString("getType")))
 			return "0";
-		addPoints(req, userId, rule.getLongValue("scoreVal"), rule.getString("getType"));
+		AccountArea.addPoints(req, userId, rule.getLongValue("scoreVal"), rule.getString("getType"));
 		return rule.getString("scoreVal");
 	}
 
@@ -281,15 +281,6 @@ public class DiaryArea implements Server.Area {
 			if (getType.equals(row.getString("getType")) && sameDay(calendar(row.getString("scoreTime")), today))
 				return true;
 		return false;
-	}
-
-	private static void addPoints(Request req, String userId, long value, String getType) {
-		JSONObject points = new JSONObject();
-		points.put("userId", userId);
-		points.put("scoreVal", String.valueOf(value));
-		points.put("getType", getType);
-		points.put("scoreTime", String.valueOf(System.currentTimeMillis()));
-		req.store.table("points").add(points);
 	}
 
 	/** The user's diary rows, oldest first. */

@@ -56,7 +56,7 @@ public class DoctorArea implements Server.Area {
 		List<JSONObject> found = new ArrayList<>();
 		for (JSONObject hospital : req.store.table("hospitals")) {
 			JSONObject row = (JSONObject) hospital.clone();
-			row.put("hospitalImage", link(req, hospital.getString("hospitalImage")));
+			row.put("hospitalImage", req.link(hospital.getString("hospitalImage")));
 			found.add(row);
 		}
 		return answer("hosList", req.page(found));
@@ -210,7 +210,6 @@ public class DoctorArea implements Server.Area {
 		return doctor;
 	}
 
-
 	private static String ableAmount(Request req, String userId) {
 		JSONObject row = req.store.find("balances", "userId", userId);
 		return String.format("%.2f", row == null ? 0 : row.getDoubleValue("amount") - row.getDoubleValue("freezeAmount"));
@@ -225,19 +224,14 @@ public class DoctorArea implements Server.Area {
 
 	private static JSONObject withPicture(Request req, JSONObject doctor) {
 		JSONObject row = (JSONObject) doctor.clone();
-		row.put("picUrl", link(req, doctor.getString("picUrl")));
+		row.put("picUrl", req.link(doctor.getString("picUrl")));
 		return row;
 	}
-
 
 	private static JSONObject answer(String key, Object list) {
 		JSONObject data = new JSONObject();
 		data.put(key, list);
 		return data;
-	}
-
-	private static String link(Request req, String path) {
-		return path == null || path.isEmpty() ? "" : req.url(path);
 	}
 
 	private static String text(String value) {

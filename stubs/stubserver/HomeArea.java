@@ -105,7 +105,7 @@ public class HomeArea implements Server.Area {
 		for (JSONObject banner : req.store.findAll("banners", "appType", req.str("appType")))
 			if (req.str("imageSite") == null || req.str("imageSite").equals(banner.getString("imageSite"))) {
 				JSONObject ad = (JSONObject) banner.clone();
-				ad.put("imageLink", link(req, banner.getString("imageLink")));
+				ad.put("imageLink", req.link(banner.getString("imageLink")));
 				list.add(ad);
 			}
 		JSONObject data = new JSONObject();
@@ -118,10 +118,10 @@ public class HomeArea implements Server.Area {
 		List<JSONObject> found = new ArrayList<>();
 		for (JSONObject service : req.store.findAll("services", "stage", req.str("stage"))) {
 			JSONObject row = (JSONObject) service.clone();
-			row.put("thumbnail", link(req, service.getString("thumbnail")));
+			row.put("thumbnail", req.link(service.getString("thumbnail")));
 			JSONArray images = new JSONArray();
 			for (Object path : service.getJSONArray("mainImage"))
-				images.add(link(req, (String) path));
+				images.add(req.link((String) path));
 			row.put("mainImage", images);
 			found.add(row);
 		}
@@ -139,7 +139,7 @@ public class HomeArea implements Server.Area {
 			String words = doctor.getString("doctorName") + " " + doctor.getString("hosName") + " " + doctor.getString("deptName");
 			if (words.contains(keyword) && (deptId.isEmpty() || deptId.equals(doctor.getString("deptId")))) {
 				JSONObject row = (JSONObject) doctor.clone();
-				row.put("picUrl", link(req, doctor.getString("picUrl")));
+				row.put("picUrl", req.link(doctor.getString("picUrl")));
 				found.add(row);
 			}
 		}
@@ -186,7 +186,6 @@ public class HomeArea implements Server.Area {
 		return data;
 	}
 
-
 	/** The art the seed names under /xhrd_fuyou/images/: a plain PNG of one colour, drawn from its name. */
 	Object image(Request req) throws Fail {
 		BufferedImage image = new BufferedImage(64, 24, BufferedImage.TYPE_INT_RGB);
@@ -201,11 +200,6 @@ public class HomeArea implements Server.Area {
 			throw new Fail("99999999", e.toString());
 		}
 		return out.toByteArray();
-	}
-
-	/** A seed path as a URL on this server; an empty one stays empty. */
-	private static String link(Request req, String path) {
-		return path == null || path.isEmpty() ? "" : req.url(path);
 	}
 
 	private static String text(String value) {

@@ -136,7 +136,7 @@ public class OrderArea implements Server.Area {
 			JSONObject row = code.clone();
 			if ("1".equals(code.getString("status")) && code.getString("endDate").compareTo(today) < 0)
 				row.put("status", "2");
-			row.put("mainImage", link(req, code.getString("mainImage")));
+			row.put("mainImage", req.link(code.getString("mainImage")));
 			list.add(0, row);
 		}
 		JSONObject data = new JSONObject();
@@ -240,7 +240,7 @@ public class OrderArea implements Server.Area {
 			if (wanted.contains(order.getString("orderStatus"))) {
 				JSONObject row = order.clone();
 				row.put("orderName", order.getString("serviceName"));
-				row.put("thumbnail", link(req, order.getString("thumbnail")));
+				row.put("thumbnail", req.link(order.getString("thumbnail")));
 				found.add(row);
 			}
 		Collections.reverse(found);
@@ -264,7 +264,7 @@ public class OrderArea implements Server.Area {
 		String status = order.getString("orderStatus");
 		detail.put("orderStatus", "A".equals(status) ? "2" : "DE".contains(status) ? "3" : "1");
 		detail.put("payStatus", "A".equals(status) ? "1" : "2");
-		detail.put("thumbnail", link(req, order.getString("thumbnail")));
+		detail.put("thumbnail", req.link(order.getString("thumbnail")));
 		return detail;
 	}
 
@@ -437,11 +437,6 @@ public class OrderArea implements Server.Area {
 
 	private static String text(BigDecimal amount) {
 		return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
-	}
-
-	/** A path on this server as a URL; an empty one stays empty. */
-	private static String link(Request req, String path) {
-		return path == null || path.isEmpty() ? "" : req.url(path);
 	}
 
 }

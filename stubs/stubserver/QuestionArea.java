@@ -208,12 +208,7 @@ public class QuestionArea implements Server.Area {
 		evaluation.put("evaluate", req.str("evaluate"));
 		evaluation.put("time", System.currentTimeMillis());
 		req.store.table("evaluations").add(evaluation);
-		JSONObject points = new JSONObject();
-		points.put("userId", user.getString("userId"));
-		points.put("scoreVal", String.valueOf(EVALUATE_POINTS));
-		points.put("getType", "评价");
-		points.put("scoreTime", String.valueOf(System.currentTimeMillis()));
-		req.store.table("points").add(points);
+		AccountArea.addPoints(req, user.getString("userId"), EVALUATE_POINTS, "评价");
 		JSONObject data = new JSONObject();
 		data.put("integral", String.valueOf(EVALUATE_POINTS));
 		return data;

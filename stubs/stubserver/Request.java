@@ -56,6 +56,11 @@ public class Request {
 		return "http://" + host + path;
 	}
 
+	/** A path on this server as a URL; an empty one stays empty. */
+	public String link(String path) {
+		return path == null || path.isEmpty() ? "" : url(path);
+	}
+
 	/** The session of the request's token; 10100005 when the token is unknown (e.g. "0"). */
 	public JSONObject session() throws Server.Fail {
 		JSONObject session = store.find("sessions", "tokenId", tokenId);

@@ -49,10 +49,10 @@ public class ServiceArea implements Server.Area {
 		JSONObject business = req.store.find("businesses", "businessId", terms.getString("businessId"));
 		JSONObject serv = service.clone();
 		serv.putAll(terms);
-		serv.put("thumbnail", link(req, service.getString("thumbnail")));
+		serv.put("thumbnail", req.link(service.getString("thumbnail")));
 		JSONArray images = new JSONArray();
 		for (Object path : service.getJSONArray("mainImage"))
-			images.add(link(req, (String) path));
+			images.add(req.link((String) path));
 		serv.put("mainImage", images);
 		JSONObject user = req.userOrNull();
 		boolean collected = false;
@@ -104,7 +104,7 @@ public class ServiceArea implements Server.Area {
 		data.put("helpDisableDate", help.getLongValue("helpDisableDate"));
 		data.put("docName", doctor == null ? "" : doctor.getString("doctorName"));
 		data.put("docJobTitle", doctor == null ? "" : doctor.getString("jobTitle"));
-		data.put("docPicUrl", doctor == null ? "" : link(req, doctor.getString("picUrl")));
+		data.put("docPicUrl", doctor == null ? "" : req.link(doctor.getString("picUrl")));
 		data.put("tel", text(help.getString("tel")));
 		return data;
 	}
@@ -173,15 +173,9 @@ public class ServiceArea implements Server.Area {
 		return help;
 	}
 
-
-
 	private static BigDecimal money(JSONObject row, String key) {
 		BigDecimal value = row.getBigDecimal(key);
 		return value == null ? BigDecimal.ZERO : value;
-	}
-
-	private static String link(Request req, String path) {
-		return path == null || path.isEmpty() ? "" : req.url(path);
 	}
 
 	private static String text(String value) {
