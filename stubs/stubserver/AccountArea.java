@@ -5,7 +5,8 @@
  * amount, freezeAmount, amountSts), versions (versionFile a path on this server, where its package
  * is served), messages (MsgInfo's fields, for a userId or, before login, a deviceSn); a user's
  * consultations are the rows of "orders" with its userId. A platform account (third-party
- * sign-in) is a user with thirdUid, named after it until it binds a phone number.
+ * sign-in) is a user with thirdUid, named after it until it binds a phone number. publicInfo
+ * (path, title, text): the registration agreement and the disclaimer, served as pages.
  */
 package stubserver;
 
@@ -47,6 +48,7 @@ public class AccountArea implements Server.Area {
 		server.code("INTER00031", this::messages);
 		server.code("INTER00036", this::readMessages);
 		server.page("/xhrd_fuyou/apk/", this::apk);
+		server.page("/xhrd_fuyou/publicInfo/", this::publicInfo);
 	}
 
 	/** An anonymous session for the device; its token goes back in the header. */
@@ -130,6 +132,7 @@ public class AccountArea implements Server.Area {
 		user.put("age", "");
 		user.put("picUrl", picUrl);
 		user.put("pregStage", req.session().getString("pregStage"));
+		user.put("lastTime", req.session().getString("lastTime"));
 		req.store.table("users").add(user);
 		addPoints(req, user.getString("userId"), REGISTER_POINTS, "注册");
 		return user;
@@ -314,6 +317,12 @@ public class AccountArea implements Server.Area {
 		return out.toByteArray();
 	}
 
+	/** The agreement or disclaimer page of the path (table publicInfo). */
+	Object publicInfo(Request req) {
+		JSONObject info = req.store.find("publicInfo", "path", req.path);
+		return info == null ? null : OrderArea.page(info.getString("title"), "<p>" + info.getString("text") + "</p>");
+	}
+
 	private static String text(String value) {
 		return value == null ? "" : value;
 	}
@@ -325,7 +334,8 @@ public class AccountArea implements Server.Area {
 		info.put("userName", user.getString("userName"));
 		info.put("name", user.getString("nickName"));
 		info.put("picUrl", user.getString("picUrl"));
-		info.put("pregStage", HomeArea.weekPage(pregStage(user), "")); // the app keeps it as the stage notes' page
+		// the app keeps it as the stage notes' page
+		info.put("pregStage", HomeArea.weekPage(pregStage(user), text(user.getString("lastTime"))));
 		info.put("integral", String.valueOf(totalPoints(req, user.getString("userId"))));
 		return info;
 	}

@@ -4,7 +4,8 @@
  * banners (AdInfo's fields, appType U for the knowledge base; an O banner's imageRedirectLink may
  * be a path on this server), categories (CatInfo's fields and parentCatId), news (NewsInfo's and
  * NewsDetailInfo's fields; newsType N news / K knowledge / D a doctor's (docUserId) / B a
- * pregnancy-week page; tagId its category; contentType M music, whose videoUrl is the clip;
+ * stage-note page, newsId 1..48 as HomeArea.weekPage counts them, those the seed lacks made with
+ * their title alone; tagId its category; contentType M music, whose videoUrl is the clip;
  * readCount counts the detail requests), favorites (userId, objectType S service / K article /
  * D doctor, objectId; INTER00016, which adds and removes them, is DoctorArea's; the share report
  * INTER00045 is DiaryArea's). Paths in picUrl and videoUrl are served by this server.
@@ -37,6 +38,22 @@ public class ArticleArea implements Server.Area {
 		server.code("INTER00022", this::favorites);
 		server.page("/xhrd_fuyou/news/FyTermNews!showDetail.action", this::articlePage);
 		server.page("/xhrd_fuyou/music/", this::music);
+		stageNotes(server.store);
+	}
+
+	/** Every stage-note page, in page order: 1 before the pregnancy, 2 + the week, 42 + the month after the birth. */
+	private static void stageNotes(Store store) {
+		for (int page = 1; page <= 48; page++) {
+			JSONObject note = store.find("news", "newsId", page);
+			if (note == null) {
+				note = new JSONObject();
+				note.put("newsId", String.valueOf(page));
+				note.put("newsType", "B");
+				note.put("newsTitle", page == 1 ? "备孕" : page <= 42 ? "孕" + (page - 2) + "周" : "宝宝" + (page - 42) + "个月");
+			}
+			store.table("news").remove(note);
+			store.table("news").add(note);
+		}
 	}
 
 	/** The banners of a site (imageSite) for appType, as {imageList}. */

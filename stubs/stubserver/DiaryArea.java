@@ -66,8 +66,10 @@ public class DiaryArea implements Server.Area {
 			data.put(key, req.str(key) == null ? "" : req.str(key));
 		session.putAll(data);
 		JSONObject user = req.store.find("users", "userId", session.getString("userId"));
-		if (user != null)
+		if (user != null) {
 			user.put("pregStage", stage);
+			user.put("lastTime", data.getString("lastTime"));
+		}
 		// the app keeps the answer's pregStage as the stage notes' page (see HomeArea.weekPage)
 		data.put("pregStage", HomeArea.weekPage(stage, data.getString("lastTime")));
 		return data;

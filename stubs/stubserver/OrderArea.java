@@ -9,8 +9,9 @@
  * cards (top-up cards: cardPwd, amount, usedBy), payments (what is paid through alipay: a top-up
  * or the rest of a service order).
  *
- * Alipay pays a payment when it calls the notify page (its out_trade_no, total_fee and
- * trade_status): only then does a top-up raise the balance or a service order become paid.
+ * Alipay pays a payment when it calls the notify page (its out_trade_no, total_fee, trade_status
+ * and the sign of the order this server signed): only then does a top-up raise the balance or a
+ * service order become paid.
  */
 package stubserver;
 
@@ -333,23 +334,31 @@ public class OrderArea implements Server.Area {
 		return payment;
 	}
 
-	/** The alipay order of a payment, signed with this server's key; alipay notifies NOTIFY when it is paid. */
+	/**
+	 * The alipay order of a payment, signed with this server's key (the payment keeps the sign);
+	 * alipay notifies NOTIFY when it is paid.
+	 */
 	private static String signedOrder(Request req, JSONObject payment, String subject) {
 		String order = "out_trade_no=\"" + payment.getString("outTradeNo") + "\"&subject=\"" + subject
 				+ "\"&total_fee=\"" + payment.getString("amount") + "\"&notify_url=\"" + req.url(NOTIFY)
 				+ "\"&service=\"mobile.securitypay.pay\"&payment_type=\"1\"&_input_charset=\"utf-8\"";
 		try {
 			byte[] digest = MessageDigest.getInstance("MD5").digest((order + SIGN_KEY).getBytes(StandardCharsets.UTF_8));
-			return order + "&sign=\"" + String.format("%032x", new BigInteger(1, digest)) + "\"&sign_type=\"MD5\"";
+			payment.put("sign", String.format("%032x", new BigInteger(1, digest)));
+			return order + "&sign=\"" + payment.getString("sign") + "\"&sign_type=\"MD5\"";
 		} catch (NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
 		}
 	}
 
-	/** Alipay's notice that a payment is paid: a top-up raises the balance, a service order is paid. */
+	/**
+	 * Alipay's notice that a payment is paid, with the sign of the payment's order: a top-up raises
+	 * the balance, a service order is paid.
+	 */
 	Object notified(Request req) {
 		JSONObject payment = req.store.find("payments", "outTradeNo", req.query.get("out_trade_no"));
 		if (payment == null || !"0".equals(payment.getString("expendSts"))
+				|| payment.getString("sign") == null || !payment.getString("sign").equals(req.query.get("sign"))
 				|| !"TRADE_SUCCESS".equals(req.query.get("trade_status"))
 				|| money(payment, "amount").compareTo(new BigDecimal(req.query.get("total_fee"))) != 0)
 			return "fail";
@@ -394,7 +403,7 @@ public class OrderArea implements Server.Area {
 		return session == null ? null : req.store.find("users", "userId", session.getString("userId"));
 	}
 
-	private static String page(String title, String body) {
+	static String page(String title, String body) {
 		return "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"/><title>" + title + "</title></head><body>"
 				+ body + "</body></html>";
 	}

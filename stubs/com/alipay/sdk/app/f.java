@@ -17,7 +17,7 @@ import java.util.Map;
  * No payment is made: it answers "not paid" (resultStatus 6001, the user left the payment, with
  * an empty result). Only a test's own call to {@link #setResultStatus(String)} makes it answer
  * another status; with "9000" (paid) it first tells the merchant's server, as alipay does, at the
- * order's notify_url (its out_trade_no and total_fee, trade_status TRADE_SUCCESS), and the result
+ * order's notify_url (its out_trade_no, total_fee and sign, trade_status TRADE_SUCCESS), and the result
  * echoes the signed order it was given, as a paid order's result does.
  */
 public class f {
@@ -41,7 +41,7 @@ public class f {
 		return "resultStatus={" + status + "};memo={payment not made (billing stand-in)};result={}";
 	}
 
-	/** GETs the order's notify_url with its out_trade_no and total_fee (the order's fields are key="value" joined by &). */
+	/** GETs the order's notify_url with its out_trade_no, total_fee and sign (the order's fields are key="value" joined by &). */
 	private static void notifyMerchant(String signedOrder) {
 		Map<String, String> fields = new HashMap<String, String>();
 		for (String field : signedOrder.split("&")) {
@@ -53,7 +53,8 @@ public class f {
 			return;
 		try {
 			URL url = new URL(fields.get("notify_url") + "?out_trade_no=" + URLEncoder.encode(fields.get("out_trade_no"), "UTF-8")
-					+ "&total_fee=" + URLEncoder.encode(fields.get("total_fee"), "UTF-8") + "&trade_status=TRADE_SUCCESS");
+					+ "&total_fee=" + URLEncoder.encode(fields.get("total_fee"), "UTF-8") + "&trade_status=TRADE_SUCCESS"
+					+ "&sign=" + URLEncoder.encode(String.valueOf(fields.get("sign")), "UTF-8"));
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 			connection.getInputStream().close();
 			connection.disconnect();

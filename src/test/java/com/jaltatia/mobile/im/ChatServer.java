@@ -29,6 +29,7 @@ import org.apache.vysper.xmpp.delivery.failure.IgnoreFailureStrategy;
 import org.apache.vysper.xmpp.modules.DefaultModule;
 import org.apache.vysper.xmpp.modules.core.base.handler.DefaultIQHandler;
 import org.apache.vysper.xmpp.modules.extension.xep0077_inbandreg.InBandRegistrationModule;
+import org.apache.vysper.xmpp.modules.extension.xep0160_offline_storage.MemoryOfflineStorageProvider;
 import org.apache.vysper.xmpp.protocol.HandlerDictionary;
 import org.apache.vysper.xmpp.protocol.NamespaceHandlerDictionary;
 import org.apache.vysper.xmpp.cryptography.TLSContextFactory;
@@ -38,6 +39,7 @@ import org.apache.vysper.xmpp.server.SessionContext;
 import org.apache.vysper.xmpp.server.XMPPServer;
 import org.apache.vysper.xmpp.stanza.IQStanza;
 import org.apache.vysper.xmpp.stanza.IQStanzaType;
+import org.apache.vysper.xmpp.stanza.MessageStanza;
 import org.apache.vysper.xmpp.stanza.Stanza;
 import org.apache.vysper.xmpp.stanza.StanzaBuilder;
 import org.jivesoftware.smack.AccountManager;
@@ -56,7 +58,8 @@ import stubserver.TestServer;
  * javax.net.ssl.trustStore, so the JVM trusts it from its start: TLS set up by an earlier test keeps
  * its first trust store (Conscrypt caches it), so setting the property later would come too late.
  * Run without that property, it makes a key pair with the JDK's keytool and sets the property itself.
- * The app server's users have accounts here too (see Accounts). Besides relaying, it does the two jobs the IM library expects of its
+ * The app server's users have accounts here too (see Accounts). Messages to an offline user wait
+ * for the user's next login. Besides relaying, it does the two jobs the IM library expects of its
  * server: it stamps each relayed message with <time xmlns="jabber:com.dt:time" timestamp=".."/>
  * (IMChatManager files a received message under that time), and it hands a receiver's
  * <answer xmlns="jabber:com.dt:answer" id=".."/> on to the sender of that message (IMConversation2
@@ -100,6 +103,8 @@ public final class ChatServer {
 			{
 				overridePolicy = OverridePolicy.ACCEPT;
 				add(new Accounts());
+				// keeps a message to a user who is offline and delivers it at the user's next login
+				add(new MemoryOfflineStorageProvider());
 			}
 		});
 		server.setTLSCertificateInfo(store, PASS);
@@ -167,8 +172,9 @@ public final class ChatServer {
 			public void relay(Entity receiver, Stanza stanza, DeliveryFailureStrategy failure) throws DeliveryException {
 				if ("message".equals(stanza.getName()) && stanza.getFrom() != null) {
 					SENDERS.put(stanza.getAttributeValue("id"), stanza.getFrom());
-					stanza = StanzaBuilder.createClone(stanza, true, null).startInnerElement(TimeStamp.ELEMENT_NAME, TimeStamp.NAMESPACE)
-							.addAttribute("timestamp", String.valueOf(System.currentTimeMillis())).endInnerElement().build();
+					// a message again, as the offline store keeps only messages
+					stanza = new MessageStanza(StanzaBuilder.createClone(stanza, true, null).startInnerElement(TimeStamp.ELEMENT_NAME,
+							TimeStamp.NAMESPACE).addAttribute("timestamp", String.valueOf(System.currentTimeMillis())).endInnerElement().build());
 				}
 				delivering.relay(receiver, stanza, failure);
 			}
@@ -225,16 +231,18 @@ public final class ChatServer {
 		@Override
 		public boolean verifyCredentials(String username, String password, Object credentials) {
 			return super.verifyCredentials(username, password, credentials)
-					|| appUser(EntityImpl.parseUnchecked(username).getNode(), password);
+					|| appUser(EntityImpl.parseUnchecked(username).getNode())
+							&& password.equals(TestServer.table("imSettings").get(0).get("imPassword"));
 		}
 
-		private static boolean appUser(String name, String password) {
-			for (Map<String, Object> user : TestServer.table("users")) {
-				if (name.equals(user.get("userName"))) {
-					return password.equals(TestServer.table("imSettings").get(0).get("imPassword"));
-				}
-			}
-			return false;
+		/** An app user's account exists, so that a message to the user offline is kept. */
+		@Override
+		public boolean verifyAccountExists(Entity entity) {
+			return super.verifyAccountExists(entity) || appUser(entity.getNode());
+		}
+
+		private static boolean appUser(String name) {
+			return TestServer.row("users", "userName", name) != null;
 		}
 	}
 

@@ -325,6 +325,18 @@ public class ChatTest {
 		tabs.finish();
 	}
 
+	/** A message the doctor sent while the mother was offline reaches her when she logs in. */
+	@Test
+	public void aMessageSentWhileOfflineArrivesAtLogin() throws Exception {
+		peerOnline(DOCTOR, "王芳");
+		peerSends(order, "复查结果正常，请按时产检。", null);
+		motherLoggedIn();
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		int id = Integer.parseInt(order);
+		AppRun.waitFor("the notification", () -> shadowOf(notifications).getNotification(id) != null);
+		assertEquals("复查结果正常，请按时产检。", shadowOf(shadowOf(notifications).getNotification(id)).getContentText());
+	}
+
 	/** A login with a wrong password (which logs out of chat) does not keep the next login out of chat. */
 	@Test
 	public void afterAWrongPasswordTheNextLoginChats() throws Exception {

@@ -34,6 +34,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Map;
 import java.util.zip.ZipFile;
 
@@ -130,12 +132,17 @@ public class AccountTest {
 
 	@Test
 	public void logInWithPhoneAndPassword() {
+		// She set her due date, 100 days from now, on another device: she is in week 25.
+		row("users", "userId", "5").put("lastTime",
+				new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() + 100L * 24 * 60 * 60 * 1000)));
 		Activity login = openLogin();
 		type(login, R.id.login_name_et, "13800000005");
 		type(login, R.id.password_et, "123456");
 		tap(login, R.id.btn_login);
 		assertEquals(MainTabActivity.class, AppRun.follow(login).getClass());
 		assertEquals("5", CommonUtil.getUserId(login));
+		// The stage note opens the page of her week (2 + the week).
+		assertEquals("27", Constant.pregStage);
 	}
 
 	@Test
