@@ -48,6 +48,8 @@ final class IMConversation2 extends BaseConversation implements
 	 * timeout task removes an entry first handles it.
 	 */
 	Map<String, MessageObject> mSentMsgMap = new ConcurrentHashMap<String, MessageObject>();
+	/** The resends so far of a message id, which the timeout task hands on to the resend. */
+	private final Map<String, Integer> mRetryCounts = new ConcurrentHashMap<String, Integer>();
 	/**
 	 * With an unbounded queue, at most 10 threads run. Further timeout tasks wait in the queue, so
 	 * their 12 s wait starts later.
@@ -86,6 +88,8 @@ final class IMConversation2 extends BaseConversation implements
 			msgObj.callback = callback;
 			msgObj.message = message;
 			msgObj.sentTime = System.currentTimeMillis();
+			Integer retries = mRetryCounts.remove(message.getId());
+			msgObj.retryCount = retries == null ? 0 : retries;
 			// Registered before sending so that a fast receipt finds the entry.
 			mSentMsgMap.put(message.getId(), msgObj);
 			if (IMChatManager.getInstance().isUserLogged()) {
@@ -177,7 +181,7 @@ final class IMConversation2 extends BaseConversation implements
 				MessageObject msgObj = mSentMsgMap.remove(message.getId());
 				if (msgObj != null) {
 					if (msgObj.retryCount < 2) {
-						msgObj.retryCount++;
+						mRetryCounts.put(message.getId(), msgObj.retryCount + 1);
 						sendMessage(msgObj.message, msgObj.callback);
 					} else {
 						// Failure is broadcast on the notice action, with the message id under

@@ -189,8 +189,9 @@ public class CreateOnlineOrderActivity extends BaseActivity{
 	                new android.content.DialogInterface.OnClickListener() {    
 	                    @Override  
 	                    public void onClick(DialogInterface dialog, int which) {  
-	                    	// The button stays disabled until submitCallback re-enables it on a
-	                    	// failure path, so a second tap cannot send another order meanwhile.
+	                    	// The button stays disabled until a wrong number or submitCallback's
+	                    	// failure path re-enables it, so a second tap cannot send another order
+	                    	// meanwhile.
 	                    	submitButton.setEnabled(false);
 	                    	submitOrder();
 	                    	
@@ -204,6 +205,9 @@ public class CreateOnlineOrderActivity extends BaseActivity{
 					});    
 	        builder.create().show();    
 
+			break;
+		case R.id.tv_back:
+			finish();
 			break;
 		default:
 			break;
@@ -219,10 +223,12 @@ public class CreateOnlineOrderActivity extends BaseActivity{
 		if (!chartMode) {
 			if (TextUtils.isEmpty(phoneNo)) {
 				Toast.makeText(context, "请输入您本机手机号！", 0).show();
+				submitButton.setEnabled(true);
 				return;
 			}
 			if (!CommonUtil.checkPhoneNum(phoneNo)) {
 				Toast.makeText(context, "手机号码输入有误，请重新输入！", 0).show();
+				submitButton.setEnabled(true);
 				return;
 			}
 		}

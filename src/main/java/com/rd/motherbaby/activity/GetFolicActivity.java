@@ -79,6 +79,7 @@ public class GetFolicActivity extends BaseActivity {
 					intent = new Intent(this, LoginActivity.class);
 					intent.putExtra("phoneGotoCode", 2);
 					intent.putExtra("className", LBSFolicActivity.class);
+					intent.putExtra("adType", getIntent().getExtras().getString("adType"));
 					intent.putExtra("isFinish", false);
 					startActivity(intent);
 				}

@@ -608,9 +608,7 @@ public class LBSFolicActivity extends FragmentActivity implements CloudListener,
                         phone = (String) pos.extras.get("tel");
                     }
 
-                    // pos.distance / 1000 is integer division before rounding, so 2500 metres
-                    // shows as "2.0千米" and 800 metres as "0.0千米".
-                    distanceView.setText(String.valueOf((double) Math.round(pos.distance / 1000)) + "千米");
+                    distanceView.setText(String.valueOf((double) Math.round(pos.distance / 1000.0)) + "千米");
                     // Markder到前台，同时在详细信息显示区中说明
                     markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding);
                     marker =
@@ -650,7 +648,7 @@ public class LBSFolicActivity extends FragmentActivity implements CloudListener,
                                 arg0.setIcon(BitmapDescriptorFactory.fromResource(markerIconsFocus[index]));
                                 titleView.setText(name);
                                 addressView.setText(address);
-                                distanceView.setText(String.valueOf((double) Math.round(distance / 1000)) + "千米");
+                                distanceView.setText(String.valueOf((double) Math.round(distance / 1000.0)) + "千米");
                             }
                             return true;
                         }

@@ -295,9 +295,8 @@ public class PersonalActivity extends BaseActivity {
 
 	@Override
 	protected void onResume() {
-		// Refreshes the badge and the profile on every return to the foreground, including first
-		// start.
-		this.initData();
+		// BaseActivity's onResume refreshes the badge and the profile (initData) on every return
+		// to the foreground, including first start.
 		super.onResume();
 	}
 

@@ -148,6 +148,16 @@ public class DoctorListTest {
 		}
 	}
 
+	/** Opened again within five minutes, when the first page comes from the cache before the list is made. */
+	@Test
+	public void reopenedListShowsTheDoctorsAgain() {
+		String first = doctorNames(null, null)[0];
+		Activity doctorList = openDoctorList();
+		AppRun.waitForTexts(doctorList, first);
+		doctorList.finish();
+		AppRun.waitForTexts(openDoctorList(), first);
+	}
+
 	@Test
 	public void byHospitalThenThatHospitalsDoctors() {
 		Activity doctorList = openDoctorList();

@@ -110,6 +110,8 @@ public class ChatTest {
 	private final String order = String.valueOf(++orders);
 	private final BlockingQueue<Message> atPeer = new LinkedBlockingQueue<Message>();
 	private XMPPTCPConnection peer;
+	/** Whether the peer's app acknowledges what it gets. */
+	private boolean acknowledges = true;
 	private String peerName;
 	private String peerNickName;
 
@@ -146,7 +148,9 @@ public class ChatTest {
 				receipt.setId(packet.getPacketID());
 				receipt.setType(IQ.Type.RESULT);
 				receipt.setCode(ReceiptIQ.Code.Received);
-				peer.sendPacket(receipt);
+				if (acknowledges) {
+					peer.sendPacket(receipt);
+				}
 				atPeer.add((Message) packet);
 			}
 		}, new PacketTypeFilter(Message.class));
@@ -417,6 +421,21 @@ public class ChatTest {
 			pictures += row.getMsgType() == 1 ? 1 : 0;
 		}
 		assertEquals(2, pictures);
+	}
+
+	/** A text that gets no receipt is sent again after 12 s, twice, and 12 s after the third send marked failed. */
+	@Test
+	public void anUnacknowledgedTextIsSentThreeTimesThenFails() throws Exception {
+		acknowledges = false;
+		peerOnline(DOCTOR, "王芳");
+		motherLoggedIn();
+		MotherIMChatActivity chat = openDoctorChat().get();
+		send(chat, "在吗？");
+		for (int sent = 0; sent < 3; sent++) {
+			assertEquals("在吗？", atPeer.poll(30, SECONDS).getBody());
+		}
+		ChatRecord text = rows(chat).get(0);
+		AppRun.waitFor("the failure", () -> text.getImType() == 1);
 	}
 
 	/** A held voice note goes to the doctor; his comes back, marked unheard. */

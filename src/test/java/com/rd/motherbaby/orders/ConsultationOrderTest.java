@@ -2,6 +2,7 @@ package com.rd.motherbaby.orders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.TestServer;
 
@@ -74,6 +76,24 @@ public class ConsultationOrderTest {
 		assertEquals("02", order.get("consumeType"));
 		assertEquals("d1", order.get("docUserId"));
 		assertEquals("13900000000", order.get("userContact"));
+	}
+
+	@Test
+	public void aWrongNumberCanBeCorrectedAndBackClosesTheForm() {
+		OrderUser user = new OrderUser("100");
+		Activity form = Robolectric.buildActivity(CreateOnlineOrderActivity.class, phoneForm("100.00")).setup().get();
+		EditText phone = (EditText) form.findViewById(R.id.edit_phone_code);
+		phone.setText("1390000");
+		form.findViewById(R.id.btn_ok).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppRun.waitFor("the notice", () -> "手机号码输入有误，请重新输入！".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(form.findViewById(R.id.btn_ok).isEnabled());
+		phone.setText("13900000000");
+		form.findViewById(R.id.btn_ok).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppRun.waitFor("the order", () -> !user.rows("orders").isEmpty());
+		form.findViewById(R.id.tv_back).performClick();
+		assertTrue(form.isFinishing());
 	}
 
 	@Test

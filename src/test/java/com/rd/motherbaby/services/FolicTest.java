@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.rd.motherbaby.R;
 import com.rd.motherbaby.activity.GetFolicActivity;
 import com.rd.motherbaby.activity.LBSFolicActivity;
+import com.rd.motherbaby.activity.LoginActivity;
 import com.rd.motherbaby.customView.ViewFlow;
 import com.rd.motherbaby.start.AppRun;
 import com.rd.motherbaby.util.Constant;
@@ -27,10 +29,9 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w411dp-h891dp")
 public class FolicTest {
 
-	@Test
-	public void bannerOfferLeadsToTheNearestPickUpPointsAndCallsOne() {
+	/** From the start, the home banner's folic-acid offer; returns its button 领取叶酸. */
+	private static Button offer() {
 		Constant.isSatrtApp = false;
-		new ServiceUser("0");
 		Activity tabs = AppRun.follow(AppRun.launch());
 		ViewFlow banners = (ViewFlow) tabs.findViewById(R.id.viewflow);
 		AppRun.waitFor("the banners", () -> banners.getViewCount() > 0);
@@ -40,11 +41,18 @@ public class FolicTest {
 		assertEquals(GetFolicActivity.class, offer.getClass());
 		Button get = (Button) offer.findViewById(R.id.getfoc_btn);
 		assertEquals("领取叶酸", get.getText().toString());
+		return get;
+	}
+
+	@Test
+	public void bannerOfferLeadsToTheNearestPickUpPointsAndCallsOne() {
+		new ServiceUser("0");
+		Button get = offer();
 		get.performClick();
-		Activity map = AppRun.follow(offer);
+		Activity map = AppRun.follow((Activity) get.getContext());
 		assertEquals(LBSFolicActivity.class, map.getClass());
-		// Of the pharmacies within 3 km, the nearest (about 480 m away) is shown first.
-		AppRun.waitForTexts(map, "示例药房（一）", "北京市东城区示例街道1号", "0.0千米");
+		// Of the pharmacies within 3 km, the nearest (about 770 m away) is shown first.
+		AppRun.waitForTexts(map, "示例药房（一）", "北京市东城区示例街道1号", "1.0千米");
 		map.findViewById(R.id.map_call_tv).performClick();
 		Intent call = shadowOf(map).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -53,5 +61,19 @@ public class FolicTest {
 		ServiceUser.tap(map, "列表");
 		AppRun.waitForTexts(map, "示例药房（一）", "示例药房（二）");
 		assertEquals(-1, AppRun.visibleTexts(map).indexOf("示例药房（三）"));
+	}
+
+	@Test
+	public void loggedOutUserLogsInThenSeesThePharmacies() {
+		Button get = offer();
+		get.performClick();
+		Activity login = AppRun.follow((Activity) get.getContext());
+		assertEquals(LoginActivity.class, login.getClass());
+		((TextView) login.findViewById(R.id.login_name_et)).setText("13800000002");
+		((TextView) login.findViewById(R.id.password_et)).setText("123456");
+		login.findViewById(R.id.btn_login).performClick();
+		Activity map = AppRun.follow(login);
+		assertEquals(LBSFolicActivity.class, map.getClass());
+		AppRun.waitForTexts(map, "示例药房（一）");
 	}
 }

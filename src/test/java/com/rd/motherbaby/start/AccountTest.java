@@ -80,15 +80,9 @@ public class AccountTest {
 		return AppRun.follow(tabs);
 	}
 
-	/**
-	 * From the start, logged out: the personal centre sends the user to log in. It asks for the
-	 * profile twice (initData in its onResume and in BaseActivity's), so two login screens open: the
-	 * user sees the second.
-	 */
+	/** From the start, logged out: the personal centre sends the user to log in. */
 	private static Activity openLogin() {
-		Activity personal = openPersonalCentre();
-		AppRun.follow(personal);
-		Activity login = AppRun.follow(personal);
+		Activity login = AppRun.follow(openPersonalCentre());
 		assertEquals(LoginActivity.class, login.getClass());
 		return login;
 	}
@@ -135,7 +129,11 @@ public class AccountTest {
 		// She set her due date, 100 days from now, on another device: she is in week 25.
 		row("users", "userId", "5").put("lastTime",
 				new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() + 100L * 24 * 60 * 60 * 1000)));
-		Activity login = openLogin();
+		Activity personal = openPersonalCentre();
+		Activity login = AppRun.follow(personal);
+		// The profile is asked for once: one login screen opens.
+		answersIn();
+		assertEquals(null, shadowOf(personal).getNextStartedActivity());
 		type(login, R.id.login_name_et, "13800000005");
 		type(login, R.id.password_et, "123456");
 		tap(login, R.id.btn_login);
@@ -282,9 +280,6 @@ public class AccountTest {
 		Map<String, Object> session = AppRun.logIn("1");
 		Activity personal = openPersonalCentre();
 		AppRun.waitForTexts(personal, "小丽");
-		// The centre asks for the profile twice: both answers are in before the user is replaced.
-		long end = System.currentTimeMillis() + 500;
-		AppRun.waitFor("the second profile answer", () -> System.currentTimeMillis() > end);
 		session.put("replaced", true);
 		// The favourites' first page asks through its fragment.
 		tap(personal, R.id.favorites_ll);

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import com.rd.motherbaby.R;
 import com.rd.motherbaby.activity.InforDetailActivity;
@@ -19,7 +20,9 @@ import com.rd.motherbaby.customView.ViewFlow;
 import com.rd.motherbaby.util.CommonUtil;
 import com.rd.motherbaby.util.Constant;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -94,10 +97,25 @@ public class StartTest {
 	}
 
 	@Test
-	public void doctorTabShowsTheServersDoctors() {
+	public void homeTabCountsTheWeeksAndDaysOfThePregnancy() {
+		Map<String, Object> session = AppRun.logIn("5");
+		session.put("stage", "B");
+		session.put("lastTime", new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() + 100L * 86400000)));
+		Activity tabs = AppRun.follow(AppRun.launch());
+		TextView daysLeft = (TextView) tabs.findViewById(R.id.baby_birth_tv);
+		AppRun.waitFor("the days left", () -> daysLeft.getText().length() > 0);
+		// Weeks and days gone make up the 280 days less those left.
+		int weeks = Integer.parseInt(((TextView) tabs.findViewById(R.id.baby_week_tv)).getText().toString());
+		String days = ((TextView) tabs.findViewById(R.id.baby_day_tv)).getText().toString();
+		assertEquals(280 - Integer.parseInt(daysLeft.getText().toString()), weeks * 7 + Integer.parseInt(days.replaceAll("\\D", "")));
+	}
+
+	@Test
+	public void doctorTabShowsTheServersDoctorsAndBothEntries() {
 		Activity tabs = AppRun.follow(AppRun.launch());
 		AppRun.tapTab(tabs, 1);
-		AppRun.waitForTexts(tabs, rows("doctors", null, null, "doctorName")[0]);
+		AppRun.waitForTexts(tabs, rows("doctors", null, null, "doctorName")[0], tabs.getString(R.string.free_consultation),
+				tabs.getString(R.string.doctors_expert_consult));
 	}
 
 	@Test

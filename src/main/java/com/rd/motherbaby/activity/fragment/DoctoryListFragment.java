@@ -62,6 +62,8 @@ public class DoctoryListFragment extends Fragment implements AdapterView.OnItemC
 	boolean isLoading;
 	String refreshTime;
 	Activity activity;
+	/** The first page was asked for before the pager built this page's view: onCreateView asks for it. */
+	private boolean loadOnCreateView;
 
 	DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	
@@ -84,6 +86,10 @@ public class DoctoryListFragment extends Fragment implements AdapterView.OnItemC
 		// callback reloads page 1.
 		statusView = new ProgressBarManager(view.findViewById(R.id.progress_layout), listView);
 		statusView.setOnRefreshListener(this);
+		if (loadOnCreateView) {
+			loadOnCreateView = false;
+			loadPage(1, false);
+		}
 		return view;
 	}
 
@@ -127,9 +133,13 @@ public class DoctoryListFragment extends Fragment implements AdapterView.OnItemC
 	
 	@Override
 	public final void loadData(boolean isInit) {
-		// Only the initial load triggers a request; other calls are ignored.
+		// Only the initial load triggers a request; other calls are ignored. Its answer needs the
+		// list, so without the view yet the request waits for onCreateView.
 		if (isInit) {
-			loadPage(1, false);
+			loadOnCreateView = listView == null;
+			if (!loadOnCreateView) {
+				loadPage(1, false);
+			}
 		}
 	}
 

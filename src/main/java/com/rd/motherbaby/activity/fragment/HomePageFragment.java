@@ -524,11 +524,12 @@ public class HomePageFragment extends BaseFragment implements AdapterView.OnItem
 								babyLayout1.setVisibility(View.VISIBLE);
 								babyLayout2.setVisibility(View.VISIBLE);
 								Constant.mainPregStage="B"; 
-								// Counts whole weeks left out of 280 days. For example, babydays
-								// 100 gives (280-100)/7 = 25 weeks, and dayView shows 100 % 7 = 2.
+								// Counts whole weeks gone of 280 days, and the days of the week
+								// begun. For example, babydays 100 gives (280-100)/7 = 25 weeks,
+								// and dayView shows (280-100) % 7 = 5.
 								long  weeks=(280-babydays)/7;
 								weekView.setText(weeks+"");
-								long	 days=babydays%7;
+								long	 days=(280-babydays)%7;
 								dayView.setText("+"+days+"天");
 								birthView.setText(babydays+"");
 								
