@@ -205,8 +205,10 @@ public class LoginActivity extends BaseActivity {
 			
 		case R.id.btn_register:
 			UMEventUtil.onEvent(this, "login_user_reg");
-			actionDialog = new CustomDialog(this, dialogListener);
-			actionDialog.show();
+			Intent registerIntent = new Intent(LoginActivity.this, RegisterByPhoneActivity.class);
+			registerIntent.putExtra("isFromStageSelect", fromStageSelect);
+			registerIntent.putExtra("phoneGotoCode", 2);
+			startActivity(registerIntent);
 			break;
 		case R.id.login_weixin_iv:
 			UMEventUtil.onEvent(this, "login_third", "微信");
@@ -237,8 +239,9 @@ public class LoginActivity extends BaseActivity {
 			break;
 		case R.id.forget_pwd_tv:
 			
-			actionDialog = new CustomDialog(this, forgetDialogListener);
-			actionDialog.show();
+			Intent intent = new Intent(LoginActivity.this, RegisterByPhoneActivity.class);
+			intent.putExtra("phoneGotoCode", 1);
+			startActivity(intent);
 			break;
 		default:
 			break;
@@ -307,8 +310,6 @@ public class LoginActivity extends BaseActivity {
 			switch (v.getId()) {
 			case R.id.btn_take_photo:
 				Intent phoneRegister= new Intent(LoginActivity.this,RegisterByPhoneActivity.class);
-				phoneRegister.putExtra("isFromStageSelect", fromStageSelect);
-				phoneRegister.putExtra("phoneGotoCode", 2);
 				startActivity(phoneRegister);
 				break;
 			case R.id.btn_pick_photo:
@@ -328,8 +329,7 @@ public class LoginActivity extends BaseActivity {
 			actionDialog.dismiss();
 			switch (v.getId()) {
 			case R.id.btn_take_photo:
-				Intent phoneRegister= new Intent(LoginActivity.this,RegisterByPhoneActivity.class);
-				phoneRegister.putExtra("phoneGotoCode", 1);
+				Intent phoneRegister= new Intent(LoginActivity.this,FindPwdInputPhoneNumberActivity.class);
 				startActivity(phoneRegister);
 				break;
 			case R.id.btn_pick_photo:

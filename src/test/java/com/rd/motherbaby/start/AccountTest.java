@@ -24,6 +24,8 @@ import com.rd.motherbaby.activity.AbstractActivity;
 import com.rd.motherbaby.activity.LoginActivity;
 import com.rd.motherbaby.activity.MainTabActivity;
 import com.rd.motherbaby.activity.PersonalActivity;
+import com.rd.motherbaby.activity.RegisterByEmailActivity;
+import com.rd.motherbaby.activity.ResetPwdByEmailActivity;
 import com.rd.motherbaby.application.MyApplication;
 import com.rd.motherbaby.service.UpdateService;
 import com.rd.motherbaby.util.CommonUtil;
@@ -101,7 +103,7 @@ public class AccountTest {
 		activity.findViewById(id).performClick();
 	}
 
-	/** Taps a view of the dialog shown last (login's choice of phone or e-mail, the app's notices). */
+	/** Taps a view of the dialog shown last (the app's notices). */
 	private static void tapInDialog(int id) {
 		ShadowDialog.getLatestDialog().findViewById(id).performClick();
 	}
@@ -179,7 +181,6 @@ public class AccountTest {
 	public void registerByPhoneInTwoSteps() {
 		Activity login = openLogin();
 		tap(login, R.id.btn_register);
-		tapInDialog(R.id.btn_take_photo);
 		Activity phone = AppRun.follow(login);
 		type(phone, R.id.phone_number_et, "13900000001");
 		tap(phone, R.id.btn_submit);
@@ -191,12 +192,11 @@ public class AccountTest {
 		assertEquals(row("users", "userName", "13900000001").get("userId"), CommonUtil.getUserId(code));
 	}
 
+	/** Nothing in the app opens it: it opens as LoginActivity's dialogListener would, after the start. */
 	@Test
 	public void registerByEmail() {
-		Activity login = openLogin();
-		tap(login, R.id.btn_register);
-		tapInDialog(R.id.btn_pick_photo);
-		Activity email = AppRun.follow(login);
+		AppRun.follow(AppRun.launch());
+		Activity email = Robolectric.buildActivity(RegisterByEmailActivity.class).setup().get();
 		type(email, R.id.email_address_et, "new@mail.example");
 		type(email, R.id.password_et, "abc123");
 		tap(email, R.id.btn_submit);
@@ -208,7 +208,6 @@ public class AccountTest {
 	public void forgottenPasswordBySms() {
 		Activity login = openLogin();
 		tap(login, R.id.forget_pwd_tv);
-		tapInDialog(R.id.btn_take_photo);
 		Activity phone = AppRun.follow(login);
 		type(phone, R.id.phone_number_et, "13800000002");
 		tap(phone, R.id.btn_submit);
@@ -223,12 +222,11 @@ public class AccountTest {
 		assertEquals(PasswordUtil.getMD5Str("abc123"), row("users", "userName", "13800000002").get("password"));
 	}
 
+	/** Nothing in the app opens it: it opens as LoginActivity's forgetDialogListener would, after the start. */
 	@Test
 	public void forgottenPasswordByEmailSendsTheResetMail() {
-		Activity login = openLogin();
-		tap(login, R.id.forget_pwd_tv);
-		tapInDialog(R.id.btn_pick_photo);
-		Activity email = AppRun.follow(login);
+		AppRun.follow(AppRun.launch());
+		Activity email = Robolectric.buildActivity(ResetPwdByEmailActivity.class).setup().get();
 		type(email, R.id.input_email_et, "mama@mail.example");
 		tap(email, R.id.btn_submit);
 		AppRun.waitFor("the notice", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("mama@mail.example"));

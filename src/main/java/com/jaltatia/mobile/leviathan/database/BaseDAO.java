@@ -1,9 +1,5 @@
 package com.jaltatia.mobile.leviathan.database;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,11 +8,9 @@ import java.util.List;
  */
 public class BaseDAO<T> implements IDAO<T> {
 
-	private BaseDAOHelper<T> mHelper;
 	private OldBaseDAO<T> mDao;
 
 	public BaseDAO(BaseDAOHelper<T> helper) {
-		mHelper = helper;
 		mDao = new OldBaseDAO<T>(helper, helper.getEntityClass());
 	}
 
@@ -40,19 +34,9 @@ public class BaseDAO<T> implements IDAO<T> {
 		return mDao.queryForAll(selection, selectionArgs, orderBy);
 	}
 
-	/**
-	 * limit takes SQLite's forms: "count" or "offset,count".
-	 */
 	@Override
 	public List<T> queryForAll(String selection, String[] selectionArgs, String orderBy, String limit) {
-		List<T> list = mDao.queryForAll(selection, selectionArgs, orderBy);
-		if (limit == null || list == null) {
-			return list;
-		}
-		String[] parts = limit.split(",");
-		int from = Math.min(list.size(), parts.length > 1 ? Integer.parseInt(parts[0].trim()) : 0);
-		int to = Math.min(list.size(), from + Integer.parseInt(parts[parts.length - 1].trim()));
-		return new ArrayList<T>(list.subList(from, to));
+		return mDao.queryForAll(selection, selectionArgs, orderBy, limit);
 	}
 
 	@Override
@@ -90,27 +74,9 @@ public class BaseDAO<T> implements IDAO<T> {
 		mDao.dropTable();
 	}
 
-	/**
-	 * Drops every table of the helper's database except SQLite's and Android's own.
-	 */
 	@Override
 	public void dropAllTables() {
-		SQLiteDatabase db = mHelper.getWritableDatabase();
-		List<String> tables = new ArrayList<String>();
-		Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type = ?", new String[] { "table" });
-		try {
-			while (c.moveToNext()) {
-				String name = c.getString(0);
-				if (!name.startsWith("sqlite_") && !name.equals("android_metadata")) {
-					tables.add(name);
-				}
-			}
-		} finally {
-			c.close();
-		}
-		for (String name : tables) {
-			db.execSQL("DROP TABLE IF EXISTS " + name);
-		}
+		mDao.dropAllTables();
 	}
 
 	@Override

@@ -258,8 +258,9 @@ final class OldBaseDAO<T> implements IDAO<T> {
 						Field f = fieldMap.get(col);
 						Class<?> c = f.getType();
 						Object v = f.get(t);
-						// Primitives and byte[] are bound as they are. Other types are converted
-						// when an analyzer is registered and bound raw otherwise.
+						// Primitives and byte[] are bound as they are. Other values are converted
+						// when an analyzer is registered and bound raw otherwise; nulls are bound
+						// as null.
 						if (!c.isPrimitive() && !byte[].class.equals(c)) {
 							Analyzer a = null;
 							if (c.isEnum()) {
