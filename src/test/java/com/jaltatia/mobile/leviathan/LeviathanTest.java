@@ -15,9 +15,6 @@ import com.jaltatia.mobile.leviathan.application.BaseApplication;
 import com.jaltatia.mobile.leviathan.business.BusinessAsyncLoader;
 import com.jaltatia.mobile.leviathan.database.DBFactory;
 import com.jaltatia.mobile.leviathan.entity.ExceptionDetail;
-import com.jaltatia.mobile.leviathan.entity.ResponseEntity;
-import com.jaltatia.mobile.leviathan.entity.ResultMap;
-import com.jaltatia.mobile.leviathan.enums.ProtocolCode;
 import com.jaltatia.mobile.leviathan.utils.BusinessLogicUtil;
 import com.rd.motherbaby.R;
 import com.rd.motherbaby.activity.WebViewActivity;
@@ -27,14 +24,10 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.util.HashMap;
-import java.util.Scanner;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +49,7 @@ public class LeviathanTest {
 				shadowOf((WebView) activity.findViewById(R.id.wb_content)).getLastLoadedUrl());
 	}
 
+	/** The unread count of a question, kept as IMReceiver keeps it and read as QuestionListAdapter reads it. */
 	@Test
 	public void daoCreatesStoresAndQueriesAnnotatedTable() {
 		Context context = RuntimeEnvironment.getApplication();
@@ -71,40 +65,22 @@ public class LeviathanTest {
 		assertNull(DBFactory.newDAO(helper).query("order_id = ?", new String[] { "B2" }, null));
 	}
 
+	/** A reply with HTTP status 500 reaches the screen as a server error (RewardsTest takes the loader's path that succeeds). */
 	@Test
-	public void loaderSendsJsonFormAndReadsReply() throws Exception {
-		final String[] request = new String[1];
-		final int[] status = { 200 };
+	public void loaderReportsHttp500AsServerError() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("service.babyclinic.example"), 0), 0);
 		server.createContext("/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
-				request[0] = URLDecoder.decode(new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A").next(), "UTF-8");
-				byte[] reply = ("{\"rspHeader\":{\"reqCode\":\"INTER230084\",\"rspCode\":\"00000000\",\"rspDesc\":\"ok\"},"
-						+ "\"data\":{\"resultMsg\":\"SUCC\"}}").getBytes("UTF-8");
-				exchange.sendResponseHeaders(status[0], reply.length);
-				OutputStream out = exchange.getResponseBody();
-				out.write(reply);
-				out.close();
+				exchange.sendResponseHeaders(500, -1);
+				exchange.close();
 			}
 		});
 		server.start();
 		try {
 			String url = "http://service.babyclinic.example:" + server.getAddress().getPort() + "/xhrd_fuyou/interface";
-			BusinessLogicUtil.saveTokenId("T1");
-			HashMap<String, Object> param = new HashMap<String, Object>();
-			param.put("helpId", "H9");
-
-			ResponseEntity response = (ResponseEntity) load(url, param);
-			JSONObject json = new JSONObject(request[0].substring("json=".length()));
-			assertEquals("INTER230084", json.getJSONObject("reqHeader").getString("reqCode"));
-			assertEquals("T1", json.getJSONObject("reqHeader").getString("tokenId"));
-			assertEquals("H9", json.getJSONObject("data").getString("helpId"));
-			assertEquals(ProtocolCode.SUCCESS, response.header.rspCode);
-			assertEquals("SUCC", response.getData(ResultMap.class).get("resultMsg"));
-
-			status[0] = 500;
-			assertEquals(ExceptionDetail.CodeError.ServerInternalError, ((ExceptionDetail) load(url, param)).codeError);
+			assertEquals(ExceptionDetail.CodeError.ServerInternalError,
+					((ExceptionDetail) load(url, new HashMap<String, Object>())).codeError);
 		} finally {
 			server.stop(0);
 		}

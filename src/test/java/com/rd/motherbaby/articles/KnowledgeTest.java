@@ -29,9 +29,6 @@ import com.rd.motherbaby.customView.ViewFlow;
 import com.rd.motherbaby.start.AppRun;
 import com.rd.motherbaby.util.Constant;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -154,7 +151,7 @@ public class KnowledgeTest {
 	}
 
 	@Test
-	public void bannerOpensThePageInTheInAppBrowser() throws Exception {
+	public void bannerOpensThePageInTheInAppBrowser() {
 		Activity base = openKnowledgeBase(R.id.ll_lnk_baike);
 		AppRun.waitForTexts(base, "孕期营养专题");
 		ViewFlow banners = (ViewFlow) base.findViewById(R.id.viewflow);
@@ -164,7 +161,9 @@ public class KnowledgeTest {
 		assertEquals(LoginYinSiActivity.class, browser.getClass());
 		WebView web = (WebView) browser.findViewById(R.id.webview);
 		AppRun.waitFor("the page", () -> shadowOf(web).getLastLoadedUrl() != null);
-		assertTrue(get(shadowOf(web).getLastLoadedUrl()).contains(title("112")));
+		// The banner's link, a page on the server.
+		assertEquals(Constant.baseUrl + "/xhrd_fuyou/news/FyTermNews!showDetail.action?fyTermNews.termNewsId=112",
+				shadowOf(web).getLastLoadedUrl());
 	}
 
 	private static int readCount(String newsId) {
@@ -180,12 +179,5 @@ public class KnowledgeTest {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
 		return texts;
-	}
-
-	/** The page at url, as the web view would get it from the server. */
-	static String get(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 }

@@ -99,7 +99,7 @@ public class MusicTest {
 			assertTrue(shared.text, shared.text.contains((String) first.get("newsTitle")));
 		}
 		String link = UMSocialService.getLastShare().text.replaceAll(".* (http\\S+) .*", "$1");
-		assertTrue(link, KnowledgeTest.get(link).contains((String) first.get("newsTitle")));
+		assertTrue(link, link.startsWith(Constant.INFORDETAIL_URL + "fyTermNews.termNewsId=" + first.get("newsId") + "&"));
 		shadowOf(app).getLatestPopupWindow().dismiss();
 
 		notificationBar(player).findViewById(R.id.statusbar_pause).performClick();

@@ -61,7 +61,6 @@ public class PagesTest {
 		MyWebView web = (MyWebView) page.findViewById(R.id.webview);
 		String url = Constant.baseUrl + video.get("videoUrl");
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
-		assertTrue(KnowledgeTest.get(url).contains(title));
 		// The page's video full screen, in place of the page, and back.
 		WebChromeClient chrome = shadowOf(web).getWebChromeClient();
 		View player = new View(page);

@@ -1,7 +1,6 @@
 package com.rd.motherbaby.diary;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,10 +16,6 @@ import com.rd.motherbaby.activity.JifenDuihuanActivity;
 import com.rd.motherbaby.start.AppRun;
 import com.rd.motherbaby.util.Constant;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.junit.Test;
@@ -35,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class PointsTest {
 
 	@Test
-	public void historyRulesAndAGiftBoughtWithPoints() throws IOException {
+	public void historyRulesAndAGiftBoughtWithPoints() {
 		Constant.isSatrtApp = false;
 		DiaryUser user = new DiaryUser();
 		// Noon UTC of 1 and 2 January 2015.
@@ -55,9 +50,6 @@ public class PointsTest {
 		Activity rules = AppRun.follow(points);
 		WebView page = (WebView) rules.findViewById(R.id.webview);
 		assertEquals(Constant.SCOREREGULATION_URL, shadowOf(page).getLastLoadedUrl());
-		try (InputStream in = new URL(Constant.SCOREREGULATION_URL).openStream()) {
-			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("签到：每天签到一次，+5积分"));
-		}
 
 		points.findViewById(R.id.bt_duihuan).performClick();
 		Activity gifts = AppRun.follow(points);

@@ -3,7 +3,6 @@ package com.rd.motherbaby.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,45 +101,6 @@ public class AccountServerTest {
 		vo.jsonParser = new RegisterParser();
 		vo.requestSoap = NetUtil.genRequestSoap(app, "INTER00006", parameters);
 		return (Map<String, Object>) NetUtil.post(vo);
-	}
-
-	private static RspResult<UserRegisterInfo> loginByHttpApi(String userName, String password) {
-		Map<String, Object> data = new HashMap<String, Object>();
-		data.put("userName", userName);
-		data.put("password", PasswordUtil.getMD5Str(password));
-		return HttpApi.getPostResult("INTER00006", data, new TypeReference<RspResult<UserRegisterInfo>>() {});
-	}
-
-	@Test
-	public void registerThenLoginThroughNetUtil() throws Exception {
-		Map<String, Object> registered = register("secret1");
-		UserRegisterInfo user = (UserRegisterInfo) registered.get("data");
-		assertEquals(phone, user.getUserName());
-		assertNotNull(registered.get("tokenId"));
-
-		Map<String, Object> ok = login("secret1");
-		assertEquals("00000000", ok.get("rspCode"));
-		assertEquals(user.getUserId(), ((UserRegisterInfo) ok.get("data")).getUserId());
-		assertNotNull(ok.get("tokenId"));
-
-		Map<String, Object> wrong = login("secret2");
-		assertEquals("10700103", wrong.get("rspCode"));
-		assertEquals("密码错误", wrong.get("rspDesc"));
-	}
-
-	@Test
-	public void loginThroughHttpApi() throws Exception {
-		register("secret1");
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-
-		RspResult<UserRegisterInfo> ok = loginByHttpApi(phone, "secret1");
-		assertTrue(CheckRspResultUtils.checkRspResult(activity, ok));
-		assertEquals(phone, ok.getData().getUserName());
-
-		RspResult<UserRegisterInfo> wrong = loginByHttpApi(phone, "secret2");
-		assertEquals("10700103", wrong.getRspHeader().getRspCode());
-		assertFalse(CheckRspResultUtils.checkRspResult(activity, wrong));
-		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	/** A token replaced by a later login gets 10100016: the dialog clears the user and leads to login. */

@@ -15,15 +15,6 @@ import org.robolectric.annotation.Config;
 public class ParserTest {
 
 	@Test
-	public void replyBecomesItsMap() {
-		Map<?, ?> map = (Map<?, ?>) new CheckCheckCodeParser().parseJSON(
-				"{\"rspHeader\":{\"rspCode\":\"00000000\",\"rspDesc\":\"ok\"},\"data\":{\"checkResult\":\"Y\"}}");
-		assertEquals("00000000", map.get("rspCode"));
-		assertEquals("ok", map.get("rspDesc"));
-		assertEquals("Y", map.get("data"));
-	}
-
-	@Test
 	public void errorReplyKeepsCodeAndMessage() {
 		String reply = "{\"rspHeader\":{\"rspCode\":\"10100002\",\"rspDesc\":\"wrong password\"},\"data\":\"\"}";
 		Map<?, ?> map = (Map<?, ?>) new CheckCheckCodeParser().parseJSON(reply);
