@@ -39,6 +39,7 @@ import com.rd.motherbaby.entity.QuestionInfoList;
 import com.rd.motherbaby.im.MotherIMChatActivity;
 import com.rd.motherbaby.im.consult.ConversationInfo;
 import com.rd.motherbaby.start.AppRun;
+import com.rd.motherbaby.util.CommonUtil;
 import com.rd.motherbaby.util.Constant;
 import com.jaltatia.mobile.leviathan.utils.ActivityUtil;
 
@@ -124,6 +125,11 @@ public class QuestionsTest {
 		assertEquals("胎动减少怎么办", chat.getStringExtra("describe"));
 		assertTrue(chat.getBooleanExtra("isNewQuestion", false));
 		assertTrue(ask.isFinishing());
+		// The chat's first message is the question, with the week and age once each (the chat's
+		// password is the one the start hands every device).
+		CommonUtil.saveIMPassword((String) TestServer.table("imSettings").get(0).get("imPassword"));
+		AppRun.waitForTexts(Robolectric.buildActivity(MotherIMChatActivity.class, chat).setup().get(),
+				"胎动减少怎么办（20周1天，30岁）");
 		// The price left the balance.
 		assertEquals(before.subtract(new BigDecimal((String) doctor.get("msgPrice"))),
 				new BigDecimal(String.valueOf(row("balances", "userId", "1").get("amount"))));
@@ -171,7 +177,7 @@ public class QuestionsTest {
 		personal.findViewById(R.id.infor_history_ll).performClick();
 		Activity records = AppRun.follow(personal);
 		assertEquals(QuestionRecordActivity.class, records.getClass());
-		AppRun.waitForTexts(records, describe("1"), describe("2"));
+		AppRun.waitForTexts(records, describe("1"), "20周3天", describe("2"), "21周1天");
 		records.findViewById(R.id.rb_text_consultation).performClick();
 		AppRun.waitForTexts(records, describe("3"), describe("4"));
 		records.findViewById(R.id.rb_call_consultation).performClick();
