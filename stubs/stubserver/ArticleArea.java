@@ -222,8 +222,6 @@ public class ArticleArea implements Server.Area {
 		return null;
 	}
 
-
-
 	/** A path on this server as a URL; a URL or an empty value stays as it is. */
 	private static String link(Request req, String path) {
 		return path != null && path.startsWith("/") ? req.url(path) : text(path);

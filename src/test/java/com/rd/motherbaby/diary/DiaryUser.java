@@ -1,14 +1,11 @@
 package com.rd.motherbaby.diary;
 
-import com.rd.motherbaby.util.CommonUtil;
-import com.rd.motherbaby.vo.UserRegisterInfo;
+import com.rd.motherbaby.start.AppRun;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.TestServer;
 
@@ -16,22 +13,17 @@ import stubserver.TestServer;
 final class DiaryUser {
 
 	final String userId = UUID.randomUUID().toString();
-	final String token = UUID.randomUUID().toString();
+	/** Its session on the server. */
+	final Map<String, Object> session;
 
 	/** Adds the user and a session of it to the server and keeps the token and user on the device, as a login does. */
 	DiaryUser() {
 		TestServer.ensureStarted();
 		add("users", "userId", userId, "userName", userId, "nickName", "日记", "pregStage", "B");
-		add("sessions", "tokenId", token, "userId", userId);
-		CommonUtil.setTokenId(RuntimeEnvironment.getApplication(), token);
-		UserRegisterInfo info = new UserRegisterInfo();
-		info.setUserId(userId);
-		info.setUserName(userId);
-		CommonUtil.storeUserLoginInfo(RuntimeEnvironment.getApplication(), info);
+		session = AppRun.logIn(userId);
 	}
 
 	/** Adds a row (key, value, key, value ...) to a server table. */
-	@SuppressWarnings("unchecked")
 	static void add(String table, Object... keyValues) {
 		Map<String, Object> row = TestServer.newRow();
 		for (int i = 0; i < keyValues.length; i += 2)
@@ -51,9 +43,5 @@ final class DiaryUser {
 	/** This user's rows of a table. */
 	List<Map<String, Object>> rows(String table) {
 		return rows(table, "userId", userId);
-	}
-
-	Map<String, Object> session() {
-		return rows("sessions", "tokenId", token).get(0);
 	}
 }

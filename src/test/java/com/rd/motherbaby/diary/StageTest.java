@@ -52,7 +52,7 @@ public class StageTest {
 		dates.findViewById(R.id.top_save).performClick();
 		assertEquals(MainTabActivity.class, AppRun.follow(dates).getClass());
 
-		Map<String, Object> session = user.session();
+		Map<String, Object> session = user.session;
 		assertEquals("B", session.get("stage"));
 		assertEquals(today.replace("-", ""), session.get("lastTime"));
 		assertEquals("B", CommonUtil.getStage(RuntimeEnvironment.getApplication()));

@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -130,13 +129,7 @@ public class StartTest {
 
 	@Test
 	public void mineTabShowsTheLoggedInUsersProfile() {
-		// A user logged in on this device earlier: the server knows the token.
-		String token = UUID.randomUUID().toString();
-		Map<String, Object> session = TestServer.newRow();
-		session.put("tokenId", token);
-		session.put("userId", "1");
-		TestServer.table("sessions").add(session);
-		CommonUtil.setTokenId(RuntimeEnvironment.getApplication(), token);
+		AppRun.logIn("1");
 		Activity tabs = AppRun.follow(AppRun.launch());
 		AppRun.tapTab(tabs, 3);
 		// The tab opens the personal centre.
