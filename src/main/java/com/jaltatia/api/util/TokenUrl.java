@@ -39,7 +39,7 @@ public class TokenUrl {
 			for (int i = 0; i < uri.length; i++) {
 				kv = uri[i].split("=");
 				// A later duplicate key overwrites an earlier one.
-				oKeyValue.put(kv[0], kv[1]);
+				oKeyValue.put(kv[0], kv.length > 1 ? kv[1] : "");
 			}
 			long time = System.currentTimeMillis();
 			// Adds "e" as current time in whole seconds, e.g. 1700000000123 ms gives 1700000000;
