@@ -90,8 +90,10 @@ abstract class BaseConversation implements IMConversation, ConnectionListener {
 	public void sendMessage(final IMMessage message, final IMChatCallback callback) {
 		message.getOrginalMessage().getPacketID();
 		
-		if (!isConnectivityAvailable() && callback != null)
+		if (!isConnectivityAvailable() && callback != null) {
 			callback.onError(2, "network unavailable");
+			return;
+		}
 		
 		mThreadPool.submit(new Runnable() {
 			public void run() {
@@ -200,7 +202,7 @@ abstract class BaseConversation implements IMConversation, ConnectionListener {
 		// participant.
 		helper.delete(String.format("(%s = ? and %s = ?) or (%s = ? and %s = ?);", "from_", "to_", "to_",
 				"from_"), new String[] {
-				from, part, part, from
+				from, part, from, part
 		});
 		helper.close();
 	}
@@ -274,11 +276,13 @@ abstract class BaseConversation implements IMConversation, ConnectionListener {
 	
 	@Override
 	public void reconnectionSuccessful() {
+		String participant = mChat != null ? mChat.getParticipant() : null;
 		if (mChat != null)
 			mChat.close();
-		// Reads the participant saved by setChat; the old chat is closed and replaced by one on
-		// the current connection.
-		String participant = mContext.getSharedPreferences(getClass().getSimpleName(), Context.MODE_PRIVATE).getString("participant", null);
+		// Uses this chat's participant, else the one saved by setChat; the old chat is closed and
+		// replaced by one on the current connection.
+		if (participant == null)
+			participant = mContext.getSharedPreferences(getClass().getSimpleName(), Context.MODE_PRIVATE).getString("participant", null);
 		if (participant == null) {
 			// Null means setChat never ran for this class name.
 			throw new RuntimeException("it's buggy, no participant.");
