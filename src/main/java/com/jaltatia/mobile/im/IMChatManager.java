@@ -296,7 +296,7 @@ public final class IMChatManager implements ConnectionListener, PacketListener {
 							} catch (NotConnectedException e) {
 								e.printStackTrace();
 							}
-							mConnection = null;
+							createNewConnection();
 						}
 						isRegistering = false;
 					}
@@ -396,6 +396,7 @@ public final class IMChatManager implements ConnectionListener, PacketListener {
 					
 					if (callback != null) {
 						callback.onSuccess();
+						instance = null;
 						destroy();
 					}
 				} catch (Exception e) {
@@ -572,6 +573,7 @@ public final class IMChatManager implements ConnectionListener, PacketListener {
 				Log.e(TAG, "received error message -------> " + error);
 				Intent intent = new Intent(getNoticeAction());
 				intent.putExtra(FAILED_MESSAGE_ID, message.getPacketID());
+				mContext.sendBroadcast(intent);
 			} else {
 				sendReceipt(message);
 				
@@ -695,8 +697,10 @@ public final class IMChatManager implements ConnectionListener, PacketListener {
 					submitForm.setAnswer("Name", true);
 					
 					usm.getSearchResults(submitForm, searchService);
+					callback.onSuccess();
 				} catch (Exception e) {
 					e.printStackTrace();
+					callback.onError(IMChatCallback.ERROR, e.toString());
 				}
 				
 				if (!isAuthenticated) {
@@ -705,7 +709,7 @@ public final class IMChatManager implements ConnectionListener, PacketListener {
 					} catch (NotConnectedException e) {
 						e.printStackTrace();
 					}
-					mConnection = null;
+					createNewConnection();
 				}
 			}
 		};
@@ -827,7 +831,7 @@ public final class IMChatManager implements ConnectionListener, PacketListener {
 		String localUserName = StringUtils.parseName(getInstance().getUser());
 		String format = String.format("(%s = ? and %s = ?) or (%s = ? and %s = ?);",
 				"from_", "to_", "to_", "from_");
-		helper.delete(format, new String[] { remoteUserName, localUserName, localUserName, remoteUserName });
+		helper.delete(format, new String[] { remoteUserName, localUserName, remoteUserName, localUserName });
 		helper.close();
 	}
 	
