@@ -20,6 +20,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.ThreadFactory;
@@ -64,9 +65,9 @@ final class IMConversation2 extends BaseConversation implements
 		}
 	}, new ThreadPoolExecutor.CallerRunsPolicy());
 	/** 由于网络原因造成发送失败的消息队列*/
-	private List<MessageObject> mRetryMsgList = new ArrayList<MessageObject>();
+	private List<MessageObject> mRetryMsgList = new CopyOnWriteArrayList<MessageObject>();
 	Handler mHandler;
-	boolean isTryLogin;
+	volatile boolean isTryLogin;
 	
 	@Override
 	public final void setChat(Chat chat, Context context) {
@@ -104,6 +105,12 @@ final class IMConversation2 extends BaseConversation implements
 					case Audio:
 						DirectOOB oob = message.getOOB();
 						Uri uri = Uri.parse(oob.getUrl());
+						String scheme = uri.getScheme();
+						if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
+							// Already uploaded on an earlier attempt.
+							getChat().sendMessage(message.getOrginalMessage());
+							break;
+						}
 						File file = new File(uri.getPath());
 						UploadFileBean uploadfile = new UploadFileBean(APP_KEY, APP_SECRET);
 						uploadfile.setFile(file);
@@ -207,10 +214,12 @@ final class IMConversation2 extends BaseConversation implements
 	 * isTryLogin keeps other callers from starting a second round.
 	 */
 	private void tryLogin() {
-		if (isTryLogin) {
-			return;
+		synchronized (this) {
+			if (isTryLogin) {
+				return;
+			}
+			isTryLogin = true;
 		}
-		isTryLogin = true;
 		final Semaphore semaphore = new Semaphore(1);
 		for (int i = 0; i < 3; i++) {
 			try {
@@ -293,7 +302,7 @@ final class IMConversation2 extends BaseConversation implements
 			} catch (InterruptedException e) {
 			}
 			MessageObject msg = iterator.next();
-			iterator.remove();
+			mRetryMsgList.remove(msg);
 			sendMessage(msg.message, msg.callback);
 		}
 		Log.d(TAG, "retry to send message finised.");
@@ -328,9 +337,9 @@ final class IMConversation2 extends BaseConversation implements
 
 	@Override
 	public final boolean isSendingMessage() {
-		// getTaskCount includes completed tasks, so this stays true once any message has been
-		// sent, until close.
-		if (!mTimeoutPool.isShutdown() && mTimeoutPool.getTaskCount() > 0) {
+		// Timeout tasks that have not yet completed count as sending, until close.
+		if (!mTimeoutPool.isShutdown()
+				&& mTimeoutPool.getTaskCount() - mTimeoutPool.getCompletedTaskCount() > 0) {
 			return true;
 		} else {
 			return false;
