@@ -1,6 +1,7 @@
 package com.jaltatia.mobile.im;
 
 import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.util.StringUtils;
 
 public class ReceiptIQ extends IQ {
     
@@ -33,7 +34,7 @@ public class ReceiptIQ extends IQ {
 		.append(NAMESPACE)
 		.append("\"")
 		.append(" id=\"")
-		.append(id)
+		.append(StringUtils.escapeForXML(id))
 		.append("\"")
 		.append(" code=\"")
 		.append(code.name().toLowerCase())
