@@ -50,6 +50,7 @@ public class IMConversationHelper extends SQLiteOpenHelper {
 		if(cursor.moveToFirst()){
 			participant = cursor.getString(1);
 		}
+		cursor.close();
 		return participant;
 	}
 	
@@ -74,9 +75,9 @@ public class IMConversationHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		String indexSql = String.format("DELETE INDEX IF EXISTS index_%s_id ON %s(%s);", TABLE_NAME, TABLE_NAME, "id");
+		String indexSql = String.format("DROP INDEX IF EXISTS index_%s_id;", TABLE_NAME);
 		db.execSQL(indexSql);
-		String dropSql = String.format("DELETE TABLE IF EXISTS %s", TABLE_NAME);
+		String dropSql = String.format("DROP TABLE IF EXISTS %s", TABLE_NAME);
 		db.execSQL(dropSql);
 		onCreate(db);
 	}
