@@ -100,6 +100,7 @@ public abstract class BaseItemViewTypeAdapter<T> extends BaseAdapter {
                 items.add(data);
             }
         }
+        notifyDataSetChanged();
     }
 
     public void setItemChecked(int position, boolean isChecked) {
