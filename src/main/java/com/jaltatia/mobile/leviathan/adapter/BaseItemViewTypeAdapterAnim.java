@@ -71,7 +71,7 @@ public abstract class BaseItemViewTypeAdapterAnim<T> extends BaseItemViewTypeAda
                 // if data have removed, just refresh
                 getItems().remove(item);
                 notifyDataSetChanged();
-                break;
+                continue;
             }
             //create animation.
             if(SystemUtil.hasHoneycomb()) {
@@ -132,7 +132,7 @@ public abstract class BaseItemViewTypeAdapterAnim<T> extends BaseItemViewTypeAda
                             public void run() {
                                 animatorMap.remove(item);
                                 getItems().remove(item);
-                                finalV.setAlpha(1F);
+                                com.nineoldandroids.view.ViewHelper.setAlpha(finalV, 1F);
                                 finalV.setTag(R.id.tag_animation, null);
                                 notifyDataSetChanged();
                             }
