@@ -128,15 +128,19 @@ public class BusinessAsyncLoader extends AsyncTaskLoader<Object> {
 			try {
 				System.currentTimeMillis();
 				IOException error = null;
-				// Up to RETRY_COUNT (3) attempts, but only an IOException is retried;
-				// SocketTimeoutException is one, so timeouts are retried too. A JSONException or
-				// RuntimeException leaves the loop at once.
+				// Up to RETRY_COUNT (3) attempts, but only an IOException is retried; a
+				// SocketTimeoutException on a POST is not, as the server may have acted on it. A
+				// JSONException or RuntimeException leaves the loop at once.
 				for (int retries = 0; retries < RETRY_COUNT; retries++) {
 					try {
 						result = runInRequest(request);
 					} catch (IOException e) {
 						// keep the last I/O error and try again
 						error = e;
+						if (e instanceof SocketTimeoutException
+								&& "POST".equalsIgnoreCase(request.method)) {
+							break;
+						}
 						continue;
 					}
 					// The return still runs the finally block, so the result is closed even when
@@ -235,9 +239,9 @@ public class BusinessAsyncLoader extends AsyncTaskLoader<Object> {
 		Log.d(TAG, "request url--------> " + request.url);
 		Log.d(TAG, "request method-----> " + request.method);
 		Log.d(TAG, "request params-----> " + (request.params == null ? ""
-				: request.params.toString()));
+				: request.params.keySet().toString()));
 		Log.d(TAG, "request headers----> " + (request.headers == null ? ""
-				: request.headers.toString()));
+				: request.headers.keySet().toString()));
 		Log.d(TAG, "request files------> " + request.files);
 		
 		// The useCache flag picks HttpCacheManager; otherwise HttpSessionUCManager sends the
