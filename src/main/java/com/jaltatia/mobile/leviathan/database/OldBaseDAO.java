@@ -142,7 +142,7 @@ final class OldBaseDAO<T> implements IDAO<T> {
 						} else if (short.class.equals(c2)) {
 							f.setShort(t, c.getShort(c.getColumnIndex(entry.getKey())));
 						} else if (char.class.equals(c2)) {
-							f.setChar(t, (char) c.getShort(c.getColumnIndex(entry.getKey())));
+							f.setChar(t, c.getString(c.getColumnIndex(entry.getKey())).charAt(0));
 						} else if (boolean.class.equals(c2)) {
 							// Only a stored 1 reads back as true. Any other integer gives false.
 							f.setBoolean(t, c.getInt(c.getColumnIndex(entry.getKey())) == 1 ? true : false);
@@ -414,9 +414,9 @@ final class OldBaseDAO<T> implements IDAO<T> {
 				}
 				paramList.add(v);
 			}
-			// whereArgs must not be null. Pass an empty array when whereClause has no
-			// placeholders.
-			paramList.addAll(Arrays.asList(whereArgs));
+			// whereArgs may be null or empty when whereClause has no placeholders.
+			if (whereArgs != null)
+				paramList.addAll(Arrays.asList(whereArgs));
 			db.execSQL(sqlStmt, paramList.toArray());
 			success = 1;
 		} catch (IllegalArgumentException e) {
