@@ -332,9 +332,9 @@ public class SQLCreationBuilder {
 				Column ownerColumn=getPrimaryColumn();//本表的主键
 				Column targetColumn=targetBuilder.getPrimaryColumn();//目的地表的主键
 				
-				String fk1=SqlUtil.createFK(midBuilder.mTableName, ownerColumn.getColumnName(), getTableName(), getPrimaryColumn().getColumnName());
+				String fk1=SqlUtil.createFK(midBuilder.mTableName, midOwnerColumn.getColumnName(), getTableName(), ownerColumn.getColumnName());
 				mSqlList.add(fk1);
-				String fk2=SqlUtil.createFK(midBuilder.mTableName, targetColumn.getColumnName(), targetBuilder.getTableName(), targetBuilder.getPrimaryColumn().getColumnName());
+				String fk2=SqlUtil.createFK(midBuilder.mTableName, midTargetColumn.getColumnName(), targetBuilder.getTableName(), targetColumn.getColumnName());
 				mSqlList.add(fk2);
 			}
 		}
