@@ -8,6 +8,7 @@ import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -261,11 +262,12 @@ public abstract class InitFragment extends Fragment implements
 	{
 		if (getActivity() != null)
 		{
+			final Context appContext = getActivity().getApplicationContext();
 			getActivity().runOnUiThread(new Runnable()
 			{
 				public void run()
 				{
-					Toast.makeText(getActivity().getApplicationContext(), message,
+					Toast.makeText(appContext, message,
 							Toast.LENGTH_LONG).show();
 
 				}
