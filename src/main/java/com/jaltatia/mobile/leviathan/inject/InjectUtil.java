@@ -67,8 +67,8 @@ public class InjectUtil {
 	 * Maps a scanned concrete class to its annotated fields, inherited ones included. A missing
 	 * key makes inject() walk the whole class hierarchy instead.
 	 */
-	private static Map<Class<?>, List<Field>> mFieldCache = new HashMap<Class<?>, List<Field>>();
-	private static Map<Class<?>, List<Method>> mMethodCache = new HashMap<Class<?>, List<Method>>();
+	private static Map<Class<?>, List<Field>> mFieldCache = Collections.synchronizedMap(new HashMap<Class<?>, List<Field>>());
+	private static Map<Class<?>, List<Method>> mMethodCache = Collections.synchronizedMap(new HashMap<Class<?>, List<Method>>());
 	
 	/**
 	 * init injection
@@ -123,7 +123,7 @@ public class InjectUtil {
 						}
 						if(ok){
 							try{
-								Class<?> clazz = df.loadClass(className, df.getClass().getClassLoader());
+								Class<?> clazz = df.loadClass(className, BaseApplication.getApp().getClassLoader());
 								if(clazz != null){
 									Log.e("------------->", "load class: "+clazz);
 									loadInjectData(clazz);
@@ -171,15 +171,16 @@ public class InjectUtil {
 			current = current.getSuperclass();
 		}while(current != null);
 		
+		List<Field> annotatedFields = new ArrayList<Field>();
 		for(Field f : temps){
 			if(isFieldAnnotated(f)){
-				// The list is created lazily. A class with no annotated fields gets no cache
-				// entry.
-				if(mFieldCache.get(clazz) == null){
-					mFieldCache.put(clazz, new ArrayList<Field>());
-				}
-				mFieldCache.get(clazz).add(f);
+				annotatedFields.add(f);
 			}
+		}
+		// The list is stored only once it is complete. A class with no annotated fields gets no
+		// cache entry.
+		if(!annotatedFields.isEmpty()){
+			mFieldCache.put(clazz, annotatedFields);
 		}
 		
 		
@@ -190,15 +191,16 @@ public class InjectUtil {
 			current = current.getSuperclass();
 		}while(current != null);
 		
+		List<Method> annotatedMethods = new ArrayList<Method>();
 		for(Method m : methods){
 			// Only @InjectListener methods are cached, because they are the only methods inject()
 			// acts on.
 			if(isMethodAnnotated(m)){
-				if(mMethodCache.get(clazz) == null){
-					mMethodCache.put(clazz, new ArrayList<Method>());
-				}
-				mMethodCache.get(clazz).add(m);
+				annotatedMethods.add(m);
 			}
+		}
+		if(!annotatedMethods.isEmpty()){
+			mMethodCache.put(clazz, annotatedMethods);
 		}
 	}
 	
@@ -360,8 +362,8 @@ public class InjectUtil {
 				Log.e(BaseApplication.TAG, "inject view failed.", e);
 			}
 			
-			// This matches when the declared field type is AbsListView or one of its supertypes.
-			if(field.getType().isAssignableFrom(AbsListView.class)){
+			// This matches when the declared field type is AbsListView or one of its subclasses.
+			if(AbsListView.class.isAssignableFrom(field.getType())){
 				// Item click and item long click are exclusive here. Only the first non-empty name
 				// is bound.
 				if(!TextUtils.isEmpty(injectView.onItemClickListener())){
@@ -409,7 +411,7 @@ public class InjectUtil {
 						Log.e(BaseApplication.TAG, "inject onItemLongClickListener failed.", e);
 					}
 				}
-			}else if(field.getType().isAssignableFrom(View.class)){
+			}else if(View.class.isAssignableFrom(field.getType())){
 				// Click and long click are exclusive. A non-empty onClickListener hides
 				// onLongClickListener.
 				if(!TextUtils.isEmpty(injectView.onClickListener())){
@@ -472,7 +474,7 @@ public class InjectUtil {
 	private static void injectResource(Field field, Object object){
 		if(field.isAnnotationPresent(InjectResource.class)){
 			InjectResource ann = field.getAnnotation(InjectResource.class);
-			if(field.getType().isAssignableFrom(TextView.class)){
+			if(TextView.class.isAssignableFrom(field.getType())){
 				try{
 					TextView view = (TextView)field.get(object);
 					// A negative value means the attribute is not set.
@@ -480,21 +482,21 @@ public class InjectUtil {
 						view.setText(ann.textRes());
 					}
 					if(ann.textColorRes() >= 0){
-						view.setTextColor(ann.textColorRes());
+						view.setTextColor(view.getResources().getColor(ann.textColorRes()));
 					}
 					if(ann.textColorStateList() >= 0){
-						view.setTextColor(ann.textColorStateList());
+						view.setTextColor(view.getResources().getColorStateList(ann.textColorStateList()));
 					}
 					if(ann.backgroundRes() >= 0){
 						view.setBackgroundResource(ann.backgroundRes());
 					}
 					if(ann.backgroundColorRes() >= 0){
-						view.setBackgroundColor(ann.backgroundColorRes());
+						view.setBackgroundColor(view.getResources().getColor(ann.backgroundColorRes()));
 					}
 				}catch(Exception e){
 					Log.e(BaseApplication.TAG, "inject resource to TextView failed.", e);
 				}
-			}else if(field.getType().isAssignableFrom(ImageView.class)){
+			}else if(ImageView.class.isAssignableFrom(field.getType())){
 				try{
 					ImageView view = (ImageView)field.get(object);
 					if(ann.srcRes() >= 0){
@@ -504,7 +506,7 @@ public class InjectUtil {
 						view.setBackgroundResource(ann.backgroundRes());
 					}
 					if(ann.backgroundColorRes() >= 0){
-						view.setBackgroundColor(ann.backgroundColorRes());
+						view.setBackgroundColor(view.getResources().getColor(ann.backgroundColorRes()));
 					}
 				}catch(Exception e){
 					Log.e(BaseApplication.TAG, "inject resource to ImageView failed.", e);
@@ -515,7 +517,7 @@ public class InjectUtil {
 			// read @Inject.res() and act only when the object is a Context.
 			if(field.getType().isAssignableFrom(String.class)){
 				Inject ans = field.getAnnotation(Inject.class);
-				if(object instanceof Context && ans.res() >= 0){
+				if(object instanceof Context && ans != null && ans.res() >= 0){
 					try{
 						Object[] params = new Object[1];
 						params[0] = ((Context)object).getString(ans.res());
