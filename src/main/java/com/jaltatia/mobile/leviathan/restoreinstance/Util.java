@@ -44,6 +44,9 @@ class Util{
 	}
 	
 	private static void save2State(Object obj, Bundle savedInstanceState, boolean strict) {
+		if(obj == null){
+			return;
+		}
 		Class<?> clazz = obj.getClass();
 
 		//首先含有该特性标记的，才进行序列化与反序列化操作
@@ -220,10 +223,14 @@ class Util{
 
 			try {
 				// View fields must already hold live views, because state is applied to the
-				// existing objects. Only List, Parcelable and Serializable fields are replaced.
+				// existing objects. Only primitive, List, Parcelable and Serializable fields are replaced.
 				Object tvObj = field.get(obj);
 				Class<?> fieldType = field.getType();
-				if(TextView.class.isAssignableFrom(fieldType)){
+				if(fieldType.isPrimitive()){
+					if(value != null){
+						field.set(obj, value);
+					}
+				}else if(TextView.class.isAssignableFrom(fieldType)){
 					Parcelable parcelable = savedInstanceState.getParcelable(field.getName());
 					TextView tv = (TextView) tvObj;
 					tv.onRestoreInstanceState(parcelable);
@@ -233,6 +240,7 @@ class Util{
 					
 					if(adapter == null){
 						Log.w(TAG, "cannot restore state, adapter of ViewPager is null.");
+						continue;
 					}
 					Bundle bundle = savedInstanceState.getBundle(field.getName()+"_adapter_data");
 					loadFromState(adapter, bundle);
@@ -249,6 +257,7 @@ class Util{
 					
 					if(adapter == null){
 						Log.w(TAG, "cannot restore state, adapter of ViewPager is null.");
+						continue;
 					}
 					Bundle bundle = savedInstanceState.getBundle(field.getName()+"_adapter_data");
 					loadFromState(adapter, bundle);
@@ -263,6 +272,7 @@ class Util{
 					
 					if(adapter == null){
 						Log.w(TAG, "cannot restore state, adapter of ViewPager is null.");
+						continue;
 					}
 					Bundle bundle = savedInstanceState.getBundle(field.getName()+"_adapter_data");
 					loadFromState(adapter, bundle);
@@ -273,6 +283,7 @@ class Util{
 					
 					if(adapter == null){
 						Log.w(TAG, "cannot restore state, adapter of ViewPager is null.");
+						continue;
 					}
 					Bundle bundle = savedInstanceState.getBundle(field.getName()+"_viewpager_adapter_data");
 					loadFromState(adapter, bundle);
