@@ -32,13 +32,13 @@ public final class FileDownloader {
 		String fileName = down.getFileName();
 		// With keys and a space name the download URL is signed
 		if(null != down.getApp_key() && !"".equals(down.getApp_key()) && null != down.getSecr_key() && !"".equals(down.getSecr_key()) && null != down.getSpaceName() && !"".equals(down.getSpaceName())){
-			String domain = down.getPath().replace("http://", "");
-			String baseHost = domain.substring(0, domain.indexOf("/"));
 			if(down.getPath() == null || "".equals(down.getPath())){
 				mapresult.put("status", 404);
 				mapresult.put("result", "resource is not exist");
 				return mapresult;
 			}else{
+				String domain = down.getPath().replace("http://", "");
+				String baseHost = domain.substring(0, domain.indexOf("/"));
 				String baseUrl = "http://" + baseHost;
 				String path = "";
 				path = path + down.getPath().substring(baseUrl.length() + 1);
@@ -97,7 +97,7 @@ public final class FileDownloader {
 				path = down.getPath().substring(baseUrl.length());
 				path = path + "";
 				if(fileName == null || "".equals(fileName)){
-					String[] split = down.getPath().substring(baseUrl.length()+1).split("/");
+					String[] split = path.split("/");
 					if(split.length > 0){
 						fileName = segmentName(split[split.length-1]);
 					}
@@ -129,7 +129,7 @@ public final class FileDownloader {
             }
 			int len;
 			byte[] buf = new byte[4096]; 
-			BufferedInputStream bis = new BufferedInputStream(url.getInputStream(), 8192);
+			BufferedInputStream bis = new BufferedInputStream(url.getResponseCode() == 200 ? url.getInputStream() : url.getErrorStream(), 8192);
 			while ((len = bis.read(buf)) >= 0) {
 				out.write(buf, 0, len);
 			}
