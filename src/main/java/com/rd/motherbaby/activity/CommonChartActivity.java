@@ -822,7 +822,7 @@ public class CommonChartActivity extends BaseActivity {
 				List<HealthData> datas = (List<HealthData>) results.get("data");
 				// Each row is filled in below; the row length must match the field count set in
 				// buildChartModel, which is 2, or 3 for "02".
-				chartData=new String[datas.size()][];
+				chartData=new String[datas == null ? 0 : datas.size()][];
 				if ( null == datas || datas.size() == 0) {
 					
 				}else{
