@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
@@ -60,6 +61,7 @@ public class CreateOnlineOrderActivity extends BaseActivity{
 		moneyView = (TextView) findViewById(R.id.txt_money);
 		contentView = (TextView) findViewById(R.id.txt_content);
 		submitButton = (Button) findViewById(R.id.btn_ok);
+		submitBackground = submitButton.getBackground();
 		phoneCodeEdit = (EditText) findViewById(R.id.edit_phone_code);
 		phoneView = (TextView) findViewById(R.id.txt_phone);
 		phoneTipView = (TextView) findViewById(R.id.txt_phone_tip);
@@ -129,6 +131,8 @@ public class CreateOnlineOrderActivity extends BaseActivity{
 			// otherwise divide by zero.
 			if (Double.parseDouble(price) == 0) {//免费
 				moneyView.setText(balance + " 元(本次咨询免费)");
+				submitButton.setEnabled(true);
+				submitButton.setBackgroundDrawable(submitBackground);
 				submitButton.setVisibility(View.VISIBLE);//显示button
 				contentView.setVisibility(View.GONE);//提示隐藏
 			}else{
@@ -145,6 +149,8 @@ public class CreateOnlineOrderActivity extends BaseActivity{
 						contentView.setVisibility(View.VISIBLE);
 						contentView.setText("您的余额不足本次咨询，请充值后继续咨询！");
 					}else{
+						submitButton.setEnabled(true);
+						submitButton.setBackgroundDrawable(submitBackground);
 						submitButton.setVisibility(View.VISIBLE);//显示button
 						contentView.setVisibility(View.GONE);//提示隐藏
 					}
@@ -158,6 +164,8 @@ public class CreateOnlineOrderActivity extends BaseActivity{
 						contentView.setVisibility(View.VISIBLE);
 						contentView.setText("您的账户余额不足三分钟，为了保证您的咨询质量需充值后使用！");
 					}else{
+						submitButton.setEnabled(true);
+						submitButton.setBackgroundDrawable(submitBackground);
 						submitButton.setVisibility(View.VISIBLE);//显示button
 						contentView.setVisibility(View.GONE);//提示隐藏
 					}
@@ -313,8 +321,8 @@ public class CreateOnlineOrderActivity extends BaseActivity{
 								try {
 									String phone = communInfo.getTo();
 									// ACTION_CALL dials immediately and throws SecurityException
-									// without the call permission. The catch below only logs it,
-									// so no call screen appears.
+									// without the call permission. The catch below logs it and
+									// lets the user try again.
 									Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + phone));
 									orderId = communInfo.getOrderId();
 									startActivityForResult(intent, 10);
@@ -326,11 +334,18 @@ public class CreateOnlineOrderActivity extends BaseActivity{
 								} catch (Exception e) {
 									LOG.LOG(Log.INFO,getClass().getSimpleName(), e.getMessage()+"  "+e.getCause()+"  "+e.getLocalizedMessage());
 									e.printStackTrace();
+									submitButton.setEnabled(true);
+									hideProgress();
+									CommonUtil.showInfoDialog(context, "拨打电话失败");
 								}
 							}else{
 								showProgress();
 								MyApplication.getAppInstance().showToast("生成订单成功，正在跳转界面……");
 							}
+						} else {
+							submitButton.setEnabled(true);
+							hideProgress();
+							CommonUtil.showInfoDialog(context, "生产订单失败");
 						}
 					} else {// 失败
 						// Reached when the response succeeded but carried no CommunicationInfo.
@@ -385,6 +400,7 @@ public class CreateOnlineOrderActivity extends BaseActivity{
 	private TextView phoneView;
 	private TextView phoneTipView;
 	Button submitButton;
+	private Drawable submitBackground;
 	private EditText phoneCodeEdit;
 	boolean needsPhoneCheck = false;
 	ChatEventType chatType;
