@@ -161,7 +161,7 @@ public class FindPwdInputPhoneNumberActivity extends BaseActivity {
 				if (!TextUtils.isEmpty(token)) {
 					showProgress();
 					CommonUtil.getCheckCode(context, checkCodeHandler, "C",
-							phoneNumber, "R");
+							phoneNumber, "F");
 				}
 				break;
 
@@ -272,6 +272,11 @@ public class FindPwdInputPhoneNumberActivity extends BaseActivity {
 			password = passwordInput.getText().toString().trim();
 			if (TextUtils.isEmpty(password)) {
 				showAlert("请输入密码");
+				return;
+			}
+
+			if (!password.equals(rePasswordInput.getText().toString().trim())) {
+				showAlert("两次输入的密码不一致");
 				return;
 			}
 
