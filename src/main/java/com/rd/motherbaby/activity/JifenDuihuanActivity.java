@@ -166,6 +166,9 @@ public class JifenDuihuanActivity extends BaseActivity implements
 				}
 				if (items.isEmpty()) {
 					Toast.makeText(context, "暂无消息", Toast.LENGTH_SHORT).show();
+					listView.stopRefresh();
+					listView.stopLoadMore();
+					isRefreshing = false;
 				} else {
 					// The adapter is created once. jifenValue must be a decimal integer string,
 					// because parseInt throws NumberFormatException otherwise.
@@ -192,11 +195,14 @@ public class JifenDuihuanActivity extends BaseActivity implements
 						listView.hideFooterHint();
 					}
 					lastCount = items.size();
-					// isRefreshing is cleared only here, when items is non-empty.
+					// isRefreshing is cleared here, and also above when items is empty.
 					isRefreshing = false;
 				}
 			} else {
 				CommonUtil.showInfoDialog(context, getResources().getString(R.string.net_error));
+				listView.stopRefresh();
+				listView.stopLoadMore();
+				isRefreshing = false;
 			}
 		}
 	};
