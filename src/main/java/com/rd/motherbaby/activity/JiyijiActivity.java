@@ -969,6 +969,7 @@ public class JiyijiActivity extends BaseActivity implements
 			cc.setHasMark(false);
 		}
 		refreshDaySelection();
+		loadMonthData();
 		Animation inAnim = AnimationUtils.loadAnimation(this,
 				R.anim.push_right_in);
 		flipper.setInAnimation(inAnim);
@@ -1032,6 +1033,7 @@ public class JiyijiActivity extends BaseActivity implements
 			cc.setHasMark(false);
 		}
 		refreshDaySelection();
+		loadMonthData();
 		Animation inAnim = AnimationUtils.loadAnimation(this,
 				R.anim.push_left_in);
 		inAnim.setAnimationListener(new AnimationListener() {
