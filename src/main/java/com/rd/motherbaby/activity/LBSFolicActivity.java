@@ -340,13 +340,17 @@ public class LBSFolicActivity extends FragmentActivity implements CloudListener,
         });
 
 
-        // This initial handler expects every clicked marker to carry an extraInfo bundle with an
-        // index below 10.
+        // This initial handler ignores markers without an extraInfo bundle and expects the others
+        // to carry an index below 10.
         baiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener()
         {
             @Override
             public boolean onMarkerClick(Marker arg0)
             {
+                if (arg0.getExtraInfo() == null)
+                {
+                    return true;
+                }
                 String address = arg0.getExtraInfo().getString("address");
                 String name = arg0.getExtraInfo().getString("name");
                 double latitude = arg0.getExtraInfo().getDouble("latitude");
@@ -392,6 +396,7 @@ public class LBSFolicActivity extends FragmentActivity implements CloudListener,
                 // that same point.
                 baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(centerPoint)
                     .zoom(16).build()));
+                clickedPoint = centerPoint;
                 requestNearby(centerPoint); // 请求附近的位置
             }
         });
@@ -525,8 +530,8 @@ public class LBSFolicActivity extends FragmentActivity implements CloudListener,
     {
         if (result != null)
         {
-            // poiList is replaced by whatever the result holds, including an empty or null list.
-            poiList = result.poiList;
+            // poiList is replaced by whatever the result holds; a null list becomes an empty one.
+            poiList = result.poiList != null ? result.poiList : new ArrayList<CloudPoiInfo>();
 
             // 列表浏览模式
             if (listView.getVisibility() == View.VISIBLE)
@@ -565,7 +570,7 @@ public class LBSFolicActivity extends FragmentActivity implements CloudListener,
                         Bundle b = new Bundle();
                         b.putString("name", pos.title);
                         b.putString("address", pos.address);
-                        b.putString("phone", (String) pos.extras.get("phone"));
+                        b.putString("phone", (String) pos.extras.get("Y".equals(adType) ? "phone" : "tel"));
                         b.putDouble("latitude", pos.latitude);
                         b.putDouble("longitude", pos.longitude);
                         b.putInt("distance", pos.distance);
@@ -600,7 +605,7 @@ public class LBSFolicActivity extends FragmentActivity implements CloudListener,
                     if ("Y".equals(adType))
                     {
                         // The detail pane reads the number from "phone" or "tel" depending on
-                        // adType, but each marker's bundle always stores "phone".
+                        // adType, and each marker's bundle stores that number under "phone".
                         phone = (String) pos.extras.get("phone");
                     }
                     else
@@ -608,7 +613,7 @@ public class LBSFolicActivity extends FragmentActivity implements CloudListener,
                         phone = (String) pos.extras.get("tel");
                     }
 
-                    distanceView.setText(String.valueOf((double) Math.round(pos.distance / 1000.0)) + "千米");
+                    distanceView.setText(String.valueOf(Math.round(pos.distance / 100.0) / 10.0) + "千米");
                     // Markder到前台，同时在详细信息显示区中说明
                     markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding);
                     marker =
@@ -648,7 +653,7 @@ public class LBSFolicActivity extends FragmentActivity implements CloudListener,
                                 arg0.setIcon(BitmapDescriptorFactory.fromResource(markerIconsFocus[index]));
                                 titleView.setText(name);
                                 addressView.setText(address);
-                                distanceView.setText(String.valueOf((double) Math.round(distance / 1000.0)) + "千米");
+                                distanceView.setText(String.valueOf(Math.round(distance / 100.0) / 10.0) + "千米");
                             }
                             return true;
                         }
@@ -676,7 +681,7 @@ public class LBSFolicActivity extends FragmentActivity implements CloudListener,
                 @Override
                 public void onPoiCall(CloudPoiInfo i)
                 {
-                    String phone = (String) i.extras.get("phone");
+                    String phone = (String) i.extras.get("Y".equals(adType) ? "phone" : "tel");
                     if (!"".equals(phone) && phone != null)
                     {
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));

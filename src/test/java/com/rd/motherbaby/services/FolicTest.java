@@ -52,7 +52,7 @@ public class FolicTest {
 		Activity map = AppRun.follow((Activity) get.getContext());
 		assertEquals(LBSFolicActivity.class, map.getClass());
 		// Of the pharmacies within 3 km, the nearest (about 770 m away) is shown first.
-		AppRun.waitForTexts(map, "示例药房（一）", "北京市东城区示例街道1号", "1.0千米");
+		AppRun.waitForTexts(map, "示例药房（一）", "北京市东城区示例街道1号", "0.8千米");
 		map.findViewById(R.id.map_call_tv).performClick();
 		Intent call = shadowOf(map).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
