@@ -426,7 +426,7 @@ public class LoginActivity extends BaseActivity {
 							return;
 						}else if(isFromIMChat){
 							Intent intentImChat = new Intent(LoginActivity.this,MotherIMChatActivity.class);
-							intentImChat.putExtra("orderId", getIntent().getStringExtra("or0derId"));
+							intentImChat.putExtra("orderId", getIntent().getStringExtra("orderId"));
 							startActivity(intentImChat);
 							
 						}else if(isWeiXin){
