@@ -74,6 +74,9 @@ public class MessageCenterActivity extends BaseActivity implements FlowStateList
 				if (msgList.isEmpty()) {
 
 					Toast.makeText(context, "暂无消息", Toast.LENGTH_SHORT).show();
+					listView.stopRefresh();
+					listView.stopLoadMore();
+					isRefreshing = false;
 				} else {
 					if (adapter == null) {
 						adapter = new MsgInfoAdapter(MessageCenterActivity.this, msgList,
@@ -117,6 +120,9 @@ public class MessageCenterActivity extends BaseActivity implements FlowStateList
 
 			} else {
 				CommonUtil.showInfoDialog(context, getResources().getString(R.string.net_error));
+				listView.stopRefresh();
+				listView.stopLoadMore();
+				isRefreshing = false;
 			}
 		}
 	};
