@@ -146,6 +146,8 @@ public class NewsInfoInfoNAct extends BaseActivity implements FlowStateListener{
 	        public final void onResult(Object result) {
 	            @SuppressWarnings("unchecked")
 				Map<String, Object> resultMap = (Map<String, Object>)result;
+	            listView.stopRefresh();
+	            listView.stopLoadMore();
 	            if(resultMap != null && !resultMap.isEmpty()) {
 	                String rspCode = (String)resultMap.get("rspCode");
 	                if("00000000".equals(rspCode)) {
