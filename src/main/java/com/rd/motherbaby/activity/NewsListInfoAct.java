@@ -168,6 +168,8 @@ public class NewsListInfoAct extends BaseActivity implements FlowStateListener {
 				}
 				if (newsList.isEmpty()) {
 					Toast.makeText(context, "暂无数据", Toast.LENGTH_SHORT).show();
+					listView.stopRefresh();
+					listView.stopLoadMore();
 				} else {
 					// the music category gets its own adapter
 					if (educationMusicId==373) {
@@ -198,6 +200,8 @@ public class NewsListInfoAct extends BaseActivity implements FlowStateListener {
 				}
 			} else {
 				Toast.makeText(context, getResources().getString(R.string.net_error), Toast.LENGTH_SHORT).show();
+				listView.stopRefresh();
+				listView.stopLoadMore();
 			}
 		}
 	};
