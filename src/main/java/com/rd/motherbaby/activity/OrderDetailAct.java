@@ -189,7 +189,7 @@ public class OrderDetailAct extends BaseActivity{
 				// text.
 				if("00000000".equals(data.get("rspCode"))){
 					orderInfoList = (List<OrderInfo>) data.get("data");
-					if(orderInfoList!=null){
+					if(orderInfoList!=null && !orderInfoList.isEmpty()){
 						// Only the first order in the list is displayed.
 						orderInfo=orderInfoList.get(0);
 						if(orderInfo!=null){
