@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.webkit.JsResult;
@@ -170,6 +171,10 @@ public class PayActivity extends BaseActivity {
 				public void onClick(DialogInterface dialog, int which) {
 				    result.cancel();
 				}
+			    }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+				public void onCancel(DialogInterface dialog) {
+				    result.cancel();
+				}
 			    }).setCancelable(true).create().show();
 		    res = true;
 		} catch (Exception e) {
@@ -196,9 +201,11 @@ public class PayActivity extends BaseActivity {
 	});
 
 	// The object declares no methods of its own; it only registers the name "sansec" for page
-	// scripts.
-	webView.addJavascriptInterface(new Object() {
-	}, "sansec");
+	// scripts on Android 4.2 and later.
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+	    webView.addJavascriptInterface(new Object() {
+	    }, "sansec");
+	}
 	webView.loadUrl(payUrl);
     }
 
