@@ -93,6 +93,11 @@ public class PayOrderActivity extends AbstractActivity implements OnClickListene
 				{
 					UMEventUtil.onEvent(context, "pay_type_click", "余额");
 
+					if(amountInfo==null)
+					{
+						balanceCheck.setChecked(false);
+						return;
+					}
 					float ableAmount=Float.valueOf(amountInfo.getAbleAmount());//用户可用余额
 					// The balance is refused only when the available amount is negative and
 					// something remains for Alipay.
