@@ -35,8 +35,8 @@ public class QuestionRecordActivity extends BaseFragmentActivity implements
 	@InjectView(id = R.id.view_pager)
 	private NoSlideViewPager viewPager;
 	/**
-	 * Static, so every instance of this activity shares these three fragments. Index 0, 1 and 2
-	 * are unfinish, finished and tel.
+	 * Static, but refilled with new fragments in each onCreate before the adapter is set. Index 0,
+	 * 1 and 2 are unfinish, finished and tel.
 	 */
 	static Fragment[] fragments = new Fragment[] {
 			new QuestionRecordListFragment_unfinish(),
@@ -59,6 +59,10 @@ public class QuestionRecordActivity extends BaseFragmentActivity implements
 		viewPager.setOnPageChangeListener(new QuestionRecordActivity$1(this));
 		// A limit of 3 keeps all three pages alive, so switching tabs does not recreate them.
 		viewPager.setOffscreenPageLimit(3);
+		fragments = new Fragment[] {
+				new QuestionRecordListFragment_unfinish(),
+				new QuestionRecordListFragment_finished(),
+				new QuestionRecordListFragment_tel() };
 		QuestionRecordActivity$PagerAdapter pagerAdapter = new QuestionRecordActivity$PagerAdapter(this,
 				getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
