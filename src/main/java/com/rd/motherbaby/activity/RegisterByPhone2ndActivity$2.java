@@ -106,7 +106,6 @@ final class RegisterByPhone2ndActivity$2 extends Handler {
 						activity.checkCodeButton.setBackgroundResource(R.drawable.btn_submit_default);
 					}
 					CommonUtil.getToken(activity.context, activity.resultHandler);
-					CommonUtil.showInfoDialog(activity.context, "该手机号已经注册过啦");
 				}
 				else if("10400006".equals(rspCode)||"10100015".equals(rspCode)){
 					if (activity.timer != null && activity.timerTask != null) {
