@@ -71,6 +71,7 @@ public class RegisterByPhoneActivity extends BaseActivity {
 							Intent intent = new Intent(RegisterByPhoneActivity.this, RegisterByPhone2ndActivity.class);
 							intent.putExtra("phone_number", phone);
 							intent.putExtra("phoneGotoCode", gotoCode);
+							intent.putExtra("isFromStageSelect", fromStageSelect);
 							
 							if (getIntent() != null) {
 								boolean isFinish = getIntent().getBooleanExtra("isFinish", false);
