@@ -94,6 +94,9 @@ public class ResettingStageSetActivity extends BaseActivity {
 				public void onResult(Object object) {
 
 					Map<String, Object> resultMap = (Map<String, Object>) object;
+					if (resultMap == null) {
+						return;
+					}
 					HashMap<String, Object> data = (HashMap<String, Object>) resultMap
 							.get("data");
 					if (data != null && data.get("stage") != null) {
