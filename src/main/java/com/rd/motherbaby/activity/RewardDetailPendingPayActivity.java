@@ -203,6 +203,7 @@ public class RewardDetailPendingPayActivity extends BaseLeviathanActivity
                         else
                         {
                         	showToast(response.header.rspDesc);
+                        	okButton.setEnabled(false);
                         }
                     }
                     break;
@@ -285,6 +286,7 @@ public class RewardDetailPendingPayActivity extends BaseLeviathanActivity
                         }
                         else
                         {
+                        	dismissProgressDialog();
                         	showToast(response.header.rspDesc);
                         }
                     }
