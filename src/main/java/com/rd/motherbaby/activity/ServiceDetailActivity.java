@@ -556,6 +556,13 @@ public class ServiceDetailActivity extends AbstractActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		refreshHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
