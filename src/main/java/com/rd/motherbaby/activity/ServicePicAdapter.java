@@ -24,7 +24,7 @@ final class ServicePicAdapter extends BaseAdapter{
 	
 	@Override
 	public final int getCount() {
-		if (picUrls == null)
+		if (picUrls == null || picUrls.isEmpty())
 			return 0;
 		// A single picture is shown once and does not loop.
 		if (picUrls.size() == 1)
