@@ -70,6 +70,7 @@ public class TiyanCodeListActivity extends AbstractActivity implements
 			progressManager.loadSuccess();
 			List<TwoRCodeInfo> list = new ArrayList<TwoRCodeInfo>();
 			list.add(twoRCodeInfo);
+			codeList = list;
 			TiyanCodeAdapter adapter = new TiyanCodeAdapter(this, context, list);
 			listView.setAdapter(adapter);
 		}
