@@ -14,6 +14,8 @@ final class BaseQuestionRecordListFragment$2 implements View.OnClickListener {
 		// Retries first, then closes the dialog through the static field; onDestroy sets that
 		// field to null.
 		owner.onRetry();
-		BaseQuestionRecordListFragment.sharedDialog.dismiss();
+		if (BaseQuestionRecordListFragment.sharedDialog != null) {
+			BaseQuestionRecordListFragment.sharedDialog.dismiss();
+		}
 	}
 }
