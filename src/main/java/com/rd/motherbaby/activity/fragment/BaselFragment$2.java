@@ -18,11 +18,11 @@ final class BaselFragment$2 implements DataCallback<Object>
   public final void onData(Object data)
   {
     Map result = (Map)data;
-    // A null or empty map returns without calling refreshList, so isRefreshing keeps its current
-    // value.
+    // A null or empty map still calls refreshList before returning, so the indicators stop.
     if ((result == null) || (result.isEmpty()))
     {
       CommonUtil.showInfoDialog(owner.activity, owner.getResources().getString(R.string.net_error));
+      owner.refreshList();
       return;
     }
     if ("00000000".equals((String)result.get("rspCode")))
