@@ -97,6 +97,9 @@ public abstract class BaselFragment extends Fragment
         listView.setVerticalScrollBarEnabled(false);
         listView.setListener(this);
         listView.setOnItemClickListener(itemClickListener);
+        if (adapter != null) {
+            listView.setAdapter(adapter);
+        }
 
         // Starts the first load as a refresh, so the list is cleared and refilled instead of
         // appended.
