@@ -37,6 +37,8 @@ final class BranchListLoadTask extends AsyncTask {
 			return;
 		if (rspResult == null) {
 			Toast.makeText(this.fragment.getActivity(), "网络请求失败",Toast.LENGTH_LONG).show();
+			this.fragment.listView.stopRefresh();
+			this.fragment.listView.stopLoadMore();
 		} else {
 			// Any other response code leaves the list and paging state untouched.
 			if ("00000000".equals(rspResult.getRspHeader().getRspCode())) {
@@ -84,6 +86,9 @@ final class BranchListLoadTask extends AsyncTask {
 					// currentPage advances only when the response carried a list.
 					this.fragment.currentPage = this.page;
 				}
+			} else {
+				this.fragment.listView.stopRefresh();
+				this.fragment.listView.stopLoadMore();
 			}
 		}
 	}
