@@ -530,6 +530,9 @@ public class BusinessOrderFragment extends BaseFragment implements FlowStateList
 						@Override
 						public void onResponse(Object resultObj) {
 							Map<String, Object> result = (Map<String, Object>) resultObj;
+							if (result == null) {
+								return;
+							}
 							ServiceOrderInfo serviceOrderInfo = (ServiceOrderInfo) result
 									.get("data");
 							String code = (String) result
@@ -626,6 +629,9 @@ public class BusinessOrderFragment extends BaseFragment implements FlowStateList
 									// closes whether the cancel succeeded or failed. A failed
 									// cancel gives no message.
 									CommonUtil.getDialog().dismiss();
+									if (responseMap == null) {
+										return;
+									}
 									String rspCode = (String) responseMap.get("rspCode");
 									if ("00000000".equals(rspCode)) {
 										CommonUtil.showInfoDialog(
