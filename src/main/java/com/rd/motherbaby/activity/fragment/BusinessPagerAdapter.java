@@ -20,11 +20,10 @@ ViewPager.OnPageChangeListener{
 			List paramList) {
 		super(paramFragmentManager);
 		this.fragment = fragment;
-		// Sized for three pages; positions 0 and 2 start as first-shown, but position 1 does not,
-		// so selecting it always reports false.
+		// Sized for three pages; every position starts as first-shown.
 		this.firstShown = new boolean[3];
 		this.firstShown[0] = true;
-
+		this.firstShown[1] = true;
 		this.firstShown[2] = true;
 		this.fragments = paramList;
 	}
