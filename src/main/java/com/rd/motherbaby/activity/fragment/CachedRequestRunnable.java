@@ -36,6 +36,10 @@ final class CachedRequestRunnable implements Runnable {
 						msg.obj = NetUtil.getDataFromLocal(
 								request.cacheFileName, request.jsonParser);
 						handler.sendMessage(msg);
+					} else {
+						Message msg = new Message();
+						msg.what = 1;
+						handler.sendMessage(msg);
 					}
 				} else {
 					Message msg = new Message();
