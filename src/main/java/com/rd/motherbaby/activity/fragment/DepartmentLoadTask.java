@@ -37,6 +37,8 @@ final class DepartmentLoadTask extends AsyncTask {
 				this.fragment.progressBar.loadNoData();
 			else
 				this.fragment.progressBar.loadSuccess();
+		} else {
+			this.fragment.progressBar.loadError();
 		}
 	}
 
