@@ -38,8 +38,8 @@ final class DoctorListLoadTask extends AsyncTask {
 		this.fragment.isLoading = false;
 		if (this.cancelled)
 			return;
-		if (rspResult != null) {
-			if ("00000000".equals(rspResult.getRspHeader().getRspCode())) {
+		if (rspResult != null
+				&& "00000000".equals(rspResult.getRspHeader().getRspCode())) {
 				List<DoctorInfo> doctors = (List<DoctorInfo>) rspResult
 						.getData();
 				// An empty page ends paging: on page 1 the status view shows no data, otherwise
@@ -97,9 +97,8 @@ final class DoctorListLoadTask extends AsyncTask {
 						this.fragment.adapter.notifyDataSetChanged();
 					}
 				}
-			}
 		} else {
-			// Network failure: a visible first load shows the error state, a silent refresh stops
+			// Network failure or error response: a visible first load shows the error state, a silent refresh stops
 			// and shows a toast, and load-more stops and shows a toast.
 			if (page == 1) {// 刷新
 				if (!silent) {
