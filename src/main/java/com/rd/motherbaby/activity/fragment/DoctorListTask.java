@@ -68,6 +68,10 @@ final class DoctorListTask extends AsyncTask {
         } else {
             Toast.makeText(fragment.getActivity(), "网络请求失败",
                     Toast.LENGTH_LONG).show();
+            if (this.pageNo == 1)
+                fragment.listView.stopRefresh();
+            else
+                fragment.listView.setPullLoadEnable(true);
         }
     }
 
