@@ -664,7 +664,7 @@ public class FavoriteFragment extends BaseFragment implements
                         String rspCode = (String) rspInfo.get("rspCode");
                         Map<String, Object> data = (Map<String, Object>) rspInfo
                                 .get("data");
-                        String collectResult = (String) data
+                        String collectResult = data == null ? null : (String) data
                                 .get("collectResult");
                         // Both conditions must hold before the doctor list is reloaded.
                         if ("00000000".equals(rspCode)
