@@ -477,9 +477,9 @@ public class HomePageFragment extends BaseFragment implements AdapterView.OnItem
 						}else{
 						babyList=(List<BabyInfo>) rootMap.get("babyInfoList");
 						BabyInfo babyInfo=null;
-						// Only a null list is checked here. Whatever goes wrong inside the try is
+						// A null or empty list leaves babyInfo null. Whatever goes wrong inside the try is
 						// swallowed by the empty catch and leaves the views as they were.
-						if(babyList!=null)
+						if(babyList!=null&&!babyList.isEmpty())
 						babyInfo=babyList.get(0);
 						if ("P".equals(stage)) {
 							babyLayout.setVisibility(View.VISIBLE);
