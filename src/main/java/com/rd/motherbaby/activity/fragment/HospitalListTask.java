@@ -38,7 +38,7 @@ final class HospitalListTask extends AsyncTask {
             // A null result is a failed request. On page 1, a pull refresh stops the header and
             // shows a toast, while a first load shows the error view. Later pages show a toast and
             // stop load-more.
-            if (result == null) {
+            if (result == null || !"00000000".equals(result.getRspHeader().getRspCode())) {
                 if (pageNo == 1) {
                     if (pullRefresh) {
                         fragment.listView.stopRefresh();
@@ -54,7 +54,7 @@ final class HospitalListTask extends AsyncTask {
                             R.string.loadmore_error, Toast.LENGTH_SHORT).show();
                     fragment.listView.stopLoadMore();
                 }
-            } else if ("00000000".equals(result.getRspHeader().getRspCode())) {
+            } else {
                 List<HospitalInfo> rlist = ((HosInfoList) result
                         .getData()).getHosList();
 
