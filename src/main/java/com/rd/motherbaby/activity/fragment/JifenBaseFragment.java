@@ -92,6 +92,10 @@ public abstract class JifenBaseFragment extends Fragment implements FlowStateLis
             } else {
                 // Only this branch skips refreshList, so refreshing stays set and the list's
                 // refresh and load indicators are not stopped.
+                if (!refreshing) {
+                    startIndex -= 10;
+                    endIndex -= 10;
+                }
                 CommonUtil.showInfoDialog(activity, getResources().getString(R.string.net_error));
             }
         }
