@@ -33,12 +33,14 @@ final class JifenResultHandler extends Handler {
             // A null result under what 1 shows the same network error dialog as no network. So the
             // callback only ever gets a non-null object.
             if (msg.obj == null) {
-                CommonUtil.showInfoDialog(context,
-                        fragment.getString(R.string.net_error));
+                if (fragment.isAdded()) {
+                    CommonUtil.showInfoDialog(context,
+                            fragment.getString(R.string.net_error));
+                }
             } else {
                 callback.onResult(msg.obj);
             }
-        } else if (msg.what == 2) {
+        } else if (msg.what == 2 && fragment.isAdded()) {
             CommonUtil.showInfoDialog(context,
                     fragment.getString(R.string.net_error));
         }
