@@ -56,9 +56,9 @@ public final class AdBannerAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Reports Integer.MAX_VALUE so the banner can keep scrolling; the real ad is position %
-        // count, e.g. position 12 with five ads shows ad 2.
-        return Integer.MAX_VALUE;
+        // Reports Integer.MAX_VALUE (0 when there are no ads) so the banner can keep scrolling; the
+        // real ad is position % count, e.g. position 12 with five ads shows ad 2.
+        return count == 0 ? 0 : Integer.MAX_VALUE;
     }
 
     @Override
