@@ -86,7 +86,7 @@ public final class BaikeAdapter extends BaseAdapter {
         final FavoriteInfo info = favorites.get(i);
         holder.title.setText(info.getNewsTitle());
 
-        CommonUtil.formtDateForLong(info.getPublishdate(), "yyyy.MM.dd");
+        holder.date.setText(CommonUtil.formtDateForLong(info.getPublishdate(), "yyyy.MM.dd"));
 
         holder.content.setText(info.getNewsDesc());
 
