@@ -88,7 +88,7 @@ public class FavoriteInfoAdapter extends BaseAdapter {
 		}
 		final FavoriteInfo favoriteInfo = favoriteInfos.get(position);
 		viewHolder.news_info_title_tv.setText(favoriteInfo.getNewsTitle());
-		CommonUtil.formtDateForLong(favoriteInfo.getPublishdate(), "yyyy.MM.dd");
+		viewHolder.news_info_publishdate_tv.setText(CommonUtil.formtDateForLong(favoriteInfo.getPublishdate(), "yyyy.MM.dd"));
 		viewHolder.news_info_content_tv.setText(favoriteInfo.getNewsDesc());
 	
 		ImageLoaderUtils.getInstance().displayImage(favoriteInfo.getPicUrl(), viewHolder.news_info_iv);
@@ -104,6 +104,8 @@ public class FavoriteInfoAdapter extends BaseAdapter {
 		
 		// This final alias lets the anonymous listeners below reach this row's views.
 		final ViewHolder holder = viewHolder;
+		holder.favorite_store_commit.setVisibility(View.GONE);
+		holder.favorite_store_hint.setImageResource(R.drawable.add_textpage_normal);
 		
 		// The commit button hides itself and resets the hint icon first, then reports the item's
 		// content type and news id.
@@ -118,8 +120,8 @@ public class FavoriteInfoAdapter extends BaseAdapter {
 		});
 	
 		// The hint icon toggles the commit button: pressed icon while it is shown, normal icon
-		// while it is hidden. This state lives only in the recycled views and is not reset on
-		// bind.
+		// while it is hidden. This state lives in the recycled views and is reset to hidden on
+		// every bind.
 		holder.favorite_store_hint.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
