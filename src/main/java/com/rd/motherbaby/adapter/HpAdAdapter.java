@@ -20,7 +20,7 @@ import java.util.List;
 import net.tsz.afinal.FinalBitmap;
 
 /**
- * Feeds a banner that looks endless. getCount reports Integer.MAX_VALUE, and each position wraps
+ * Feeds a banner that looks endless. getCount reports Integer.MAX_VALUE when there are ads, and each position wraps
  * onto at most five ads.
  */
 public class HpAdAdapter extends BaseAdapter {
@@ -40,8 +40,7 @@ public class HpAdAdapter extends BaseAdapter {
 	public HpAdAdapter(Activity context, List<AdInfo> adInfos) {
 		this.context = context;
 		this.adInfos = adInfos;
-		// adInfos must be non-null. If it is empty, count stays 0 and position % count in drawView
-		// throws ArithmeticException.
+		// adInfos must be non-null. If it is empty, count stays 0 and getCount reports no items.
 		count = adInfos.size();
 		if (count > 5) {
 			count = 5;
@@ -74,7 +73,7 @@ public class HpAdAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return Integer.MAX_VALUE;
+		return count == 0 ? 0 : Integer.MAX_VALUE;
 	}
 
 	private View drawView(final int position, View view) {
