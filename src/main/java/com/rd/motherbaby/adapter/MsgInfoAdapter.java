@@ -122,6 +122,9 @@ public final class MsgInfoAdapter extends BaseAdapter {
 
         holder.msgText.setText(msgContent);
 
+        holder.topLineLayout.setVisibility(View.VISIBLE);
+        holder.hideShowLayout.setVisibility(View.GONE);
+
         // A new listener is set on every bind. A recycled row then acts on this position's info
         // and holder, not on those of an earlier bind.
         holder.msgInfoLayout.setOnClickListener(new View.OnClickListener() {
