@@ -530,9 +530,13 @@ public class NewChatListAdapter extends BaseAdapter {
             // Only one voice plays at a time, so a tap on any voice row ends the current one.
             mediaPlayTools.stop();
             vPlayState = TYPE_VOICE_STOP;
+            // A tap on the voice that is playing only stops it.
+            if (view == vAnimImage) {
+                return;
+            }
         }
-        // A new player is created on every tap. The old one is only stopped if it was still
-        // playing.
+        // A new player is created on every tap that starts playback. The old one is only stopped
+        // if it was still playing.
         mediaPlayTools = new MediaPlayTools();
         // 得到播放语音图标的控件对象
         try {
