@@ -117,11 +117,13 @@ public final class NewsAdapter extends BaseAdapter {
         int mins = 0;
         int seconds = 0;
         // The length is a count of seconds. For example, "125" gives 2 and 5, shown as "时长:2:5".
-        // Null or empty skips the text, and a non-numeric value throws NumberFormatException.
+        // Null or empty clears the text, and a non-numeric value throws NumberFormatException.
         if (!TextUtils.isEmpty(musicLength)) {
             mins = Integer.parseInt(musicLength) / 60;
             seconds = Integer.parseInt(musicLength) % 60;
             holder.musicLengthText.setText("时长:" + mins + ":" + seconds);
+        } else {
+            holder.musicLengthText.setText("");
         }
 
         // The list is read from the field when the click happens, so after setNewsList the
