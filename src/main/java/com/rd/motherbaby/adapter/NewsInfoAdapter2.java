@@ -97,6 +97,8 @@ public final class NewsInfoAdapter2 extends BaseAdapter {
         holder.content.setText(info.getNewsDesc());
         if (!TextUtils.isEmpty(info.getNewsSourse())){
             holder.source.setText("推荐:"+info.getNewsSourse());
+        } else {
+            holder.source.setText("");
         }
 
         holder.container.setOnClickListener(new OnClickListener() {
