@@ -60,9 +60,9 @@ public final class WeiboBannerAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Reports Integer.MAX_VALUE so scrolling never reaches an end; position 7 with five
-        // banners shows banner 2.
-        return Integer.MAX_VALUE;
+        // Reports Integer.MAX_VALUE (zero when there are no banners) so scrolling never reaches
+        // an end; position 7 with five banners shows banner 2.
+        return count == 0 ? 0 : Integer.MAX_VALUE;
     }
 
     @Override
