@@ -155,6 +155,12 @@ public class ChartView extends View {
 
     public final void setChartData(PickerData data) {
         segmentWidths.clear();
+        segments.clear();
+        YAxisIndex.clear();
+        YAxis2Index.clear();
+        legendRows = 1;
+        leftMargin = 0;
+        rightMargin = 0;
         titleWidth = paint.measureText(data.getFooter());
         // The base height of the plot in pixels comes from data.getSelectedIndex().
         chartBaseHeight = data.getSelectedIndex();
@@ -259,13 +265,15 @@ public class ChartView extends View {
                 }
                 float sum = 0;
                 // Wraps legend entries into rows. Each entry takes text width + 10 + a swatch of
-                // lineHeight + 5. When the running sum reaches the room right of leftMargin, the
+                // lineHeight + 5. When the running sum reaches the room right of leftMargin with an
+                // earlier entry on the row, the
                 // row width without the current entry goes into segmentWidths, a break index into
                 // segments, and i-- places that same entry again at the start of the next row.
                 for (int i = 0; i < YAxisIndex.size(); i++) {
                     sum += paint.measureText(data.getItems()[YAxisIndex.get(i)].subtitle) + 10 + lineHeight + 5;
                     indexes += 1;
-                    if (sum >= FlowState.lastIndex - padding - leftMargin) {
+                    if (sum >= FlowState.lastIndex - padding - leftMargin
+                            && sum > paint.measureText(data.getItems()[YAxisIndex.get(i)].subtitle) + 10 + lineHeight + 5) {
                         legendRows += 1;
                         segmentWidths.add(sum - (paint.measureText(data.getItems()[YAxisIndex.get(i)].subtitle) + 10 + lineHeight + 5));
                         segments.add(indexes);
@@ -582,7 +590,10 @@ public class ChartView extends View {
                 paint.setColor(getResources().getColor(R.color.record_column_stroke_color));
             }
             for (int j = 0; j < YAxisIndex.size(); j++) {
-                canvas.drawRect(columnWidth * i + offsetX + markWidth, chartHeight - chartBaseHeight, (float) (20 * FlowState.scrollRatio / 1.5) + (columnWidth * i + offsetX + markWidth), chartHeight - lineHeight * 2 - lineHeight / 2 - 0.8f, paint);
+                float barBottom = chartHeight - lineHeight * 2 - lineHeight / 2 - 0.8f;
+                float barValue = Float.parseFloat(chartData.getGrid()[i][YAxisIndex.get(j)]);
+                float barTop = barBottom - barValue / dataMax * (barBottom - (chartHeight - chartBaseHeight));
+                canvas.drawRect(columnWidth * i + offsetX + markWidth, barTop, (float) (20 * FlowState.scrollRatio / 1.5) + (columnWidth * i + offsetX + markWidth), barBottom, paint);
                 markWidth += columnWidth / (YAxisIndex.size() + 0.8f);
             }
             markWidth = columnWidth / (YAxisIndex.size() + 0.8f);
@@ -897,10 +908,10 @@ public class ChartView extends View {
                 } else if (offsetX < chartWidth - leftMargin - contentWidth) {
                     offsetX = (int) (chartWidth - leftMargin - contentWidth);
                 }
-                // scrollLimit is only assigned in the type 3 branch of setChartData, so for other
-                // chart types it stays 0 and a drag changes offsetX without requesting a redraw
-                // here.
-                if ((chartWidth - leftMargin - dotOffset < scrollLimit)) {
+                // scrollLimit is only assigned in the type 3 branch of setChartData, so other
+                // chart types compare contentWidth instead and redraw when it overflows.
+                if (chartType == 3 ? chartWidth - leftMargin - dotOffset < scrollLimit
+                        : chartWidth - leftMargin - rightMargin < contentWidth) {
                     postInvalidate();
                 }
                 break;
