@@ -80,6 +80,7 @@ public class DateWidgetDayCell extends View {
         bIsActiveMonth = (iDateMonth == iActiveMonth);
         this.bToday = bToday;
         this.bHoliday = bHoliday;
+        this.hasRecord = hasRecord;
     }
 
     public boolean isHasRecord() {
