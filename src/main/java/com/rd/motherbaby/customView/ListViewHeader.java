@@ -74,6 +74,7 @@ public class ListViewHeader extends LinearLayout{
         } 
         else 
         { 
+            arrowView.setVisibility(View.VISIBLE); 
             progressBar.setVisibility(View.INVISIBLE); 
         } 
         switch(status) 
