@@ -255,7 +255,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 				resetHeader();
 			} else if (getLastVisiblePosition() == totalItemCount - 1) {
 				// invoke load more.
-				if (pullLoadEnabled && footerView.getBottomMargin() > 50) {
+				if (pullLoadEnabled && !loadingMore && footerView.getBottomMargin() > 50) {
 					startLoadMore();
 				}
 				// The footer margin always springs back to 0 after release, whether or not loading
