@@ -44,6 +44,9 @@ public class WheelView extends View {
 
 	public void setAdapter(ArrayWheelAdapter<?> adapter) {
 		this.adapter = adapter;
+		if (adapter != null && currentItem >= adapter.items.length) {
+			setCurrentItem(adapter.items.length - 1);
+		}
 		requestLayout();
 		invalidate();
 	}
