@@ -47,6 +47,10 @@ public class DownloadManager {
 	 * The waiting queue. An item leaves it as soon as a worker takes it.
 	 */
 	private ArrayList<DownloadInfo> list = new ArrayList<DownloadInfo>();
+	/**
+	 * Items a worker has taken from list and still holds.
+	 */
+	private ArrayList<DownloadInfo> running = new ArrayList<DownloadInfo>();
 	private ArrayList<DownloadObserver> mObservers = new ArrayList<DownloadObserver>();
 	private int mThreadNum = 0;
 	
@@ -77,6 +81,13 @@ public class DownloadManager {
 		
 		if (!allList.contains(info)){
 			allList.add(info);
+		}
+		
+		if (running.contains(info)) {
+			// the worker still holding the item carries on with it
+			info.download_state = STATE_DOWNLOADING;
+			notifyDownloadStateChanged(info);
+			return;
 		}
 		
 		if (!list.contains(info)) {
@@ -149,10 +160,12 @@ public class DownloadManager {
 
 			while (true) {
 				// Removing under the lock keeps two workers from taking the same item.
-				synchronized (list) {
+				synchronized (DownloadManager.this) {
 					if (list.size() > 0) {
 						info = list.remove(0);
+						running.add(info);
 					} else {
+						mThreadNum--;
 						break;
 					}
 				}
@@ -185,8 +198,10 @@ public class DownloadManager {
 					threadfile.seek(info.download_size);
 
 					InputStream inStream = http.getInputStream();
+					boolean ended = false;
 					while (true) {
 						int offset = inStream.read(buf, 0, buf.length);
+						ended = offset == -1;
 						// Any state other than DOWNLOADING (set by pausedAll, for instance) stops
 						// the copy after the current chunk. download_size then marks where a
 						// resume starts.
@@ -206,8 +221,10 @@ public class DownloadManager {
 					// dropped.
 					if (info.download_size == info.product_size) {
 						info.download_state = STATE_DOWNLOADED;
-						allList.remove(info);
-						completeList.add(info);
+						synchronized (DownloadManager.this) {
+							allList.remove(info);
+							completeList.add(info);
+						}
 						dao.deleteProduct(info.product_id);
 						
 						// The handler posts the state change to its own thread. Every listed what
@@ -225,6 +242,14 @@ public class DownloadManager {
 						deleteFile(info.local_path);
 						Message msg = Message.obtain();
 						msg.what = STATE_ERROR;
+						msg.obj = info;
+						handler.sendMessage(msg);
+					}
+					// A stream that ends short of product_size keeps the saved bytes for a resume.
+					if (ended && info.download_size < info.product_size) {
+						info.download_state = STATE_NETERROR;
+						Message msg = Message.obtain();
+						msg.what = STATE_PAUSED;
 						msg.obj = info;
 						handler.sendMessage(msg);
 					}
@@ -282,9 +307,14 @@ public class DownloadManager {
 					if (buf != null) {
 						buf = null;
 					}
+					synchronized (DownloadManager.this) {
+						running.remove(info);
+						if (info.download_state == STATE_DOWNLOADING && !list.contains(info)) {
+							list.add(info);
+						}
+					}
 				}
 			}
-			mThreadNum--;
 		}
 	}
 
@@ -373,7 +403,7 @@ public class DownloadManager {
 	 * item is saved by inserting first and updating when the insert fails. Clearing list
 	 * afterwards lets idle workers exit.
 	 */
-	public void pausedAll(){
+	public synchronized void pausedAll(){
 		
 		for (DownloadInfo info : allList) {
 			
