@@ -475,6 +475,16 @@ public class BussinessIMChatActivity extends AbstractActivity implements View.On
 				e.printStackTrace();
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			// The system took the gesture away: the recording is finished but not sent.
+			try {
+				voiceTools.finishRecording(voiceRecordButton);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			voiceTools.dismissDialog();
+			canStartRecord = true;
+			break;
 		}
 		return false;
 	}
