@@ -55,16 +55,16 @@ public class ImageShowActivity extends Activity implements View.OnClickListener 
             BitmapFactory.decodeFile(pathName, options);
             int imgWidth = options.outWidth;
             int imgHeigh = options.outHeight;
-            // Integer ratios of image size to screen size. Subsampling happens only when both
-            // ratios are above 1 and they differ, and then the larger ratio is used. For a
+            // Integer ratios of image size to screen size. Subsampling happens when the larger
+            // ratio is above 1, and then the larger ratio is used. For a
             // 1000x1800 screen: a 4000x6000 image gives 4 and 3, so 4 is used. A 4000x3000 image
-            // gives 4 and 1, so it is not sampled.
+            // gives 4 and 1, so 4 is used.
             int inSampleSize = imgWidth / oWidth;
             int inHeight = imgHeigh / oHeight;
-            if (inSampleSize > inHeight && inHeight > 1) {
+            if (inSampleSize >= inHeight && inSampleSize > 1) {
                 options.inSampleSize = inSampleSize;
             }
-            if (inHeight > inSampleSize && inSampleSize > 1) {
+            if (inHeight > inSampleSize && inHeight > 1) {
                 options.inSampleSize = inHeight;
             }
             // RGB_565 takes 2 bytes per pixel instead of the 4 of ARGB_8888.
