@@ -418,6 +418,10 @@ public class MotherIMChatActivity extends BaseActivity implements
 		// The evaluate bar stays visible only for a question that is not new, not closed, and has
 		// isEvaluate set. A closed question also loses the input footer and shows one of the two
 		// finish notes.
+		footerLayout.setVisibility(View.VISIBLE);
+		evaluateLayout.setVisibility(View.VISIBLE);
+		evaluateFinishView.setVisibility(View.GONE);
+		unevaluateFinishView.setVisibility(View.GONE);
 		if (isNewQuestion) {
 			evaluateLayout.setVisibility(View.GONE);
 		} else {
@@ -981,6 +985,16 @@ public class MotherIMChatActivity extends BaseActivity implements
 				e.printStackTrace();
 			}
 
+			break;
+
+		case MotionEvent.ACTION_CANCEL:
+			try {
+				voiceTools.finishRecording(voiceRecordButton);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			voiceTools.dismissDialog();
+			canRecord = true;
 			break;
 
 		case MotionEvent.ACTION_MOVE:
