@@ -183,6 +183,15 @@ public class ChatListAdapter extends BaseAdapter {
                     }
                 });
                 tv_content.setVisibility(View.GONE);
+            } else {
+                ll_chatSmallIcoHorizontal.removeAllViews();
+                ll_chatSmallIcoVertical.removeAllViews();
+                ll_chatSmallIcoHorizontal.setVisibility(View.GONE);
+                ll_chatSmallIcoVertical.setVisibility(View.GONE);
+                ll_chatSmallIcoHorizontal.setOnClickListener(null);
+                ll_chatSmallIcoVertical.setOnClickListener(null);
+                tv_content.setText("");
+                tv_content.setVisibility(View.VISIBLE);
             }
         } else {
             String content = chatInfo.getMsgContent();
