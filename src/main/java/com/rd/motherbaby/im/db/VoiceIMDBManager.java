@@ -87,7 +87,7 @@ public final class VoiceIMDBManager {
             values.put("DURATION", message.getDuration());
             values.put("MSG_TYPE", message.getThreadId());
             values.put("IM_TYPE", message.getMsgType());
-            String fileUrl = message.getContactId();
+            String fileUrl = message.getFileUrl();
             if (!TextUtils.isEmpty(fileUrl)) {
                 // The column name is spelled with a lowercase l, and the queries use the same
                 // spelling. ISDOWNLOADED is written only when this value is present.
