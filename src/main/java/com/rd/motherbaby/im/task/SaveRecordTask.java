@@ -1,7 +1,5 @@
 package com.rd.motherbaby.im.task;
 
-import android.os.Looper;
-
 import com.rd.motherbaby.im.consult.ChatRecord;
 import com.rd.motherbaby.im.db.VoiceIMDBManager;
 
@@ -16,9 +14,6 @@ public final class SaveRecordTask implements Runnable{
 	}
 	@Override
 	public void run() {
-		// Looper.prepare throws if this thread already has a looper, so run this task on a thread
-		// of its own.
-		Looper.prepare();
 		if(record!=null){
 			if(VoiceIMDBManager.getInstance().countByMessageId(record.getMessageId())>0){
 				VoiceIMDBManager.getInstance().updateMessageStatus(record);
@@ -26,6 +21,5 @@ public final class SaveRecordTask implements Runnable{
 				VoiceIMDBManager.getInstance().insertMessage(record);
 			}
 		}
-		Looper.loop();
 	}
 }
