@@ -1,7 +1,5 @@
 package com.rd.motherbaby.im.task;
 
-import android.os.Looper;
-
 import com.rd.motherbaby.im.consult.ChatRecord;
 import com.rd.motherbaby.im.db.VoiceIMDBManager;
 
@@ -15,13 +13,10 @@ public final class UpdateRecordTask implements Runnable{
 	}
 	@Override
 	public void run() {
-		// Looper.prepare throws on a thread that already has a looper.
-		Looper.prepare();
 		if(record!=null){
 			
 				VoiceIMDBManager.getInstance().updateMessageStatus(record);
 			
 		}
-		Looper.loop();
 	}
 }
