@@ -1,7 +1,5 @@
 package com.rd.motherbaby.im.thread;
 
-import android.os.Looper;
-
 import com.rd.motherbaby.im.db.VoiceIMDBManager;
 import com.rd.motherbaby.im.model.IMChatMsgDetail;
 
@@ -21,9 +19,7 @@ public class MsgInsertDBThread implements Runnable {
 
 	@Override
 	public void run() {
-		Looper.prepare();
 		insertVoiceMsgIntoDb();
-		Looper.loop();
 
 	}
 
