@@ -1,7 +1,5 @@
 package com.rd.motherbaby.im.thread;
 
-import android.os.Looper;
-
 import com.rd.motherbaby.im.db.VoiceIMDBManager;
 import com.rd.motherbaby.im.model.IMChatMsgDetail;
 
@@ -21,10 +19,8 @@ public class MsgUpdateDBThread implements Runnable {
 
 	@Override
 	public void run() {
-		Looper.prepare();
 		if (detail != null)
 			VoiceIMDBManager.getInstance().updateMMsgByMsgId(detail);
-		Looper.loop();
 
 	}
 
