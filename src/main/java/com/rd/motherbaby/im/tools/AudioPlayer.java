@@ -42,6 +42,12 @@ public final class AudioPlayer {
             int streamType = isSpeaker ? AudioManager.STREAM_VOICE_CALL : AudioManager.STREAM_MUSIC;
             if (mediaPlayer == null) {
                 mediaPlayer = new MediaPlayer();
+                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    public void onCompletion(MediaPlayer mp) {
+                        completionListener.onCompletion(null);
+                        status = 0;
+                    }
+                });
             }
 
             try {
@@ -57,7 +63,10 @@ public final class AudioPlayer {
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.v("MediaPlayTools", "playImp : fail, exception = " + e.getMessage());
+                throw new RuntimeException(e);
             }
+        } else {
+            throw new IllegalStateException("playImp : file not found, path = " + path);
         }
     }
 
@@ -83,6 +92,7 @@ public final class AudioPlayer {
             e.printStackTrace();
             try {
                 playInternal(true);
+                status = 1;
             } catch (Exception e1) {
                 e1.printStackTrace();
                 Log.v("MediaPlayTools", "startPlay File[" + path + "] failed");
