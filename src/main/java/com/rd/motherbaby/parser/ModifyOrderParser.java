@@ -10,9 +10,8 @@ public class ModifyOrderParser extends BaseParser {
 	@Override
 	public Object parserData(JSONObject json) throws JSONException {
 		OrderStatus orderInfo = null;
-		// Any occurrence of the text null in the serialized object, even inside a value, skips
-		// parsing.
-		if (json != null && !json.toString().contains("null")) {
+		// A missing response object skips parsing.
+		if (json != null) {
 			orderInfo = JSON.parseObject(String.valueOf(json), OrderStatus.class);
 		}
 		return orderInfo;
