@@ -18,7 +18,7 @@ public class UpdateOrderParser extends BaseParser {
 	public Object parserData(JSONObject jsonObject) {
 		CommunicationInfo communication = new CommunicationInfo();
 		try {
-			if (jsonObject.getJSONObject("createResult"+"") != null) {
+			if (jsonObject.getString("createResult"+"") != null) {
 				communication.setCreateResult(jsonObject
 						.getString("createResult"));
 			}
