@@ -67,6 +67,7 @@ import com.jaltatia.mobile.im.IMChatManager;
 import com.jaltatia.mobile.leviathan.application.BaseApplication;
 import com.jaltatia.mobile.leviathan.utils.BusinessLogicUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -486,13 +487,13 @@ public class CommonUtil {
      * 流→字符串
      */
     public static String inputStream2String(InputStream is) {
-        StringBuffer sb = new StringBuffer();
+        ByteArrayOutputStream sb = new ByteArrayOutputStream();
         byte[] b = new byte[1024 * 4];
         try {
             while (true) {
                 int len = is.read(b);
                 if (len == -1) break;
-                sb.append(new String(b, 0, len));
+                sb.write(b, 0, len);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -1224,7 +1225,7 @@ public class CommonUtil {
         if (TextUtils.isEmpty(sTimeStamp)) {
             return "";
         }
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         SimpleDateFormat sdf1 = new SimpleDateFormat(formatString);
         try {
             // A parse failure returns the input unchanged. An empty input returns "".
@@ -1751,7 +1752,7 @@ public class CommonUtil {
      * @return
      */
     public static String getTargetNameByVoip(String action) {
-        return getcfg().getString(action, null);
+        return MyApplication.getAppInstance().getSharedPreferences("configure", 0).getString(action, null);
     }
 
     /**
