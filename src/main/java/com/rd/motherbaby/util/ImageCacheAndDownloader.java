@@ -180,13 +180,13 @@ public class ImageCacheAndDownloader {
 	}
 
 	/**
-	 * @return 当前有可用网络且网络类型值大于0时返回true
+	 * @return 当前有可用网络且网络类型值不小于0时返回true
 	 */
 	public boolean isNetworking() {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm.getActiveNetworkInfo();
-		return info != null && info.getType() > 0;
+		return info != null && info.getType() >= 0;
 	}
 
 	/**
@@ -518,6 +518,7 @@ public class ImageCacheAndDownloader {
 			pathname.reset();
 			// 流不支持mark/reset时跳过尺寸解析
 			BitmapFactory.decodeStream(pathname, null, options);
+			pathname.reset();
 		} catch (IOException e) {
 		}
 		// 再次解析图片
