@@ -257,6 +257,7 @@ public class MusicControl implements OnBufferingUpdateListener,OnCompletionListe
 				start();
 			} else {
 				index = musicCount - 1;
+				start();
 			}
 		}
 	}
@@ -267,6 +268,7 @@ public class MusicControl implements OnBufferingUpdateListener,OnCompletionListe
 				start();
 			} else {
 				index = 0;
+				start();
 			}
 		}
 	}
@@ -345,7 +347,7 @@ public class MusicControl implements OnBufferingUpdateListener,OnCompletionListe
 		if (NetUtil.hasNetwork(mContext)) {
 			start();
 		}
-		return false;
+		return true;
 	}
 	public void onCompletion(MediaPlayer mp) {
 		if (musicCount > 0) {
