@@ -73,8 +73,12 @@ public class NetUtil {
 			UnsupportedEncodingException {
 		Reader reader = new InputStreamReader(is, "UTF-8");
 		char[] buffer = new char[len];
-		reader.read(buffer);
-		String dataStr = new String(buffer);
+		StringWriter writer = new StringWriter();
+		int n = -1;
+		while (-1 != (n = reader.read(buffer))) {
+			writer.write(buffer, 0, n);
+		}
+		String dataStr = writer.toString();
 		return dataStr;
 	}
 
