@@ -98,7 +98,7 @@ public class ProgressBarManager implements View.OnClickListener {
     public void loadNoData(int resId) {
         if (contentView != null && contentView.getVisibility() == View.VISIBLE)
             contentView.setVisibility(View.GONE);
-        if (contentView != null && progressView.getVisibility() == View.GONE)
+        if (progressView.getVisibility() == View.GONE)
             progressView.setVisibility(View.VISIBLE);
 
         tv_no_data.setVisibility(View.VISIBLE);
