@@ -422,7 +422,8 @@ public class ShareUtil {
 
 				@Override
 				public void onComplete(int status, Map<String, Object> info) {
-					// Nothing happens unless the status is 200 and info is non-null.
+					// The callback runs only when the status is 200 and info is non-null. Otherwise
+					// the progress bar is hidden and a toast is shown.
 					if (status == 200 && info != null) {
 						// WeChat reports unionid, nickname and headimgurl instead of AuthBean's
 						// field names, so they are mapped by hand. A missing key throws
@@ -446,6 +447,9 @@ public class ShareUtil {
 						}
 						// Runs after both branches, including after a caught JSONException.
 						progressBarManager.loadSuccess();
+					} else {
+						progressBarManager.loadSuccess();
+						Toast.makeText(activity, "授权失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
