@@ -187,11 +187,10 @@ public class Notifier {
 			buttonIntent.putExtra("notificationId", sendNo + "");
 			buttonIntent.putExtra("days", info.getDays() + "");
 
-			// The request code is always 1, so every local-reminder button shares one
-			// PendingIntent. FLAG_UPDATE_CURRENT rewrites its newsId, notificationId and days to
-			// those of the latest reminder.
+			// The request code is sendNo, so each local-reminder button keeps its own
+			// PendingIntent with its own newsId, notificationId and days.
 			PendingIntent openPendingIntent = PendingIntent.getBroadcast(
-					context, 1, buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+					context, sendNo, buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			view.setOnClickPendingIntent(R.id.bt_ok, openPendingIntent);
 
 			notificationManager.notify(sendNo, n);
