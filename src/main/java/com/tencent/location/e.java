@@ -113,6 +113,11 @@ public final class e {
 							else
 								this.i = 0;
 						} catch (Exception localException1) {
+							try {
+								b.removeGpsStatusListener(this.c);
+								b.removeUpdates(this.c);
+							} catch (Exception localException3) {
+							}
 							ret = false;
 							break;
 						}
