@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.rd.motherbaby.R;
 import com.rd.motherbaby.activity.JiyijiActivity;
 import com.rd.motherbaby.activity.JiyijiDetailActivity;
+import com.rd.motherbaby.customView.CalendarDayView;
 import com.rd.motherbaby.start.AppRun;
 import com.rd.motherbaby.util.Constant;
 
@@ -84,6 +85,30 @@ public class DiaryTest {
 		Calendar today = Calendar.getInstance();
 		assertEquals(today.get(Calendar.YEAR) + "年" + (today.get(Calendar.MONTH) + 1) + "月",
 				((TextView) month.findViewById(R.id.tv_jiyiji_time)).getText().toString());
+		// The month before loads its own records: its 10th shows what was recorded that day.
+		Calendar earlier = Calendar.getInstance();
+		earlier.add(Calendar.MONTH, -1);
+		earlier.set(Calendar.DAY_OF_MONTH, 10);
+		DiaryUser.add("diary", "userId", user.userId, "recordTime", String.valueOf(earlier.getTimeInMillis()),
+				"weight", "56.0");
+		month.findViewById(R.id.iv_jiyiji_premonth).performClick();
+		day(month.findViewById(R.id.flipper_rili), earlier).performClick();
+		AppRun.waitForTexts(month, "56.0(kg)");
+	}
+
+	/** The calendar's cell of that date. */
+	private static CalendarDayView day(View view, Calendar date) {
+		if (view instanceof CalendarDayView) {
+			Calendar shown = ((CalendarDayView) view).toCalendar();
+			return shown.get(Calendar.YEAR) == date.get(Calendar.YEAR)
+					&& shown.get(Calendar.DAY_OF_YEAR) == date.get(Calendar.DAY_OF_YEAR) ? (CalendarDayView) view : null;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			CalendarDayView found = day(((ViewGroup) view).getChildAt(i), date);
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	private static View withText(View view, String text) {

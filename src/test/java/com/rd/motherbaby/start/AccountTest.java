@@ -216,6 +216,10 @@ public class AccountTest {
 		AppRun.waitFor("the code", () -> TestServer.lastCode("13800000002") != null);
 		type(reset, R.id.input_check_code_et, TestServer.lastCode("13800000002"));
 		type(reset, R.id.pwd_et, "abc123");
+		// A confirmation that differs is refused before anything is sent.
+		type(reset, R.id.re_pwd_et, "abc124");
+		tap(reset, R.id.btn_submit);
+		assertEquals("两次输入的密码不一致", alertMessage());
 		type(reset, R.id.re_pwd_et, "abc123");
 		tap(reset, R.id.btn_submit);
 		assertEquals(LoginActivity.class, AppRun.follow(reset).getClass());
@@ -376,13 +380,14 @@ public class AccountTest {
 	@Test
 	public void messageCentreOpensTheScreenAMessageNames() {
 		AppRun.logIn("1");
+		// Message 1 (type G) names the personal centre; sent at half past noon, it shows that time.
+		Map<String, Object> message = row("messages", "msgId", "1");
+		message.put("createDate", "20150802123000");
 		Activity personal = openPersonalCentre();
 		tap(personal, R.id.message_center_ll);
 		Activity messages = AppRun.follow(personal);
-		// Message 1 (type G) names the personal centre.
-		Map<String, Object> message = row("messages", "msgId", "1");
 		String content = (String) message.get("msgContent");
-		AppRun.waitForTexts(messages, content);
+		AppRun.waitForTexts(messages, content, "2015-08-02 12:30");
 		View item = withText(messages.getWindow().getDecorView(), content);
 		while (item.getId() != R.id.msg_info_rl)
 			item = (View) item.getParent();
