@@ -545,6 +545,10 @@ public final class ChatMessageAdapter extends BaseAdapter {
         if (voicePlayer != null && voicePlayer.isPlaying()) {
             voicePlayer.stop();
             playState = 4;
+            // A tap on the voice that is playing only stops it.
+            if (voiceIcon == currentVoiceView) {
+                return;
+            }
         }
         AudioPlayer player = new AudioPlayer();
         voicePlayer = player;
