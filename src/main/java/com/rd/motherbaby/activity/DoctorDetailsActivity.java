@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.view.ViewTreeObserver;
@@ -31,6 +32,7 @@ import com.rd.motherbaby.customView.AppointmentPopup;
 import com.rd.motherbaby.customView.PagerSlidingTabStrip;
 import com.rd.motherbaby.customView.PublicAlertDialog;
 import com.rd.motherbaby.entity.DoctoryDetailInfo;
+import com.rd.motherbaby.im.consult.ChatEventType;
 import com.rd.motherbaby.util.CommonUtil;
 import com.rd.motherbaby.util.Constant;
 import com.rd.motherbaby.util.ImageLoaderUtils;
@@ -197,7 +199,7 @@ public class DoctorDetailsActivity extends BaseFragmentActivity implements View.
     /**
      * Kept in a field so the listener can remove this same instance once it has measured the text.
      */
-    private ViewTreeObserver.OnGlobalLayoutListener skilledLayoutListener = new DoctorDetailsActivity$1(this);
+    private ViewTreeObserver.OnGlobalLayoutListener skilledLayoutListener = new SkilledTextLayoutListener(this);
 
     /**
      * 重新加载
@@ -207,7 +209,7 @@ public class DoctorDetailsActivity extends BaseFragmentActivity implements View.
         // Retry path: the same load call as in onCreate.
         new DoctorDetailLoadTask(this).execute();
     }
-    private Marker2 dataLoadListener = new DoctorDetailsActivity$4(this);
+    private Marker2 dataLoadListener = new DataLoadMarker(this);
 
 
     /**
@@ -342,17 +344,17 @@ public class DoctorDetailsActivity extends BaseFragmentActivity implements View.
                 // reused.
                 View contentView = LayoutInflater.from(this.getApplicationContext()).
                         inflate(R.layout.pop_consultation_mode, null, false);
-                // Full-screen window. Touches on the content outside the bottom panel dismiss it
-                // ($7), and the bottom panel swallows its own touches ($6).
+                // Full-screen window. Touches on the content outside the bottom panel dismiss it,
+                // and the bottom panel swallows its own touches.
                 PopupWindow window = new PopupWindow(contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                 window.setContentView(contentView);
-                window.setTouchInterceptor(new DoctorDetailsActivity$5(this));
+                window.setTouchInterceptor(new ConsultPopupTouchListener(this));
 
                 LinearLayout bottomLayout = (LinearLayout) contentView.findViewById(R.id.ll_bottom);
 
-                bottomLayout.setOnTouchListener(new DoctorDetailsActivity$6(this));
+                bottomLayout.setOnTouchListener(new BottomPanelTouchListener(this));
 
-                contentView.setOnTouchListener(new DoctorDetailsActivity$7(this, window));
+                contentView.setOnTouchListener(new ContentTouchDismissListener(this, window));
 
                 RelativeLayout shouqiBtn = (RelativeLayout) contentView.findViewById(R.id.rl_shouqi);
 
@@ -383,11 +385,11 @@ public class DoctorDetailsActivity extends BaseFragmentActivity implements View.
                     picTxtAdviceButton.setEnabled(false);
                 }
 
-                phoneAdviceButton.setOnClickListener(new DoctorDetailsActivity$8(this, window));
+                phoneAdviceButton.setOnClickListener(new PhoneConsultClickListener(this, window));
 
-                picTxtAdviceButton.setOnClickListener(new DoctorDetailsActivity$9(this, window));
+                picTxtAdviceButton.setOnClickListener(new PicTextConsultClickListener(this, window));
 
-                shouqiBtn.setOnClickListener(new DoctorDetailsActivity$10(this, window));
+                shouqiBtn.setOnClickListener(new CollapseClickListener(this, window));
 
                 // Focus lets the popup receive key events such as back.
                 window.setFocusable(true);//设置焦点
@@ -411,7 +413,7 @@ public class DoctorDetailsActivity extends BaseFragmentActivity implements View.
                         ColorDrawable cd = new ColorDrawable(R.color.white);
 
                         yuyueWindow.setBackgroundDrawable(cd);
-                        yuyueWindow.setTouchInterceptor(new DoctorDetailsActivity$3(this));
+                        yuyueWindow.setTouchInterceptor(new AppointmentPopupTouchListener(this));
                     }
                     yuyueWindow.setSelectedDay(amount);
                     // Every opening starts again at the first day.
@@ -507,8 +509,8 @@ public class DoctorDetailsActivity extends BaseFragmentActivity implements View.
 
         new PublicAlertDialog(this).builder()
                 .setTitle("提示").setMsg("您的余额不足,请先充值。")
-                .setNegativeButton(context.getString(R.string.cancle), new DoctorDetailsActivity$11(this))
-                .setPositiveButton(context.getString(R.string.go_charge), new DoctorDetailsActivity$2(this)).show();
+                .setNegativeButton(context.getString(R.string.cancle), new RechargeCancelClickListener(this))
+                .setPositiveButton(context.getString(R.string.go_charge), new RechargeClickListener(this)).show();
     }
 
     /**
@@ -578,4 +580,264 @@ public class DoctorDetailsActivity extends BaseFragmentActivity implements View.
         return isEnd;
     }
 
+    static final class SkilledTextLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
+    {
+        final DoctorDetailsActivity activity;
+
+        SkilledTextLayoutListener(DoctorDetailsActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        /**
+         * Runs after every layout until the text has lines. Empty text keeps the count at 0, so the
+         * listener stays attached.
+         */
+        public final void onGlobalLayout()
+        {
+            if (this.activity.skilledText.getLineCount() > 0)
+            {
+                if (this.activity.skilledText.getLineCount() > 1)
+                {
+                    // Longer text is collapsed, and the arrow stays for expanding it.
+                    this.activity.skilledText.setSingleLine(true); //设置TextView只显示一行
+                }
+                else
+                {
+                    // INVISIBLE keeps the arrow's space in the row.
+                    this.activity.triangleIcon.setVisibility(View.INVISIBLE);
+                    this.activity.skilledLayout.setClickable(false);
+                }
+                //移除监听，防止多次调用此方法。
+                this.activity.skilledText.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            }
+        }
+    }
+
+    static final class RechargeClickListener implements View.OnClickListener
+    {
+        final DoctorDetailsActivity activity;
+
+        RechargeClickListener(DoctorDetailsActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        /**
+         * Logs the recharge event and opens ChargeMoneyActivity for a result with request code 3,
+         * which onActivityResult checks.
+         */
+        public final void onClick(View view)
+        {
+            UMEventUtil.onEvent(this.activity.context, "charge_money", "医生详情页");
+            Intent intent = new Intent(this.activity.context, ChargeMoneyActivity.class);
+            intent.putExtra("whereFrom", 2);
+            this.activity.startActivityForResult(intent, 3);
+        }
+    }
+
+    static final class AppointmentPopupTouchListener implements View.OnTouchListener
+    {
+        final DoctorDetailsActivity activity;
+
+        AppointmentPopupTouchListener(DoctorDetailsActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        /**
+         * Returning false leaves normal touch handling of the appointment popup unchanged.
+         */
+        public final boolean onTouch(View view, MotionEvent event)
+        {
+            return false;
+        }
+    }
+
+    /**
+     * Implements Marker2 with no members of its own; it only holds the activity.
+     */
+    static final class DataLoadMarker implements Marker2
+    {
+        final DoctorDetailsActivity activity;
+
+        DataLoadMarker(DoctorDetailsActivity activity)
+        {
+            this.activity = activity;
+        }
+    }
+
+    static final class ConsultPopupTouchListener implements View.OnTouchListener
+    {
+        final DoctorDetailsActivity activity;
+
+        ConsultPopupTouchListener(DoctorDetailsActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        /**
+         * Returning false leaves normal touch handling of the consultation popup unchanged.
+         */
+        public final boolean onTouch(View view, MotionEvent event)
+        {
+            return false;
+        }
+    }
+
+    static final class BottomPanelTouchListener implements View.OnTouchListener
+    {
+        final DoctorDetailsActivity activity;
+
+        BottomPanelTouchListener(DoctorDetailsActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        /**
+         * Consumes every touch on the bottom panel, so it never reaches the dismissing listener on the
+         * content view.
+         */
+        public final boolean onTouch(View view, MotionEvent event)
+        {
+            return true;
+        }
+    }
+
+    static final class ContentTouchDismissListener implements View.OnTouchListener
+    {
+        final DoctorDetailsActivity activity;
+        private final PopupWindow window;
+
+        ContentTouchDismissListener(DoctorDetailsActivity activity, PopupWindow window)
+        {
+            this.activity = activity;
+            this.window = window;
+        }
+
+        /**
+         * Any touch reaching the content view closes the popup. Returning false lets the event
+         * continue.
+         */
+        public final boolean onTouch(View view, MotionEvent event)
+        {
+            this.window.dismiss();
+            return false;
+        }
+    }
+
+    static final class PhoneConsultClickListener implements View.OnClickListener
+    {
+        final DoctorDetailsActivity activity;
+        private final PopupWindow window;
+
+        PhoneConsultClickListener(DoctorDetailsActivity activity, PopupWindow window)
+        {
+            this.activity = activity;
+            this.window = window;
+        }
+
+        /**
+         * Phone consultation: the phone-registration check comes first, then availability is checked
+         * again.
+         */
+        public final void onClick(View view)
+        {
+            UMEventUtil.onEvent(this.activity.context, "consume_event", "医生", "电话咨询");
+            if (!CommonUtil.isRegisterPhone(this.activity, true, 200))
+                return;
+            if ((this.activity.telAdvice != null) && ("ON".equals(this.activity.telAdvice.getTelSts())))
+            {
+                // Recharge is asked only when the price exceeds the balance, e.g. price "30" with
+                // balance "20". An equal balance proceeds. Both values must be numeric.
+                if (Float.valueOf(this.activity.telAdvice.getPrice()).floatValue() > Float.valueOf(this.activity.amount).floatValue())
+                {
+                    this.activity.showRechargeDialog();
+                    return;
+                }
+                Intent intent = new Intent();
+                intent.setClass(this.activity.context, CreateOnlineOrderActivity.class);
+                intent.putExtra("type", ChatEventType.LANDPHONE);
+                // Passes the label built when the popup opened.
+                intent.putExtra("typeContent", this.activity.telConsultText);
+                intent.putExtra("doctor", this.activity.doctor);
+                intent.putExtra("amount", this.activity.amount);
+                intent.putExtra("price", this.activity.telAdvice.getPrice());
+                this.activity.startActivity(intent);
+                // The popup is closed only once an order screen starts; the other paths leave it open.
+                this.window.dismiss();
+                return;
+            }
+            Toast.makeText(this.activity.context, "当前该咨询方式不可用，请选择其他咨询方式或医生咨询！", 0).show();
+        }
+    }
+
+    static final class PicTextConsultClickListener implements View.OnClickListener
+    {
+        final DoctorDetailsActivity activity;
+        private final PopupWindow window;
+
+        PicTextConsultClickListener(DoctorDetailsActivity activity, PopupWindow window)
+        {
+            this.activity = activity;
+            this.window = window;
+        }
+
+        /**
+         * Image-text consultation: after the registration and availability checks, AskCheckTask takes
+         * over. No balance check is made here.
+         */
+        public final void onClick(View view)
+        {
+            UMEventUtil.onEvent(this.activity.context, "consume_event", "医生", "图文咨询");
+            if (!CommonUtil.isRegisterPhone(this.activity, true, 200))
+                return;
+            if ((this.activity.msgAdvice != null) && ("ON".equals(this.activity.msgAdvice.getMsgSts())))
+            {
+                new AskCheckTask(this.activity).execute();
+                // The popup is closed at once without waiting for the task.
+                this.window.dismiss();
+
+                return;
+            }
+            Toast.makeText(this.activity.context, "当前该咨询方式不可用，请选择其他咨询方式或医生咨询！", 0).show();
+        }
+    }
+
+    static final class CollapseClickListener implements View.OnClickListener
+    {
+        final DoctorDetailsActivity activity;
+        private final PopupWindow window;
+
+        CollapseClickListener(DoctorDetailsActivity activity, PopupWindow window)
+        {
+            this.activity = activity;
+            this.window = window;
+        }
+
+        /**
+         * Collapse button: closes the consultation popup without choosing a mode.
+         */
+        public final void onClick(View view)
+        {
+            this.window.dismiss();
+        }
+    }
+
+    static final class RechargeCancelClickListener implements View.OnClickListener
+    {
+        final DoctorDetailsActivity activity;
+
+        RechargeCancelClickListener(DoctorDetailsActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        /**
+         * Cancel in the recharge dialog; adds no action of its own.
+         */
+        public final void onClick(View view)
+        {
+        }
+    }
 }
