@@ -1,8 +1,11 @@
 package com.rd.motherbaby.activity;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -10,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.rd.motherbaby.R;
+import com.rd.motherbaby.customView.PublicAlertDialog;
 import com.rd.motherbaby.parser.NewCheckCodeParser;
 import com.rd.motherbaby.util.CommonUtil;
 import com.rd.motherbaby.util.Constant;
@@ -17,8 +21,10 @@ import com.rd.motherbaby.util.NetUtil;
 import com.rd.motherbaby.util.PasswordUtil;
 import com.rd.motherbaby.util.UMEventUtil;
 import com.rd.motherbaby.vo.RequestVo;
+import com.rd.motherbaby.vo.UserRegisterInfo;
 
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -44,11 +50,11 @@ public class RegisterByPhone2ndActivity extends BaseActivity {
 	/**
 	 * 校验码倒计时
 	 */
-	Handler countdownHandler = new RegisterByPhone2ndActivity$1(this);
+	Handler countdownHandler = new CountdownHandler(this);
 	/**
 	 * 结果处理
 	 */
-	Handler resultHandler = new RegisterByPhone2ndActivity$2(this);
+	Handler resultHandler = new ResultHandler(this);
 
 	boolean fromStageSelect = false;
 
@@ -94,7 +100,7 @@ public class RegisterByPhone2ndActivity extends BaseActivity {
 			checkCodeButton.setClickable(false);
 			checkCodeButton.setBackgroundResource(R.drawable.bg_button_round_red_disabled);
 			timer = new Timer();
-			timerTask = new RegisterByPhone2ndActivity$4(this);
+			timerTask = new CountdownTask(this);
 			timer.schedule(timerTask, 0, 1000);
 		}
 	}
@@ -173,7 +179,7 @@ public class RegisterByPhone2ndActivity extends BaseActivity {
 			checkCodeButton.setClickable(false);
 			checkCodeButton.setBackgroundResource(R.drawable.bg_button_round_red_disabled);
 			timer = new Timer();
-			timerTask = new RegisterByPhone2ndActivity$5(this);
+			timerTask = new CountdownTask(this);
 			timer.schedule(timerTask, 0, 1000);
 		}
 	}
@@ -203,5 +209,398 @@ public class RegisterByPhone2ndActivity extends BaseActivity {
 		super.sendRequest(requestVo, callback);
 	}
 	
-	Callback callback = new RegisterByPhone2ndActivity$3(this);
+	Callback callback = new RegisterCallback(this);
+
+	static final class CountdownHandler extends Handler {
+		final RegisterByPhone2ndActivity activity;
+
+		CountdownHandler(RegisterByPhone2ndActivity activity) {
+			super();
+			this.activity = activity;
+		}
+
+		@Override
+		public final void handleMessage(Message message) {
+			switch (message.what) {
+			case 14:
+				Integer integer = (Integer) message.obj;
+				if (integer.intValue() < 0) {
+					if (activity.timer != null && activity.timerTask != null) {
+						activity.timer.cancel();
+						activity.timerTask.cancel();
+						activity.timer = null;
+						activity.timerTask = null;
+						activity.countdown = Integer.valueOf(60);
+						activity.requestCount = 0;
+						activity.checkCodeButton.setClickable(true);
+						activity.checkCodeButton.setText("重新获取");
+						activity.checkCodeButton.setBackgroundResource(R.drawable.btn_submit_default);
+					}
+					break;
+				}
+				activity.checkCodeButton.setText(integer + "");
+				break;
+
+			default:
+				break;
+			}
+
+			super.handleMessage(message);
+		}
+	}
+
+	static final class ResultHandler extends Handler {
+		final RegisterByPhone2ndActivity activity;
+
+		ResultHandler(RegisterByPhone2ndActivity activity) {
+			super();
+			this.activity = activity;
+		}
+
+		@Override
+		public final void handleMessage(Message message) {
+			Map map;
+			String integer;
+			activity.hideProgress();
+			switch (message.what) {
+			case 2:
+				CommonUtil.showInfoDialog(activity.context, activity.getResources().getString(R.string.net_error));
+				break;
+			case 13:
+				integer = (String) ((Map) message.obj).get("tokenId");
+				CommonUtil.setTokenId(activity.context, integer);
+				Constant.tokenid = integer;
+				if (!TextUtils.isEmpty(integer)) {
+					activity.showProgress();
+					CommonUtil.getCheckCode(activity.context, activity.resultHandler, "C", activity.phone, "R");// CheckCode
+				}
+				break;
+			case 18: {
+					map = (Map) message.obj;
+					String rspCode = (String) map.get("rspCode");
+					String tokenId = (String) map.get("tokenId");
+					if ("00000000".equals(rspCode)) {
+						UserRegisterInfo userInfo = (UserRegisterInfo) map.get("data");
+						if (userInfo == null) {
+							CommonUtil.showInfoDialog(activity.context,"绑定失败");
+						} else {
+							Constant.tokenid = tokenId;
+							CommonUtil.setTokenId(activity.context, tokenId);
+							CommonUtil.storeUserLoginInfo(activity.context,  userInfo);
+							final Dialog dialog = new Dialog(activity.context, R.style.shareDialog);
+							View.OnClickListener listener = new ContinueClickListener(activity, userInfo.getIntegral());
+							CommonUtil.showDialog(activity.context, dialog, "绑定成功","恭喜您",
+									"确定", listener);
+							if (activity.finishOnSuccess) {
+								activity.setResult(-1);
+								activity.finish();
+							} else {
+								Intent temp = activity.getIntent();
+								if (temp != null) {
+									Intent intent111;
+									if (temp.getSerializableExtra("className") != null) {
+										Class toActivity = (Class) temp.getSerializableExtra("className");
+										intent111 = new Intent(activity.context, toActivity);
+										activity.startActivity(intent111);
+										activity.finish();
+									} else {
+										intent111 = new Intent(activity, MainTabActivity.class);
+										intent111.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+										activity.startActivity(intent111);
+									}
+								}
+							}
+						}
+					} else {
+						String error = (String) map.get("rspDesc");
+						CommonUtil.showInfoDialog(activity.context, error);
+					}
+				break;
+			}
+
+			case 3:// GET_CHECK_CODE_SUCCESS
+				map = (Map) message.obj;
+				if (map != null && !map.isEmpty()) {
+					String rspCode = (String) map.get("rspCode");
+					if ("00000000".equals(rspCode)) {
+						CommonUtil.setSP(activity.context, "userPhone", activity.phone);
+						integer = activity.context.getResources().getString(R.string.get_checkcode_sucess_by_phone_notice);
+						CommonUtil.showInfoDialog(activity.context,  String.format(integer, activity.phone));
+					}else if ("10100005".equals(rspCode))//token失效重新获取token
+					{
+						if (activity.timer != null && activity.timerTask != null) {
+							activity.timer.cancel();
+							activity.timerTask.cancel();
+							activity.timer = null;
+							activity.timerTask = null;
+							activity.countdown = Integer.valueOf(60);
+							activity.requestCount = 0;
+							activity.checkCodeButton.setClickable(true);
+							activity.checkCodeButton.setText("重新获取");
+							activity.checkCodeButton.setBackgroundResource(R.drawable.btn_submit_default);
+						}
+						CommonUtil.getToken(activity.context, activity.resultHandler);
+					}
+					else if("10400006".equals(rspCode)||"10100015".equals(rspCode)){
+						if (activity.timer != null && activity.timerTask != null) {
+							activity.timer.cancel();
+							activity.timerTask.cancel();
+							activity.timer = null;
+							activity.timerTask = null;
+							activity.countdown = Integer.valueOf(60);
+							activity.requestCount = 0;
+							activity.checkCodeButton.setClickable(true);
+							activity.checkCodeButton.setText("重新获取");
+							activity.checkCodeButton.setBackgroundResource(R.drawable.btn_submit_default);
+						}
+						CommonUtil.showInfoDialog(activity.context, "该手机号已经注册过啦");
+						if (CommonUtil.isLogin(activity.context) && !CommonUtil.isMobilePhone(CommonUtil.getUserName(activity.context))) {
+							new PublicAlertDialog(activity.context)
+							.builder()
+							.setTitle("提示")
+							.setMsg("当前手机号已经注册，建议您直接登录该手机号完成绑定，确定登录？")
+							.setPositiveButton("确认", new LoginClickListener(this))
+							.setNegativeButton("取消", new CloseClickListener(this))
+							.show();
+						}
+					}else 
+					if("10400004".equals(rspCode)){
+						if (activity.timer != null && activity.timerTask != null) {
+							activity.timer.cancel();
+							activity.timerTask.cancel();
+							activity.timer = null;
+							activity.timerTask = null;
+							activity.countdown = Integer.valueOf(60);
+							activity.requestCount = 0;
+							activity.checkCodeButton.setClickable(true);
+							activity.checkCodeButton.setText("重新获取");
+							activity.checkCodeButton.setBackgroundResource(R.drawable.btn_submit_default);
+						}
+
+						final Dialog dialog = new Dialog(activity.context, R.style.shareDialog);
+						View.OnClickListener listener = new ContinueClickListener(activity, null);
+						CommonUtil.showDialog(activity.context, dialog, "注册失败","恭喜您",
+								"确定", listener);
+					}
+					else {
+						String error = (String) map.get("rspDesc");
+						CommonUtil.showInfoDialog(activity.context, error);
+					}
+				} else {
+					CommonUtil.showInfoDialog(activity.context, activity.getResources().getString(R.string.net_error));
+				}
+				break;
+
+			case 4://REGISTER_SUCCESS
+				map = (Map) message.obj;
+				if (map != null && !map.isEmpty()) {
+					String rspCode = (String) map.get("rspCode");
+					String tokenId = (String) map.get("tokenId");
+					if ("00000000".equals(rspCode)) {
+						UserRegisterInfo userInfo = (UserRegisterInfo) map.get("data");
+						if (userInfo == null) {
+							CommonUtil.showInfoDialog(activity.context,"注册失败");
+						} else {
+							Constant.tokenid = tokenId;
+							CommonUtil.setTokenId(activity.context, tokenId);
+							CommonUtil.storeUserLoginInfo(activity.context,  userInfo);
+							final Dialog dialog = new Dialog(activity.context, R.style.shareDialog);
+							View.OnClickListener listener = new ContinueClickListener(activity, userInfo.getIntegral());
+							CommonUtil.showDialog(activity.context, dialog, "注册成功","恭喜您",
+									"确定", listener);
+							Intent intent111 = new Intent(activity, MainTabActivity.class);  
+							intent111.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);  
+							activity.startActivity(intent111);
+						}
+					} else {
+						String error = (String) map.get("rspDesc");
+						CommonUtil.showInfoDialog(activity.context, error);
+					}
+				} else {
+					CommonUtil.showInfoDialog(activity.context, activity.getResources().getString(R.string.net_error));
+				}
+				break;
+
+			default: 
+				break;
+			}
+			super.handleMessage(message);
+		}
+	}
+
+	static final class LoginClickListener implements View.OnClickListener {
+		final ResultHandler handler;
+
+		LoginClickListener(ResultHandler handler) {
+			this.handler = handler;
+		}
+
+		@Override
+		public final void onClick(View v) {
+			Intent intent = new Intent(handler.activity.context, LoginActivity.class);
+			intent.putExtra("phone_number", handler.activity.phone);
+			handler.activity.startActivity(intent);
+		}
+	}
+
+	static final class CloseClickListener implements View.OnClickListener {
+		final ResultHandler handler;
+
+		CloseClickListener(ResultHandler handler) {
+			this.handler = handler;
+		}
+
+		@Override
+		public final void onClick(View v) {
+			handler.activity.finish();
+		}
+	}
+
+	static final class RegisterCallback implements Callback {
+		final RegisterByPhone2ndActivity activity;
+
+		RegisterCallback(RegisterByPhone2ndActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onResult(Object result) {
+			Map map = (Map) result;
+			activity.hideProgress();
+			if (map != null && !map.isEmpty()) {
+				String integer = (String) map.get("rspCode");
+				if ("00000000".equals(integer)) {
+					if (activity.timer != null && activity.timerTask != null) {
+						activity.timer.cancel();
+						activity.timerTask.cancel();
+						activity.timer = null;
+						activity.timerTask = null;
+						activity.countdown = Integer.valueOf(60);
+						activity.requestCount = 0;
+						activity.checkCodeButton.setClickable(true);
+						activity.checkCodeButton.setText("重新获取");
+						activity.checkCodeButton.setBackgroundResource(R.drawable.btn_submit_default);
+					}
+					integer = (String) map.get("data");
+					if (!TextUtils.isEmpty(integer) && !"null".equals(integer))
+					{
+						activity.checkCodeEt.setText(integer);
+					} else {
+						CommonUtil.getCheckCode(activity.context, activity.resultHandler, "C", activity.phone, "R");// checkcode
+					}
+				}
+				else if ("10100005".equals(integer)) {
+					CommonUtil.getToken(activity.context, activity.resultHandler);
+				}
+				else if ("10100015".equals(integer)) {
+					CommonUtil.showInfoDialog(activity.context, "该手机号已经注册过啦");
+					if (activity.timer != null && activity.timerTask != null) {
+						activity.timer.cancel();
+						activity.timerTask.cancel();
+						activity.timer = null;
+						activity.timerTask = null;
+						activity.countdown = Integer.valueOf(60);
+						activity.requestCount = 0;
+						activity.checkCodeButton.setClickable(true);
+						activity.checkCodeButton.setText("重新获取");
+						activity.checkCodeButton.setBackgroundResource(R.drawable.btn_submit_default);
+					}
+				}else if("10400006".equals(integer)){
+					if (activity.timer != null && activity.timerTask != null) {
+						activity.timer.cancel();
+						activity.timerTask.cancel();
+						activity.timer = null;
+						activity.timerTask = null;
+						activity.countdown = Integer.valueOf(60);
+						activity.requestCount = 0;
+						activity.checkCodeButton.setClickable(true);
+						activity.checkCodeButton.setText("重新获取");
+						activity.checkCodeButton.setBackgroundResource(R.drawable.btn_submit_default);
+					}
+
+					final Dialog dialog = new Dialog(activity.context, R.style.shareDialog);
+					View.OnClickListener listener = new ContinueClickListener(activity, null);
+					CommonUtil.showDialog(activity.context, dialog, "该手机号已经注册过啦","恭喜您",
+							"确定", listener);
+				}
+				else if("10400004".equals(integer)){
+					final Dialog dialog = new Dialog(activity.context, R.style.shareDialog);
+					View.OnClickListener listener = new ContinueClickListener(activity, null);
+					CommonUtil.showDialog(activity.context, dialog, "注册失败","恭喜您",
+							"确定", listener);
+				} 
+				else {
+					String error = (String) map.get("rspDesc");
+					CommonUtil.showInfoDialog(activity.context, error);
+				}
+			} else {
+				CommonUtil.showInfoDialog(activity.context, activity.getResources().getString(R.string.net_error));
+			}
+		}
+	}
+
+	static final class CountdownTask extends TimerTask {
+		final RegisterByPhone2ndActivity activity;
+
+		CountdownTask(RegisterByPhone2ndActivity activity) {
+			super();
+			this.activity = activity;
+		}
+
+		@Override
+		public final void run() {
+			Message message = Message.obtain();
+			message.what = 14;
+			message.obj = activity.countdown;
+			activity.countdownHandler.sendMessage(message);
+			RegisterByPhone2ndActivity activity = this.activity;
+			activity.countdown = Integer.valueOf(activity.countdown.intValue() - 1);
+		}
+	}
+
+	static final class ContinueClickListener implements View.OnClickListener {
+		private final String integral;
+		final RegisterByPhone2ndActivity activity;
+
+		ContinueClickListener(RegisterByPhone2ndActivity activity, String integral) {
+			this.activity = activity;
+			this.integral = integral;
+		}
+
+		@Override
+		public final void onClick(View v) {
+			if(activity.fromStageSelect){
+				Class toActivity = SelectionStageSetActivity.class;
+				Intent intent = new Intent(activity, toActivity);
+				if(null != this.integral){
+					intent.putExtra("integral", this.integral);
+				}
+				activity.startActivity(intent);
+				activity.finish();
+			} else {
+				if(RegisterByPhone2ndActivity.activities.size()==2){
+					Intent intent = new Intent(activity, MainTabActivity.class);  
+					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);  
+					if(null != this.integral){
+						intent.putExtra("integral", this.integral);
+					}
+					activity.startActivity(intent);
+					activity.finish();
+				}else{
+					activity.finish();
+					Intent intent = new Intent(activity, MainTabActivity.class);  
+					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);  
+					activity.startActivity(intent);
+					for (Activity activity : RegisterByPhone2ndActivity.activities) {
+						if (activity instanceof LoginActivity) {
+							RegisterByPhone2ndActivity.activities.remove(activity);
+							activity.finish();
+							break;
+						}
+					}
+				}
+
+			}
+		}
+	}
 }
