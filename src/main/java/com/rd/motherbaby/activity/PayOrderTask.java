@@ -3,7 +3,10 @@ package com.rd.motherbaby.activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Message;
 import android.widget.Toast;
+import com.alibaba.fastjson.TypeReference;
+import com.alipay.sdk.app.f;
 
 import com.rd.motherbaby.http.util.CheckRspResultUtils;
 import com.rd.motherbaby.http.util.HttpApi;
@@ -50,7 +53,7 @@ final class PayOrderTask extends AsyncTask<Map<String, String>, Integer, Object>
 		// Only the first map is sent. The type reference makes the result parse as
 		// RspResult<PayInfo>.
 		return HttpApi.getPostResult(
-				"INTER31018", params[0], new PayOrderTask$1(this));
+				"INTER31018", params[0], new PayInfoTypeReference(this));
 	}
 
 	@Override
@@ -64,7 +67,7 @@ final class PayOrderTask extends AsyncTask<Map<String, String>, Integer, Object>
 			// A non-empty signature takes priority over a qrcode; if both are empty, nothing more
 			// happens.
 			if (!StringUtils.isNullOrEmpty(payInfo.getSignature())) {
-				Runnable payRunnable = new PayOrderTask$2(this, payInfo);
+				Runnable payRunnable = new PayRunnable(this, payInfo);
 				// Runs on its own thread so this work stays off the main thread; the outcome comes
 				// back through payHandler.
 				new Thread(payRunnable).start();
@@ -98,5 +101,40 @@ final class PayOrderTask extends AsyncTask<Map<String, String>, Integer, Object>
 		}
 
 
+	}
+
+	/**
+	 * Subclassing TypeReference keeps the generic argument at runtime, so fastjson builds
+	 * RspResult<PayInfo> instead of a raw structure.
+	 */
+	static final class PayInfoTypeReference extends TypeReference<RspResult<PayInfo>> {
+		final PayOrderTask owner;
+
+		PayInfoTypeReference(PayOrderTask task){
+			owner=task;
+		}
+	}
+
+	/**
+	 * Runs the signature call off the main thread and posts the returned string back to the activity.
+	 */
+	static final class PayRunnable implements Runnable {
+		PayRunnable(PayOrderTask task,PayInfo payInfo){
+			owner=task;
+			this.payInfo=payInfo;
+		}
+		@Override
+		public final void run() {
+			f alipay = new f(owner.activity);
+			String payResultStr = alipay.a(this.payInfo.getSignature());
+			// what = 1 and a String obj are what payHandler receives for this result.
+			Message msg = new Message();
+			msg.what = 1;
+			msg.obj = payResultStr;
+			owner.activity.payHandler.sendMessage(msg);
+		}
+
+		final PayOrderTask owner;
+		private final PayInfo payInfo;
 	}
 }

@@ -1,8 +1,13 @@
 package com.rd.motherbaby.activity;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -56,14 +61,14 @@ public class QuestionRecordActivity extends BaseFragmentActivity implements
 		// With sliding disabled, pages change only through the radio group.
 		viewPager.disableSwiping();
 		topBar.setOnCheckedChangeListener(this);
-		viewPager.setOnPageChangeListener(new QuestionRecordActivity$1(this));
+		viewPager.setOnPageChangeListener(new TabSyncPageListener(this));
 		// A limit of 3 keeps all three pages alive, so switching tabs does not recreate them.
 		viewPager.setOffscreenPageLimit(3);
 		fragments = new Fragment[] {
 				new QuestionRecordListFragment_unfinish(),
 				new QuestionRecordListFragment_finished(),
 				new QuestionRecordListFragment_tel() };
-		QuestionRecordActivity$PagerAdapter pagerAdapter = new QuestionRecordActivity$PagerAdapter(this,
+		PagerAdapter pagerAdapter = new PagerAdapter(this,
 				getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		// Checking the first tab fires onCheckedChanged, which selects page 0 and runs the network
@@ -97,7 +102,7 @@ public class QuestionRecordActivity extends BaseFragmentActivity implements
 		if (!NetUtil.hasNetwork(this) && !netDialog.isShowing()) {
 			CommonUtil.showConfirmDialog(this, netDialog,
 					getString(R.string.plase_reset_net), "网络错误", "重试",
-					new QuestionRecordActivity$2(this), null);
+					new RetryClickListener(this), null);
 			Log.i("LIJIAN", "showConfirmDialog");
 		}
 	}
@@ -115,5 +120,102 @@ public class QuestionRecordActivity extends BaseFragmentActivity implements
 	@Override
 	public void onClick(View v) {
 		finish();
+	}
+
+	static final class TabSyncPageListener implements ViewPager.OnPageChangeListener {
+		final QuestionRecordActivity activity;
+
+		TabSyncPageListener(QuestionRecordActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onPageScrolled(int arg0, float arg1, int arg2) {
+		}
+
+		@Override
+		public final void onPageSelected(int arg0) {
+
+			// Keeps the radio group in step with the page. Checking the already-checked button fires
+			// no change event, so this does not loop with onCheckedChanged.
+			switch (arg0) {
+			case 0:
+				activity.topBar.check(R.id.rb_image_consultation);
+				break;
+			case 1:
+				activity.topBar.check(R.id.rb_text_consultation);
+				break;
+			case 2:
+				activity.topBar.check(R.id.rb_call_consultation);
+				break;
+			default:
+				break;
+			}
+
+		}
+
+		@Override
+		public final void onPageScrollStateChanged(int arg0) {
+		}
+	}
+
+	static final class RetryClickListener implements View.OnClickListener {
+		final QuestionRecordActivity activity;
+
+		RetryClickListener(QuestionRecordActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onClick(View arg0) {
+			// Retry dismisses and broadcasts the refresh action; it does not recheck the network
+			// itself.
+			QuestionRecordActivity.netDialog.dismiss();
+			activity.sendBroadcast(new Intent(
+					"com.rd.motherbaby.BaseQuestionRecordListFragment.receiver.evaluate.refresh"));
+		}
+	}
+
+	public static class PagerAdapter extends
+			FragmentPagerAdapter {
+		final QuestionRecordActivity activity;
+
+		public PagerAdapter(QuestionRecordActivity activity,
+				FragmentManager fm) {
+			super(fm);
+			this.activity = activity;
+		}
+
+		/**
+		 * Empty, so saved adapter state is never restored.
+		 */
+		@Override
+		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		}
+
+		@Override
+		public Fragment getItem(int arg0) {
+			// Positions 0 to 2 index the static array; getCount must stay equal to its length.
+			return QuestionRecordActivity.fragments[arg0];
+		}
+
+		@Override
+		public CharSequence getPageTitle(int position) {
+			switch (position) {
+			case 0:
+				return activity.getString(R.string.myconsult_consulting);
+			case 1:
+				return activity.getString(R.string.myconsult_consulted);
+			default:
+				// Any position other than 0 or 1 gets the call-consultation title.
+				return activity.getString(R.string.myconsult_callconsult);
+			}
+		}
+
+		@Override
+		public int getCount() {
+			return 3;
+		}
+
 	}
 }

@@ -14,6 +14,7 @@ import com.rd.motherbaby.activity.fragment.QuestionRecordListFragment_finished;
 import com.rd.motherbaby.activity.fragment.QuestionRecordListFragment_tel;
 import com.rd.motherbaby.activity.fragment.QuestionRecordListFragment_unfinish;
 import com.rd.motherbaby.customView.PagerSlidingTabStrip;
+import com.rd.motherbaby.util.CommonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,8 +66,8 @@ public class RecordActivity extends FragmentActivity {
 		// The adapter is set first, so the strip binds to a pager that already has its pages.
 		indicator.setViewPager(pager);
 		// record_item1 has no action; record_item2 shows a "暂无数据" info dialog.
-		recordItem1.setOnClickListener(new RecordActivity$1(this));
-		recordItem2.setOnClickListener(new RecordActivity$2(this));
+		recordItem1.setOnClickListener(new EmptyClickListener(this));
+		recordItem2.setOnClickListener(new NoDataClickListener(this));
 	}
 
 	@Override
@@ -79,4 +80,39 @@ public class RecordActivity extends FragmentActivity {
 	}
 
 	Button recordItem1, recordItem2;
+
+	/**
+	 * Listener for record_item1; a click does nothing.
+	 */
+	static final class EmptyClickListener implements
+			View.OnClickListener {
+		final RecordActivity activity;
+
+		EmptyClickListener(RecordActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onClick(View v) {
+		}
+	}
+
+	/**
+	 * Listener for record_item2; shows an info dialog reading 暂无数据.
+	 */
+	static final class NoDataClickListener implements
+			View.OnClickListener {
+		final RecordActivity activity;
+
+		NoDataClickListener(RecordActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onClick(View v) {
+			CommonUtil.showInfoDialog(activity
+					.getApplicationContext(), "暂无数据");
+
+		}
+	}
 }

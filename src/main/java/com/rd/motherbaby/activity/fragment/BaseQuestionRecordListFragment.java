@@ -2,6 +2,8 @@ package com.rd.motherbaby.activity.fragment;
 
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.content.Loader;
@@ -47,7 +49,7 @@ public abstract class BaseQuestionRecordListFragment extends InitFragment implem
 	 * Registered in onActivityCreated and unregistered in onDestroy; the two calls must stay
 	 * paired.
 	 */
-	protected BroadcastReceiver refreshReceiver = new BaseQuestionRecordListFragment$1(this);
+	protected BroadcastReceiver refreshReceiver = new RefreshReceiver(this);
 
 	/**
 	 * A fixed locale keeps the refresh-time text the same whatever the device language is.
@@ -109,7 +111,7 @@ public abstract class BaseQuestionRecordListFragment extends InitFragment implem
 			sharedDialog = new Dialog(getActivity(), R.style.shareDialog);
 		}
 		CommonUtil.showConfirmDialog(getActivity(), sharedDialog, getString(R.string.plase_reset_net),
-				"网络错误", "重试", new BaseQuestionRecordListFragment$2(this), null);
+				"网络错误", "重试", new RetryClickListener(this), null);
 	}
 
 	/**
@@ -130,4 +132,38 @@ public abstract class BaseQuestionRecordListFragment extends InitFragment implem
 		super.onDestroy();
 	}
 
+	/**
+	 * Ignores the intent's contents; the action match alone triggers a refresh.
+	 */
+	static final class RefreshReceiver extends BroadcastReceiver {
+		final BaseQuestionRecordListFragment owner;
+
+		RefreshReceiver(BaseQuestionRecordListFragment fragment) {
+			owner = fragment;
+		}
+
+		@Override
+		public final void onReceive(Context context, Intent intent)
+	    {
+	    	owner.onRefresh();
+	    }
+	}
+
+	static final class RetryClickListener implements View.OnClickListener {
+		final BaseQuestionRecordListFragment owner;
+
+		RetryClickListener(BaseQuestionRecordListFragment fragment) {
+			owner = fragment;
+		}
+
+		@Override
+		public final void onClick(View view) {
+			// Retries first, then closes the dialog through the static field; onDestroy sets that
+			// field to null.
+			owner.onRetry();
+			if (BaseQuestionRecordListFragment.sharedDialog != null) {
+				BaseQuestionRecordListFragment.sharedDialog.dismiss();
+			}
+		}
+	}
 }

@@ -1,5 +1,6 @@
 package com.rd.motherbaby.activity.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.rd.motherbaby.R;
+import com.rd.motherbaby.activity.OrderDetailAct;
 import com.rd.motherbaby.adapter.AdviceHistoryAdapter;
 import com.rd.motherbaby.customView.FlowStateListener;
 import com.rd.motherbaby.customView.MyListView;
@@ -44,12 +46,12 @@ public abstract class BaselFragment extends Fragment
 
 
     public BaselFragment() {
-        itemClickListener = new BaselFragment$1(this);
+        itemClickListener = new OrderClickListener(this);
         // Pages are 10 rows wide: rows 1 to 10 first, then 11 to 20 after one load-more.
         startIndex = 1;
         endIndex = 10;
 
-        responseCallback = new BaselFragment$2(this);
+        responseCallback = new OrderListCallback(this);
         orderList = new ArrayList<OrderInfo>();
         // -1 never equals a list size, so the first refreshList never takes the "no growth"
         // branch.
@@ -89,7 +91,7 @@ public abstract class BaselFragment extends Fragment
         activity = getActivity();
         listView = (MyListView) view.findViewById(R.id.mylistview);
         headerView = View.inflate(activity, R.layout.item_advice_history_head, null);
-        // This header is one of the leading rows that BaselFragment$1 skips when mapping a tap to
+        // This header is one of the leading rows that OrderClickListener skips when mapping a tap to
         // an order.
         listView.addHeaderView(headerView);
         listView.setPullLoadEnable(true);
@@ -188,4 +190,79 @@ public abstract class BaselFragment extends Fragment
         isRefreshing = false;
     }
 
+    static final class OrderClickListener implements android.widget.AdapterView.OnItemClickListener {
+    	final BaselFragment owner;
+
+    	OrderClickListener(BaselFragment fragment) {
+    		owner = fragment;
+    	}
+
+    	@Override
+    	public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
+        {
+
+
+    		// The first two positions hold no order, so position 2 maps to index 0. Taps outside the
+    		// list are ignored.
+    		if ((owner.orderList.isEmpty()) || (position - 2 < 0) || (position - 2 >= owner.orderList.size()))
+    		{
+    			return;
+    		}
+    		OrderInfo orderInfo = (OrderInfo)owner.orderList.get(position - 2);
+
+    		Intent intent = new Intent(owner.activity, OrderDetailAct.class);
+    		intent.putExtra("orderInfo", orderInfo);
+    		// The order id is sent both inside the object and on its own.
+    		intent.putExtra("orderId", orderInfo.getOrderId());
+
+    		owner.startActivity(intent);
+        }
+    }
+
+    static final class OrderListCallback implements DataCallback<Object>
+    {
+      final BaselFragment owner;
+
+      OrderListCallback(BaselFragment fragment){
+        owner = fragment;
+      }
+
+      @Override
+      public final void onData(Object data)
+      {
+        Map result = (Map)data;
+        // A null or empty map still calls refreshList before returning, so the indicators stop.
+        if ((result == null) || (result.isEmpty()))
+        {
+          CommonUtil.showInfoDialog(owner.activity, owner.getResources().getString(R.string.net_error));
+          owner.refreshList();
+          return;
+        }
+        if ("00000000".equals((String)result.get("rspCode")))
+        {
+          List dataList = (List)result.get("data");
+          if (dataList != null)
+          {
+            // A refresh replaces the list; a load-more appends to it. A null data list leaves it
+            // unchanged.
+            if (owner.isRefreshing)
+            {
+              owner.orderList.clear();
+              owner.orderList.addAll(dataList);
+            }
+            else
+            {
+              owner.orderList.addAll(dataList);
+            }
+          }
+        }
+        else
+        {
+          CommonUtil.showInfoDialog(owner.activity, (String)result.get("rspDesc"));
+        }
+        // Runs after both a success and a non-success response code, so the indicators stop in both
+        // cases.
+        owner.refreshList();
+      }
+    }
 }
