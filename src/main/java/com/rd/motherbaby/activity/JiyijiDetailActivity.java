@@ -2,6 +2,7 @@ package com.rd.motherbaby.activity;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -13,10 +14,12 @@ import android.widget.Toast;
 import com.rd.motherbaby.R;
 import com.rd.motherbaby.customView.MyDialog;
 import com.rd.motherbaby.parser.JiyijiDetailParser;
+import com.rd.motherbaby.util.CommonUtil;
 import com.rd.motherbaby.util.NetUtil;
 import com.rd.motherbaby.vo.JiyijiDateInfo;
 import com.rd.motherbaby.vo.RequestVo;
 import com.umeng.analytics.MobclickAgent;
+import java.io.InputStream;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -221,7 +224,7 @@ public class JiyijiDetailActivity extends BaseActivity {
 		SharedPreferences.Editor editor = sp.edit();
 		if (isPregnant) {
 			findViewById(R.id.im_jiyiji_background).setVisibility(View.VISIBLE);
-			findViewById(R.id.im_jiyiji_background).setOnClickListener(new JiyijiDetailActivity$2(this));  
+			findViewById(R.id.im_jiyiji_background).setOnClickListener(new GuideCloseListener(this));  
 			editor.putBoolean("", false);
 			editor.commit();
 		}
@@ -267,8 +270,8 @@ public class JiyijiDetailActivity extends BaseActivity {
 	 * @param iconView 未填写时显示的图标
 	 */
 	private void showPickerDialog(int dialogKind, TextView valueText, View iconView) {	
-		MyDialog infoDialog = new JiyijiDetailActivity$3(JiyijiDetailActivity.this, JiyijiDetailActivity.this);
-		MyDialog picker = new JiyijiDetailActivity$4(JiyijiDetailActivity.this, JiyijiDetailActivity.this, dialogKind,
+		MyDialog infoDialog = new InfoDialog(JiyijiDetailActivity.this, JiyijiDetailActivity.this);
+		MyDialog picker = new JiyijiPickerDialog(JiyijiDetailActivity.this, JiyijiDetailActivity.this, dialogKind,
 				dialogKind, valueText, iconView, infoDialog);
 		picker.show();
 	}
@@ -307,7 +310,7 @@ public class JiyijiDetailActivity extends BaseActivity {
 	/**
 	 * 描述：保存记事本的后台请求回调
 	 */
-	Callback<Map<String, Object>> requestCallback = new JiyijiDetailActivity$1(this);
+	Callback<Map<String, Object>> requestCallback = new SaveCallback(this);
 	
 	@Override
 	protected final void handleClick(View v) {
@@ -372,7 +375,7 @@ public class JiyijiDetailActivity extends BaseActivity {
 			break;
 		case R.id.btn_jiyijidetail_back:
 			if (hasAnyValue() && dataChanged) {
-				final MyDialog packageDialog = new JiyijiDetailActivity$5(JiyijiDetailActivity.this,
+				final MyDialog packageDialog = new SaveOnLeaveDialog(JiyijiDetailActivity.this,
 						JiyijiDetailActivity.this, "", "是否保存记录的数据!", "");
 				packageDialog.show();
 			}
@@ -408,7 +411,7 @@ public class JiyijiDetailActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {//按下返回键
 			
 			if (hasAnyValue() && dataChanged) {
-				final MyDialog packageDialog = new JiyijiDetailActivity$6(JiyijiDetailActivity.this,
+				final MyDialog packageDialog = new SaveOnLeaveDialog(JiyijiDetailActivity.this,
 						JiyijiDetailActivity.this, "", "是否保存记录的数据!", "");
 				packageDialog.show();
 
@@ -422,4 +425,145 @@ public class JiyijiDetailActivity extends BaseActivity {
 		return false;
 	}
 	
+
+	/**
+	 * 描述：保存记事本的后台请求回调类
+	 */
+	static final class SaveCallback implements Callback<Map<String, Object>> {
+		final JiyijiDetailActivity activity;
+
+		SaveCallback(JiyijiDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onResult(Map<String, Object> result) {
+			Map<String, Object> retMap = result;
+
+			this.activity.hideProgress();//关闭等待条
+			if (retMap != null && !retMap.isEmpty()) {
+				String retCode = (String) retMap.get("");// 请求是否返回成功 ；
+				if ("00000000".equals(retCode)) {
+					Map<String, Object> jsonMap = (Map<String, Object>) retMap.get("data");
+
+					if (jsonMap == null)
+						CommonUtil.showInfoDialog(this.activity.context, this.activity.getResources().getString(R.string.net_error));
+					else {
+						if (jsonMap.get("createUpdateResult") != null) {
+							if ("SUCC".equals(jsonMap.get("createUpdateResult"))) {
+								Toast.makeText(this.activity.context, "更新数据成功！", Toast.LENGTH_SHORT).show();
+								String integral = (String) jsonMap.get("integral");
+								if (integral != null && !"0".equals(integral))
+									this.activity.showToast("" + integral);
+								new CloseDelayTask(this).execute();
+
+							} else {
+								Toast.makeText(this.activity.context, "", Toast.LENGTH_SHORT).show();
+							}
+						} else {
+							Toast.makeText(this.activity.context, "", Toast.LENGTH_SHORT).show();
+						}
+					}
+				} else {
+					String retInfo = (String) retMap.get("");
+					Toast.makeText(this.activity.context, retInfo, Toast.LENGTH_SHORT).show();
+				}
+
+			} else {
+				CommonUtil.showInfoDialog(this.activity.context, this.activity.getResources().getString(R.string.net_error));
+			}
+		}
+	}
+
+	/**
+	 * 保存成功后稍作延迟再关闭页面
+	 */
+	static final class CloseDelayTask extends AsyncTask<Void, Void, Void> {
+		final SaveCallback callback;
+		InputStream is = null;
+
+		CloseDelayTask(SaveCallback callback) {
+			this.callback = callback;
+		}
+
+		@Override
+		protected Void doInBackground(Void... params) {
+			try {
+				Thread.sleep(500);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			callback.activity.finish();
+		}
+	}
+
+	static final class GuideCloseListener implements View.OnClickListener {
+		final JiyijiDetailActivity activity;
+
+		GuideCloseListener(JiyijiDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onClick(View view) {
+			this.activity.findViewById(R.id.im_jiyiji_background).setVisibility(View.GONE);
+		}
+	}
+
+	static final class InfoDialog extends MyDialog {
+		final JiyijiDetailActivity activity;
+
+		InfoDialog(JiyijiDetailActivity activity, Context context) {
+			super(context, 0);
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onValuesConfirmed(int value, int subValue) {
+		}
+
+		@Override
+		public final void onCancelClicked() {
+
+		}
+
+		@Override
+		public final void onTextConfirmed(String content) {
+		}
+
+	}
+
+	static final class SaveOnLeaveDialog extends MyDialog {
+		final JiyijiDetailActivity activity;
+
+		SaveOnLeaveDialog(
+				JiyijiDetailActivity activity,
+				Context context, String title, String content, String firstButtonText) {
+			super(context, title, content, firstButtonText);
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onTextConfirmed(String content) {
+		}
+
+		@Override
+		public final void onValuesConfirmed(int value, int subValue) {
+			this.cancel();
+			this.activity.showProgress();//等待条
+			this.activity.submitRecord();		
+		}
+
+		@Override
+		public final void onCancelClicked() {
+			this.cancel();
+			this.activity.finish();
+		}
+
+	}
 }

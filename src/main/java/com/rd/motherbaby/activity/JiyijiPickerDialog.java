@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.rd.motherbaby.customView.MyDialog;
 import com.rd.motherbaby.util.Constant;
 
-final class JiyijiDetailActivity$4
+final class JiyijiPickerDialog
   extends MyDialog
 {
   final JiyijiDetailActivity activity;
@@ -16,7 +16,7 @@ final class JiyijiDetailActivity$4
   private final View iconView;
   private final MyDialog pickerDialog;
 
-  JiyijiDetailActivity$4(JiyijiDetailActivity activity, Context context, int dialogKind, int kind, TextView valueText, View iconView, MyDialog pickerDialog)
+  JiyijiPickerDialog(JiyijiDetailActivity activity, Context context, int dialogKind, int kind, TextView valueText, View iconView, MyDialog pickerDialog)
   {
     super(context, dialogKind);
     this.activity = activity;
