@@ -287,7 +287,7 @@ public class CommonChartActivity extends BaseActivity {
 			// replies show nothing.
 			if (results == null || results.isEmpty()) {
 
-			} else if ("00000000".equals((String) results
+			} else if ("00000000".equals(results
 					.get("rspCode"))) {
 				String message = (String) results.get("data");
 				if (message == null || "".equals(message)) {
@@ -818,7 +818,7 @@ public class CommonChartActivity extends BaseActivity {
 						getResources().getString(R.string.net_error));
 				return;
 			}
-			if ("00000000".equals((String) results.get("rspCode"))) {
+			if ("00000000".equals(results.get("rspCode"))) {
 				List<HealthData> datas = (List<HealthData>) results.get("data");
 				// Each row is filled in below; the row length must match the field count set in
 				// buildChartModel, which is 2, or 3 for "02".

@@ -230,12 +230,12 @@ public class CreateOnlineOrderActivity extends BaseActivity{
 		CommonUtil.setPhoneNum(context, phoneNo);
 		if (!chartMode) {
 			if (TextUtils.isEmpty(phoneNo)) {
-				Toast.makeText(context, "请输入您本机手机号！", 0).show();
+				Toast.makeText(context, "请输入您本机手机号！", Toast.LENGTH_SHORT).show();
 				submitButton.setEnabled(true);
 				return;
 			}
 			if (!CommonUtil.checkPhoneNum(phoneNo)) {
-				Toast.makeText(context, "手机号码输入有误，请重新输入！", 0).show();
+				Toast.makeText(context, "手机号码输入有误，请重新输入！", Toast.LENGTH_SHORT).show();
 				submitButton.setEnabled(true);
 				return;
 			}

@@ -177,7 +177,7 @@ public class CreateYuyueOrderActivity extends BaseActivity {
             Map<String, Object> m = (Map<String, Object>) arg0;
             hideProgress();
             if (m != null && !m.isEmpty()) { // 正常
-                if ("00000000".equals((String) m.get(""))) {
+                if ("00000000".equals(m.get(""))) {
                     CommunicationInfo orderInfo = (CommunicationInfo) m
                             .get("data");
                     if ("SUCC".equals(orderInfo.getCreateResult())) {
@@ -208,7 +208,7 @@ public class CreateYuyueOrderActivity extends BaseActivity {
             Map<String, Object> m = (Map<String, Object>) result;
 
             if (m != null && !m.isEmpty()) {
-                if ("00000000".equals((String) m.get(""))) {
+                if ("00000000".equals(m.get(""))) {
                     AmountInfo accountInfo = (AmountInfo) m.get("data");
                     if (accountInfo != null) {
                         Constant.isRestDocDetial = true;

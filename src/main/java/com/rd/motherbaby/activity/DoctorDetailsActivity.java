@@ -307,7 +307,7 @@ public class DoctorDetailsActivity extends BaseFragmentActivity implements View.
                 // With no user id, the tap only prompts and opens login. The bookmark state is
                 // left unchanged.
                 if (TextUtils.isEmpty(CommonUtil.getUserId(context))) {
-                    Toast.makeText(context, "您还没有登录，不能执行这个操作", 0).show();
+                    Toast.makeText(context, "您还没有登录，不能执行这个操作", Toast.LENGTH_SHORT).show();
                     isLogin = false;
                     context.startActivity(new Intent(context, LoginActivity.class));
                 }
@@ -768,7 +768,7 @@ public class DoctorDetailsActivity extends BaseFragmentActivity implements View.
                 this.window.dismiss();
                 return;
             }
-            Toast.makeText(this.activity.context, "当前该咨询方式不可用，请选择其他咨询方式或医生咨询！", 0).show();
+            Toast.makeText(this.activity.context, "当前该咨询方式不可用，请选择其他咨询方式或医生咨询！", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -800,7 +800,7 @@ public class DoctorDetailsActivity extends BaseFragmentActivity implements View.
 
                 return;
             }
-            Toast.makeText(this.activity.context, "当前该咨询方式不可用，请选择其他咨询方式或医生咨询！", 0).show();
+            Toast.makeText(this.activity.context, "当前该咨询方式不可用，请选择其他咨询方式或医生咨询！", Toast.LENGTH_SHORT).show();
         }
     }
 

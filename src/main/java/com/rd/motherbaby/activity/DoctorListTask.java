@@ -45,7 +45,7 @@ final class DoctorListTask extends AsyncTask{
 			} else {
 				activity.listView.stopLoadMore();
 			}
-			Toast.makeText(activity.context, "网络请求失败", 1).show();
+			Toast.makeText(activity.context, "网络请求失败", Toast.LENGTH_LONG).show();
 			return;
 		}
 		

@@ -56,7 +56,7 @@ public class MessageCenterActivity extends BaseActivity implements FlowStateList
 		public void onResult(Object result) {
 			Map array = (Map) result;
 			if (array != null && !array.isEmpty()) {
-				if ("00000000".equals((String) array.get("rspCode"))) {
+				if ("00000000".equals(array.get("rspCode"))) {
 					List<MsgInfo> list = (List<MsgInfo>) array.get("data");
 					if (list != null && list.size() > 0) {
 						if (isRefreshing) {

@@ -199,7 +199,7 @@ public class NewsIndicateActivity extends BaseActivity implements
 		String key = searchEdit.getText().toString().trim();
 		// A key of only whitespace counts as empty after the trim, and no search is started.
 		if (TextUtils.isEmpty(key)) {
-			Toast.makeText(context, "请输入搜索关键字", 0).show();
+			Toast.makeText(context, "请输入搜索关键字", Toast.LENGTH_SHORT).show();
 		} else {
 			Intent intent = new Intent(this, SearchResultActivtity.class);
 			intent.putExtra("searchKey", key);
@@ -403,7 +403,7 @@ public class NewsIndicateActivity extends BaseActivity implements
 			} else {
 
 				Toast.makeText(context,
-						getResources().getString(R.string.net_error), 0).show();
+						getResources().getString(R.string.net_error), Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

@@ -214,7 +214,7 @@ public class RefundActivity extends BaseActivity {
 	    public final void onResult(Object resultCode) {
 	        Map<String, Object> rscMap = (Map<String, Object>) resultCode;
 	        parent.activity.loadingDialog.cancel();
-	        if ("00000000".equals((String) rscMap.get("rspCode"))) {
+	        if ("00000000".equals(rscMap.get("rspCode"))) {
 	            parent.activity.submitButton.setBackgroundResource(R.drawable.bg_button_round_red_disabled);
 	            parent.activity.submitButton.setClickable(false);
 	            PublicAlertDialog publicAlrDlg = new PublicAlertDialog(parent.activity.context, 1);

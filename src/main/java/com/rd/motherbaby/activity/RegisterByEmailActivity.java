@@ -81,7 +81,7 @@ public class RegisterByEmailActivity extends BaseActivity {
 					CommonUtil.showInfoDialog(context, "密码格式错误，请输入6位及以上的数字或字母或数字字母的组合");
 				} else {
 					if (!protocolCheckBox.isChecked()) {
-						Toast.makeText(context, "您还没有同意《用户隐私协议》,请选择同意后，继续。", 0).show();
+						Toast.makeText(context, "您还没有同意《用户隐私协议》,请选择同意后，继续。", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					

@@ -81,13 +81,13 @@ final class SearchDoctorTask extends AsyncTask{
 				// first load fails, the error state is shown instead.
 				if (isRefresh) {
 					activity.listView.stopRefresh();
-					Toast.makeText(activity.context, R.string.refresh_error, 1).show();
+					Toast.makeText(activity.context, R.string.refresh_error, Toast.LENGTH_LONG).show();
 				} else {
 					activity.progressBarManager.loadError();
 				}
 			} else {
 				activity.listView.stopLoadMore();
-				Toast.makeText(activity.context, R.string.loadmore_error, 1).show();
+				Toast.makeText(activity.context, R.string.loadmore_error, Toast.LENGTH_LONG).show();
 			}
 		}
 	}

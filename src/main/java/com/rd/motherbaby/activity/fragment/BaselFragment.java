@@ -238,7 +238,7 @@ public abstract class BaselFragment extends Fragment
           owner.refreshList();
           return;
         }
-        if ("00000000".equals((String)result.get("rspCode")))
+        if ("00000000".equals(result.get("rspCode")))
         {
           List dataList = (List)result.get("data");
           if (dataList != null)

@@ -97,7 +97,7 @@ public class HomePageFragment extends BaseFragment implements AdapterView.OnItem
 			if (rspMap == null || rspMap.isEmpty()) {
 				CommonUtil.showInfoDialog(context,
 						getResources().getString(R.string.net_error));
-			} else if ("00000000".equals((String) rspMap.get("rspCode"))) {
+			} else if ("00000000".equals(rspMap.get("rspCode"))) {
 				List rspList = (List) rspMap.get("data");
 				if (rspList != null) {
 					if(rspList.isEmpty()){
@@ -156,7 +156,7 @@ public class HomePageFragment extends BaseFragment implements AdapterView.OnItem
 			if (rspMap == null || rspMap.isEmpty()) {
 				Toast.makeText(context,getResources().getString(R.string.net_error),Toast.LENGTH_SHORT).show();
 				return;
-			} else if ("00000000".equals((String) rspMap.get("rspCode"))) {
+			} else if ("00000000".equals(rspMap.get("rspCode"))) {
 				List<ServiceInfo> rspList = (List<ServiceInfo>) rspMap
 						.get("data");
 				// A null or empty page leaves serviceList as it was. The size check further down
@@ -468,7 +468,7 @@ public class HomePageFragment extends BaseFragment implements AdapterView.OnItem
 					return;
 				}
 				try {
-					if ("00000000".equals((String) rspMap.get("rspCode"))) {
+					if ("00000000".equals(rspMap.get("rspCode"))) {
 						// A successful main-info response clears the global reset-stage flag.
 						Constant.isRestStage=false;
 						Map<String, Object> rootMap= (Map<String, Object>) rspMap.get("data");

@@ -72,7 +72,7 @@ public abstract class JifenBaseFragment extends Fragment implements FlowStateLis
         public final void onResult(Object paramT) {
             Map<String, Object> result = (Map<String, Object>) paramT;
             if (result != null && !result.isEmpty()) {
-                if ("00000000".equals((String) result.get("rspCode"))) {
+                if ("00000000".equals(result.get("rspCode"))) {
                     
                     List<ScoreInfo> scoreInfos = (List<ScoreInfo>) result.get("data");
                     if(scoreInfos != null) {
