@@ -223,8 +223,8 @@ public class RegisterByPhone2ndActivity extends BaseActivity {
 		public final void handleMessage(Message message) {
 			switch (message.what) {
 			case 14:
-				Integer integer = (Integer) message.obj;
-				if (integer.intValue() < 0) {
+				Integer seconds = (Integer) message.obj;
+				if (seconds.intValue() < 0) {
 					if (activity.timer != null && activity.timerTask != null) {
 						activity.timer.cancel();
 						activity.timerTask.cancel();
@@ -238,7 +238,7 @@ public class RegisterByPhone2ndActivity extends BaseActivity {
 					}
 					break;
 				}
-				activity.checkCodeButton.setText(integer + "");
+				activity.checkCodeButton.setText(seconds + "");
 				break;
 
 			default:
@@ -260,17 +260,17 @@ public class RegisterByPhone2ndActivity extends BaseActivity {
 		@Override
 		public final void handleMessage(Message message) {
 			Map map;
-			String integer;
+			String text;
 			activity.hideProgress();
 			switch (message.what) {
 			case 2:
 				CommonUtil.showInfoDialog(activity.context, activity.getResources().getString(R.string.net_error));
 				break;
 			case 13:
-				integer = (String) ((Map) message.obj).get("tokenId");
-				CommonUtil.setTokenId(activity.context, integer);
-				Constant.tokenid = integer;
-				if (!TextUtils.isEmpty(integer)) {
+				text = (String) ((Map) message.obj).get("tokenId");
+				CommonUtil.setTokenId(activity.context, text);
+				Constant.tokenid = text;
+				if (!TextUtils.isEmpty(text)) {
 					activity.showProgress();
 					CommonUtil.getCheckCode(activity.context, activity.resultHandler, "C", activity.phone, "R");// CheckCode
 				}
@@ -324,8 +324,8 @@ public class RegisterByPhone2ndActivity extends BaseActivity {
 					String rspCode = (String) map.get("rspCode");
 					if ("00000000".equals(rspCode)) {
 						CommonUtil.setSP(activity.context, "userPhone", activity.phone);
-						integer = activity.context.getResources().getString(R.string.get_checkcode_sucess_by_phone_notice);
-						CommonUtil.showInfoDialog(activity.context,  String.format(integer, activity.phone));
+						text = activity.context.getResources().getString(R.string.get_checkcode_sucess_by_phone_notice);
+						CommonUtil.showInfoDialog(activity.context,  String.format(text, activity.phone));
 					}else if ("10100005".equals(rspCode))//token失效重新获取token
 					{
 						if (activity.timer != null && activity.timerTask != null) {
@@ -468,8 +468,8 @@ public class RegisterByPhone2ndActivity extends BaseActivity {
 			Map map = (Map) result;
 			activity.hideProgress();
 			if (map != null && !map.isEmpty()) {
-				String integer = (String) map.get("rspCode");
-				if ("00000000".equals(integer)) {
+				String text = (String) map.get("rspCode");
+				if ("00000000".equals(text)) {
 					if (activity.timer != null && activity.timerTask != null) {
 						activity.timer.cancel();
 						activity.timerTask.cancel();
@@ -481,18 +481,18 @@ public class RegisterByPhone2ndActivity extends BaseActivity {
 						activity.checkCodeButton.setText("重新获取");
 						activity.checkCodeButton.setBackgroundResource(R.drawable.btn_submit_default);
 					}
-					integer = (String) map.get("data");
-					if (!TextUtils.isEmpty(integer) && !"null".equals(integer))
+					text = (String) map.get("data");
+					if (!TextUtils.isEmpty(text) && !"null".equals(text))
 					{
-						activity.checkCodeEt.setText(integer);
+						activity.checkCodeEt.setText(text);
 					} else {
 						CommonUtil.getCheckCode(activity.context, activity.resultHandler, "C", activity.phone, "R");// checkcode
 					}
 				}
-				else if ("10100005".equals(integer)) {
+				else if ("10100005".equals(text)) {
 					CommonUtil.getToken(activity.context, activity.resultHandler);
 				}
-				else if ("10100015".equals(integer)) {
+				else if ("10100015".equals(text)) {
 					CommonUtil.showInfoDialog(activity.context, "该手机号已经注册过啦");
 					if (activity.timer != null && activity.timerTask != null) {
 						activity.timer.cancel();
@@ -505,7 +505,7 @@ public class RegisterByPhone2ndActivity extends BaseActivity {
 						activity.checkCodeButton.setText("重新获取");
 						activity.checkCodeButton.setBackgroundResource(R.drawable.btn_submit_default);
 					}
-				}else if("10400006".equals(integer)){
+				}else if("10400006".equals(text)){
 					if (activity.timer != null && activity.timerTask != null) {
 						activity.timer.cancel();
 						activity.timerTask.cancel();
@@ -523,7 +523,7 @@ public class RegisterByPhone2ndActivity extends BaseActivity {
 					CommonUtil.showDialog(activity.context, dialog, "该手机号已经注册过啦","恭喜您",
 							"确定", listener);
 				}
-				else if("10400004".equals(integer)){
+				else if("10400004".equals(text)){
 					final Dialog dialog = new Dialog(activity.context, R.style.shareDialog);
 					View.OnClickListener listener = new ContinueClickListener(activity, null);
 					CommonUtil.showDialog(activity.context, dialog, "注册失败","恭喜您",
@@ -553,7 +553,6 @@ public class RegisterByPhone2ndActivity extends BaseActivity {
 			message.what = 14;
 			message.obj = activity.countdown;
 			activity.countdownHandler.sendMessage(message);
-			RegisterByPhone2ndActivity activity = this.activity;
 			activity.countdown = Integer.valueOf(activity.countdown.intValue() - 1);
 		}
 	}
