@@ -3,7 +3,7 @@ package com.jaltatia.pushclientsdk;
 import android.content.Intent;
 import android.util.Log;
 
-import com.google.parsejson.JSON;
+import com.alibaba.fastjson.JSON;
 import com.jaltatia.DB.PushClientDBManager;
 
 import org.jivesoftware.smack.packet1.IQ;
