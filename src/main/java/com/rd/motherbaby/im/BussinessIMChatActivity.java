@@ -176,11 +176,11 @@ public class BussinessIMChatActivity extends AbstractActivity implements View.On
 		recvFilter.addAction(IMReceiver.offlineAction);
 		recvFilter.addAction(IMReceiver.closedAction);
 		// From Android 13 a runtime receiver can be registered not exported, so only this app and
-		// the system can deliver these actions.
+		// the system can deliver these actions; before it, a signature permission limits them so.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(chatReceiver, recvFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(chatReceiver, recvFilter);
+			registerReceiver(chatReceiver, recvFilter, IMReceiver.broadcastPermission, null);
 		}
 		
 		// 添加点击监听

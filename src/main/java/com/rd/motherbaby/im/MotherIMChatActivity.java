@@ -258,10 +258,10 @@ public class MotherIMChatActivity extends BaseActivity implements
 		filter.addAction(IMReceiver.closedAction);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			// From Android 13 an export flag can be given. RECEIVER_NOT_EXPORTED limits delivery
-			// to broadcasts from this app.
+			// to broadcasts from this app; before it, a signature permission does.
 			registerReceiver(imReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(imReceiver, filter);
+			registerReceiver(imReceiver, filter, IMReceiver.broadcastPermission, null);
 		}
 	}
 

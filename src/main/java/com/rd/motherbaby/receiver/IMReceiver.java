@@ -28,6 +28,8 @@ public class IMReceiver extends BroadcastReceiver {
 	public static String receiptAction="com.rd.motherbaby.im.received.receipt";
 	public static String offlineAction="com.rd.motherbaby.im.received.connect.offline";
 	public static String closedAction="com.rd.motherbaby.im.received.connect.closed";
+	/** Held only by apps signed as this one; below Android 13 the chat receivers require it of a sender. */
+	public static final String broadcastPermission = "com.rd.motherbaby.permission.IM_BROADCAST";
 	Context context;
 
 	IMMessage message;

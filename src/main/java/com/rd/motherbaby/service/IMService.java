@@ -1,8 +1,10 @@
 package com.rd.motherbaby.service;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -19,7 +21,12 @@ public class IMService extends Service{
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		registerReceiver(imReceiver, messageFilter);
+		// Only this app (and below Android 13, apps signed as it) may deliver the chat actions.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(imReceiver, messageFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(imReceiver, messageFilter, IMReceiver.broadcastPermission, null);
+		}
 		Log.i("LIJIAN", "IMService  onStart.....................");
 		return super.onStartCommand(intent, flags, startId);
 	}
