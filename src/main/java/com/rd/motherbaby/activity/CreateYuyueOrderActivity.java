@@ -98,10 +98,11 @@ public class CreateYuyueOrderActivity extends BaseActivity {
                 contentView.setVisibility(View.VISIBLE);
                 contentView.setText("您的账户余额已不足本次咨询，请充值后继续咨询");
             } else {
+                submitButton.setEnabled(true);
                 contentView.setVisibility(View.GONE);
             }
         }
-        double balance = TextUtils.isEmpty(accountBalance) ? 0.0 : Double
+        double balance = TextUtils.isEmpty(accountBalance) || "null".equals(accountBalance) ? 0.0 : Double
                 .parseDouble(accountBalance);
         moneyView.setText(accountBalance + "");
     }

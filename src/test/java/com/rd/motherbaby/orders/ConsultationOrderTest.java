@@ -6,15 +6,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 
 import com.rd.motherbaby.R;
+import com.rd.motherbaby.activity.AdviceHistoryActFra;
 import com.rd.motherbaby.activity.CreateOnlineOrderActivity;
 import com.rd.motherbaby.activity.CreateOrderSuccActivity;
 import com.rd.motherbaby.activity.CreateYuyueOrderActivity;
 import com.rd.motherbaby.activity.OrderDetailAct;
+import com.rd.motherbaby.customView.ListViewFooter;
 import com.rd.motherbaby.im.consult.ChatEventType;
 import com.rd.motherbaby.start.AppRun;
 import com.rd.motherbaby.util.CommonUtil;
@@ -107,6 +115,8 @@ public class ConsultationOrderTest {
 	@Test
 	public void appointmentIsBookedOnTheServerAndItsOrderShown() {
 		OrderUser user = new OrderUser("100");
+		// A balance the server leaves unknown ("null") opens the form too.
+		Robolectric.buildActivity(CreateYuyueOrderActivity.class, form(CreateYuyueOrderActivity.class, "null", "50")).setup();
 		// The day as the appointment popup names it, then the hour.
 		Intent intent = form(CreateYuyueOrderActivity.class, "100.00", "50");
 		intent.putExtra("date", "2030-01-07 星期一 9:00");
@@ -130,5 +140,52 @@ public class ConsultationOrderTest {
 		Activity detail = AppRun.follow(success);
 		assertEquals(OrderDetailAct.class, detail.getClass());
 		AppRun.waitForTexts(detail, (String) order.get("orderStreamNum"), "王芳", "预约咨询", "50.00元");
+	}
+
+	/** Order history: a load-more that fails offline stops, and the next one brings the page it missed. */
+	@Test
+	public void orderHistoryLoadMoreAfterAFailedOneBringsTheMissedPage() {
+		OrderUser user = new OrderUser("0");
+		for (int i = 10; i < 23; i++) {
+			Map<String, Object> order = OrderUser.row("orderId", user.userId + i);
+			order.put("userId", user.userId);
+			order.put("orderStreamNum", "201501050000" + (200 + i));
+			order.put("orderDate", String.valueOf(1420416000000L + i * 60000L));
+			order.put("orderStatus", "已支付");
+			order.put("docUserId", "d1");
+			order.put("docName", "王芳");
+			order.put("consumeType", "02");
+			order.put("consultStatus", "咨询中");
+			order.put("consumeStsOriginal", "S");
+			order.put("costTime", "0分钟");
+			order.put("price", "30");
+			order.put("isEvaluate", "N");
+			TestServer.table("orders").add(order);
+		}
+		AdviceHistoryActFra history = Robolectric.buildActivity(AdviceHistoryActFra.class).setup().get();
+		ListView list = (ListView) history.getSupportFragmentManager().findFragmentByTag("fagmentforall_tag").getView()
+				.findViewById(R.id.mylistview);
+		AppRun.waitFor("the first page", () -> orders(list) == 10);
+		ConnectivityManager connectivity = (ConnectivityManager) history.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		footer(list).performClick();
+		String networkError = history.getString(R.string.net_error);
+		AppRun.waitFor("the network error", () -> networkError.equals(ShadowToast.getTextOfLatestToast()));
+		AppRun.waitFor("the footer to stop", () -> footer(list).findViewById(R.id.xlistview_footer_progressbar).getVisibility() != View.VISIBLE);
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		footer(list).performClick();
+		AppRun.waitFor("the missed page", () -> orders(list) == 13);
+	}
+
+	private static int orders(ListView list) {
+		return list.getAdapter() == null ? 0 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	private static View footer(ListView list) {
+		for (int i = 0; i < list.getChildCount(); i++)
+			if (list.getChildAt(i) instanceof ListViewFooter)
+				return list.getChildAt(i);
+		throw new AssertionError("no footer");
 	}
 }

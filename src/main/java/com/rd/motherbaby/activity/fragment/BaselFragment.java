@@ -231,10 +231,16 @@ public abstract class BaselFragment extends Fragment
       public final void onData(Object data)
       {
         Map result = (Map)data;
-        // A null or empty map still calls refreshList before returning, so the indicators stop.
+        // A null or empty map still calls refreshList before returning, so the indicators stop; a
+        // failed load-more asks for the same rows next time.
         if ((result == null) || (result.isEmpty()))
         {
           CommonUtil.showInfoDialog(owner.activity, owner.getResources().getString(R.string.net_error));
+          if (!owner.isRefreshing)
+          {
+            owner.startIndex -= 10;
+            owner.endIndex -= 10;
+          }
           owner.refreshList();
           return;
         }

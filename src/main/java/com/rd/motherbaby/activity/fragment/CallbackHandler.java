@@ -3,12 +3,9 @@ package com.rd.motherbaby.activity.fragment;
 import android.os.Handler;
 import android.os.Message;
 
-import com.rd.motherbaby.R;
-import com.rd.motherbaby.util.CommonUtil;
-
 /**
- * Shows the network error dialog for what 2 and for a null result on what 1, so onData only ever
- * sees a non-null object.
+ * Hands the result of what 1 to onData; no network (what 2) and a null result reach it as null,
+ * which shows the network error dialog and stops the list's indicators.
  */
 final class CallbackHandler extends Handler {
 
@@ -20,14 +17,12 @@ final class CallbackHandler extends Handler {
 	public final void handleMessage(Message message) {
 		switch (message.what) {
 		case 2:
-			CommonUtil.showInfoDialog(fragment.activity,
-					fragment.getString(R.string.net_error));
+			callback.onData(null);
 			break;
 		case 1:
 			if (message.obj == null)
 			{
-				CommonUtil.showInfoDialog(this.fragment.activity,
-						this.fragment.getString(R.string.net_error));
+				callback.onData(null);
 
 			}else{
 				callback.onData(message.obj);
