@@ -418,7 +418,9 @@ public class LoginActivity extends BaseActivity {
 						if(skipActivity != null){
 							Intent intent = new Intent(context, skipActivity);
 							intent.putExtras(getIntent());
-							TaskStackBuilder.create(context).addNextIntentWithParentStack(intent).startActivities();
+							// A conversation's chat is started above already.
+							if(conversationInfo == null)
+								TaskStackBuilder.create(context).addNextIntentWithParentStack(intent).startActivities();
 							CommonUtil.setPhoneNum(context, "");
 							return;
 						}else if(getIntent().getBooleanExtra("is_from_task_builder",false) || isFinish){

@@ -4,26 +4,34 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.baidu.frontia.api.FrontiaPushMessageReceiver;
+import com.rd.motherbaby.R;
 import com.rd.motherbaby.activity.InforDetailActivity;
 import com.rd.motherbaby.activity.JiyijiActivity;
 import com.rd.motherbaby.activity.LoginActivity;
 import com.rd.motherbaby.activity.MainTabActivity;
 import com.rd.motherbaby.activity.ServiceDetailActivity;
+import com.rd.motherbaby.im.MotherIMChatActivity;
 import com.rd.motherbaby.im.consult.ConversationInfo;
+import com.rd.motherbaby.start.AppRun;
 import com.rd.motherbaby.util.CommonUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import stubserver.TestServer;
 
 /** Push messages, as the push services broadcast them to the manifest's receivers. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +66,20 @@ public class PushTest {
 		assertEquals(LoginActivity.class.getName(), chatLogin.getComponent().getClassName());
 		assertTrue(chatLogin.getBooleanExtra("isNotifier", false));
 		assertEquals("12", ((ConversationInfo) chatLogin.getSerializableExtra("conversationInfo")).getOrderId());
+		// The login it opens opens that chat, once.
+		TestServer.ensureStarted();
+		// The chat password, as the app's start hands it to every device.
+		CommonUtil.saveIMPassword((String) TestServer.table("imSettings").get(0).get("imPassword"));
+		Activity loginScreen = Robolectric.buildActivity(LoginActivity.class, chatLogin).setup().get();
+		((TextView) loginScreen.findViewById(R.id.login_name_et)).setText("13800000001");
+		((TextView) loginScreen.findViewById(R.id.password_et)).setText("123456");
+		loginScreen.findViewById(R.id.btn_login).performClick();
+		AppRun.waitFor("the login", loginScreen::isFinishing);
+		int chats = 0;
+		for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null;)
+			if (MotherIMChatActivity.class.getName().equals(started.getComponent().getClassName()))
+				chats++;
+		assertEquals(1, chats);
 
 		CommonUtil.getEditor(app).putString("userId", "1").commit();
 		CommonUtil.setTokenId(app, "T1");
