@@ -215,6 +215,7 @@ public class MainActivity extends BaseActivity implements ServiceStateListener {
 		}
 		pregDayText = (TextView) findViewById(R.id.tv_preg_day);
 		remainDaysText = (TextView) findViewById(R.id.tv_remain_days);
+		tipsText = (TextView) findViewById(R.id.tv_tips);
 
 		secondBackgroundImage.setOnClickListener(new View.OnClickListener() {
 
@@ -718,6 +719,8 @@ public class MainActivity extends BaseActivity implements ServiceStateListener {
 							if (timer == null) {
 								startMusicTimer();
 							}
+						}else{
+							musicCount = 0;
 						}
 						
 
