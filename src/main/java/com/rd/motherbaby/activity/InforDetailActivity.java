@@ -558,6 +558,12 @@ public class InforDetailActivity extends BaseActivity implements GestureDetector
 
 				@Override
 				public void onClick(View arg0) {
+					// The share text is the article's; without its details (say the page did not load) the
+					// popup closes.
+					if(newsDetail==null){
+						popupWindow.dismiss();
+						return;
+					}
 					UMEventUtil.onEvent(context,"share", "", "");
 					final SHARE_MEDIA shareMedia  = SHARE_MEDIA.SINA;
 					String tempAppName =null;
@@ -689,6 +695,10 @@ public class InforDetailActivity extends BaseActivity implements GestureDetector
 
 				@Override
 				public void onClick(View arg0) {
+					if(newsDetail==null){
+						popupWindow.dismiss();
+						return;
+					}
 					UMEventUtil.onEvent(context,"share", "", "");
 					final SHARE_MEDIA shareMedia = SHARE_MEDIA.QZONE;
 					String tempAppName =null;
@@ -823,6 +833,10 @@ public class InforDetailActivity extends BaseActivity implements GestureDetector
 
 				@Override
 				public void onClick(View arg0) {
+					if(newsDetail==null){
+						popupWindow.dismiss();
+						return;
+					}
 					UMEventUtil.onEvent(context,"share", "", "");
 					final SHARE_MEDIA shareMedia = SHARE_MEDIA.WEIXIN;
 					String tempAppName =null;
@@ -958,6 +972,10 @@ public class InforDetailActivity extends BaseActivity implements GestureDetector
 
 				@Override
 				public void onClick(View arg0) {
+					if(newsDetail==null){
+						popupWindow.dismiss();
+						return;
+					}
 					UMEventUtil.onEvent(context,"share", "", "");
 						final SHARE_MEDIA shareMedia= SHARE_MEDIA.WEIXIN_CIRCLE;
 						String tempAppName = null;
@@ -1094,6 +1112,10 @@ public class InforDetailActivity extends BaseActivity implements GestureDetector
 
 				@Override
 				public void onClick(View arg0) {
+					if(newsDetail==null){
+						popupWindow.dismiss();
+						return;
+					}
 					UMEventUtil.onEvent(context,"share", "", "QQ");
 					final SHARE_MEDIA shareMedia = SHARE_MEDIA.QQ;
 					String tempAppName =null;
@@ -1230,6 +1252,10 @@ public class InforDetailActivity extends BaseActivity implements GestureDetector
 
 				@Override
 				public void onClick(View arg0) {
+					if(newsDetail==null){
+						popupWindow.dismiss();
+						return;
+					}
 					UMEventUtil.onEvent(context,"share", "", "");
 						final SHARE_MEDIA shareMedia = SHARE_MEDIA.TENCENT;
 						String tempAppName = null;

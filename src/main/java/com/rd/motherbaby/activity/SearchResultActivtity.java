@@ -115,6 +115,8 @@ public class SearchResultActivtity extends BaseActivity implements FlowStateList
             Map<String, Object> resultMap = (Map<String, Object>) result;
             // A null or empty map is treated as a network failure.
             if (resultMap == null || resultMap.isEmpty()) {
+                listView.stopRefresh();
+                listView.stopLoadMore();
                 CommonUtil.showInfoDialog(context, getResources().getString(R.string.net_error));
             } else {
                 String rspCode = (String) resultMap.get("rspCode");
@@ -146,9 +148,13 @@ public class SearchResultActivtity extends BaseActivity implements FlowStateList
                     } else {
                         // An empty or missing data list shows a dialog and leaves the current rows
                         // in place.
+                        listView.stopRefresh();
+                        listView.stopLoadMore();
                         showTipDialog("暂无数据");
                     }
                 } else {
+                    listView.stopRefresh();
+                    listView.stopLoadMore();
                     String rspDesc = (String) resultMap.get("rspDesc");
                     showTipDialog(rspDesc);
                 }

@@ -108,6 +108,14 @@ public class KnowledgeTest {
 		assertEquals(SearchResultActivtity.class, found.getClass());
 		AppRun.waitForTexts(found, title("111"));
 		assertFalse(AppRun.visibleTexts(found).contains(title("112")));
+		// More of a search that finds nothing: the footer stops loading and can be tapped again.
+		tap(found, "搜索");
+		((EditText) found.findViewById(R.id.search_et)).setText("没有的词");
+		tap(found, "查询");
+		AppRun.tap(AppRun.waitForDialog("暂无数据"), "确定");
+		tap(found, found.getString(R.string.listview_footer_hint_normal));
+		AppRun.tap(AppRun.waitForDialog("暂无数据"), "确定");
+		AppRun.waitForTexts(found, found.getString(R.string.listview_footer_hint_normal));
 	}
 
 	@Test
@@ -127,7 +135,9 @@ public class KnowledgeTest {
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		for (String platform : new String[] { "新浪微博", "QQ空间", "微信好友", "微信朋友圈", "QQ好友", "腾讯微博" })
 			assertTrue(platform, texts(popup).contains(platform));
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+		// With nothing loaded to share, a platform closes the popup.
+		popup.findViewById(R.id.layout_sina).performClick();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 		article.findViewById(R.id.ding_ll).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(article).getNextStartedActivity().getComponent().getClassName());
 	}
