@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Points: balance and history, the rules page and exchanging points for a gift, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +49,17 @@ public class PointsTest {
 		assertEquals(JifenActFra.class, points.getClass());
 		// The balance, and the history newest first.
 		AppRun.waitForTexts(points, "55", "2015.01.02", "签到", "5", "2015.01.01", "注册", "50");
+		// More, tried offline, stops with the network error; and can be tried again.
+		ConnectivityManager connectivity = (ConnectivityManager) points.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		ViewGroup list = (ViewGroup) points.findViewById(R.id.mylistview);
+		View footer = list.getChildAt(list.getChildCount() - 1);
+		footer.performClick();
+		String networkError = points.getString(R.string.net_error);
+		AppRun.waitFor("the network error", () -> networkError.equals(ShadowToast.getTextOfLatestToast()));
+		AppRun.waitForTexts(points, points.getString(R.string.listview_footer_hint_normal));
+		shadowOf(connectivity).setActiveNetworkInfo(network);
 
 		points.findViewById(R.id.tv_jifen_rule).performClick();
 		Activity rules = AppRun.follow(points);

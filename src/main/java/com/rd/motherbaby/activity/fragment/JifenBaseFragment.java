@@ -90,12 +90,15 @@ public abstract class JifenBaseFragment extends Fragment implements FlowStateLis
                 }
                 refreshList();
             } else {
-                // Only this branch skips refreshList, so refreshing stays set and the list's
-                // refresh and load indicators are not stopped.
+                // A failed load-more asks for the same rows next time; the list's refresh and load
+                // indicators stop, and the next load appends unless it is a refresh.
                 if (!refreshing) {
                     startIndex -= 10;
                     endIndex -= 10;
                 }
+                listView.stopRefresh();
+                listView.stopLoadMore();
+                refreshing = false;
                 CommonUtil.showInfoDialog(activity, getResources().getString(R.string.net_error));
             }
         }

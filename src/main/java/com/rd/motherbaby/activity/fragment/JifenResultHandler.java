@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.rd.motherbaby.R;
-import com.rd.motherbaby.util.CommonUtil;
 import com.rd.motherbaby.vo.RequestVo;
 
 /**
@@ -30,19 +28,17 @@ final class JifenResultHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         if (msg.what == 1) {
-            // A null result under what 1 shows the same network error dialog as no network. So the
-            // callback only ever gets a non-null object.
+            // A null result under what 1 goes to the callback as no network does: it shows the
+            // network error dialog and stops the list's indicators.
             if (msg.obj == null) {
                 if (fragment.isAdded()) {
-                    CommonUtil.showInfoDialog(context,
-                            fragment.getString(R.string.net_error));
+                    callback.onResult(null);
                 }
             } else {
                 callback.onResult(msg.obj);
             }
         } else if (msg.what == 2 && fragment.isAdded()) {
-            CommonUtil.showInfoDialog(context,
-                    fragment.getString(R.string.net_error));
+            callback.onResult(null);
         }
     }
 }
