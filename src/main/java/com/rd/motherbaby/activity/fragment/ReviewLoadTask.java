@@ -76,6 +76,9 @@ final class ReviewLoadTask extends AsyncTask {
 					this.fragment.adapter.notifyDataSetChanged();
 				}
 			}
+		} else {
+			// A failed load-more stops too, so it can be tried again.
+			this.fragment.listView.stopLoadMore();
 		}
 		
 	}
