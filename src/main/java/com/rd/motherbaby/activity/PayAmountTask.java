@@ -35,9 +35,8 @@ final class PayAmountTask extends AsyncTask<Object, Void, Object> {
         if (CheckRspResultUtils.checkRspResult(activity, rsp00625)) {
             activity.amountInfo = rsp00625.getData();
             String ableAmount = activity.amountInfo.getAbleAmount();
-            // Status "A" splits the payment between balance and third party. "B" and "P" only
-            // report a frozen or invalid account and leave the amounts unchanged. Other statuses
-            // change nothing.
+            // Status "A" splits the payment between balance and third party. "B" and "P" report a
+            // frozen or invalid account, whose balance pays nothing. Other statuses change nothing.
             if ("A".equals(activity.amountInfo.getStatus())) {
                 // The balance exceeds the total, so the balance pays everything and the third
                 // party pays 0. An equal balance falls to the last branch.
@@ -64,9 +63,13 @@ final class PayAmountTask extends AsyncTask<Object, Void, Object> {
             } else if ("B".equals(activity.amountInfo.getStatus())) {
                 Toast.makeText(activity.context, "用户账户冻结", Toast.LENGTH_LONG).show();
                 activity.balanceInfoView.setText("用户账户被冻结，没有可用余额");
+                activity.thirdPayAmount = activity.totalAmount;
+                activity.balanceAmount = 0;
             } else if ("P".equals(activity.amountInfo.getStatus())) {
                 Toast.makeText(activity.context, "用户账户失效", Toast.LENGTH_LONG).show();
                 activity.balanceInfoView.setText("用户账户失效，没有可用余额");
+                activity.thirdPayAmount = activity.totalAmount;
+                activity.balanceAmount = 0;
             }
         }
         super.onPostExecute(rsp00625);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -81,18 +82,7 @@ public class PaymentTest {
 	@Test
 	public void serviceOrderPaidWithBalanceAndAlipayStaysUnpaidUntilAlipayPays() {
 		OrderUser user = new OrderUser("100");
-		// The order as SubmitOrderTask buys it (INTER31017) and hands it to the payment screen.
-		Map<String, String> buy = new HashMap<String, String>();
-		buy.put("serviceId", "3");
-		buy.put("number", "1");
-		RspResult<SubmitOrderResult> bought = HttpApi.getPostResult("INTER31017", buy,
-				new TypeReference<RspResult<SubmitOrderResult>>() {
-				});
-		ServiceOrderInfo order = bought.getData().getOrder();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayOrderActivity.class);
-		intent.putExtra("serviceOrderInfo", order);
-		Activity pay = Robolectric.buildActivity(PayOrderActivity.class, intent).setup().get();
-		AppRun.waitForTexts(pay, "四维彩超", "￥320", "￥320.0");
+		Activity pay = payScreen();
 		// Once the balance is known (INTER00039), it pays 100 and alipay the rest.
 		TextView balanceInfo = (TextView) pay.findViewById(R.id.tv_balanceInfo);
 		AppRun.waitFor("the balance", () -> balanceInfo.getText().length() > 0);
@@ -116,6 +106,35 @@ public class PaymentTest {
 		AppRun.waitForTexts(success, "四维彩超", ((String) serverOrder.get("experienceCode")).replaceAll("(.{4})", "$1 "));
 		assertEquals(0, BigDecimal.ZERO.compareTo(user.balance("amount")));
 		assertEquals(0, BigDecimal.ZERO.compareTo(user.balance("freezeAmount")));
+	}
+
+	/** A frozen balance pays nothing: ticked, it leaves the whole price to alipay. */
+	@Test
+	public void frozenBalanceLeavesTheWholePriceToAlipay() {
+		OrderUser user = new OrderUser("100");
+		user.rows("balances").get(0).put("status", "B");
+		Activity pay = payScreen();
+		TextView balanceInfo = (TextView) pay.findViewById(R.id.tv_balanceInfo);
+		AppRun.waitFor("the balance", () -> "用户账户被冻结，没有可用余额".equals(balanceInfo.getText().toString()));
+		pay.findViewById(R.id.cb_balance).performClick();
+		assertEquals("￥320.0", ((TextView) pay.findViewById(R.id.tv_needPayPrice)).getText().toString());
+		assertTrue(((CheckBox) pay.findViewById(R.id.alipay_pay)).isChecked());
+	}
+
+	/** Buys service 3 as SubmitOrderTask does (INTER31017) and opens the payment screen it hands the order to. */
+	private static Activity payScreen() {
+		Map<String, String> buy = new HashMap<String, String>();
+		buy.put("serviceId", "3");
+		buy.put("number", "1");
+		RspResult<SubmitOrderResult> bought = HttpApi.getPostResult("INTER31017", buy,
+				new TypeReference<RspResult<SubmitOrderResult>>() {
+				});
+		ServiceOrderInfo order = bought.getData().getOrder();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayOrderActivity.class);
+		intent.putExtra("serviceOrderInfo", order);
+		Activity pay = Robolectric.buildActivity(PayOrderActivity.class, intent).setup().get();
+		AppRun.waitForTexts(pay, "四维彩超", "￥320", "￥320.0");
+		return pay;
 	}
 
 	@Test
