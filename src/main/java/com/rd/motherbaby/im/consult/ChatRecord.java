@@ -29,6 +29,10 @@ public final class ChatRecord implements Serializable {
 
 	private String fileSize;
 
+	public final String getFileSize() {
+		return fileSize;
+	}
+
 	public final void setFileSize(String fileSize) {
 		this.fileSize = fileSize;
 	}

@@ -102,7 +102,7 @@ public final class VoiceIMDBManager {
                 values.put("FILE_NAME", file.getName());
             }
 
-            String fileSize = message.getFileUrl();
+            String fileSize = message.getFileSize();
 
             if (!TextUtils.isEmpty(fileSize)) {
                 values.put("FILE_SIZE", fileSize);
