@@ -1361,9 +1361,10 @@ public class MusicInfoActivity extends BaseActivity implements MediaPlayer.OnBuf
 
     @Override
     protected void onDestroy() {
+        // The music plays on in the service; this screen's progress updates stop with it.
+        handler.removeCallbacks(progressUpdater);
         if (mediaPlayer != null) {
             mediaPlayer.stop();
-            handler.removeCallbacks(progressUpdater);
             mediaPlayer.release();
         }
         super.onDestroy();

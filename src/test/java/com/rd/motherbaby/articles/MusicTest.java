@@ -12,7 +12,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.SeekBar;
 
 import com.rd.motherbaby.R;
 import com.rd.motherbaby.activity.MusicInfoActivity;
@@ -25,6 +27,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMSocialService;
 
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Before;
@@ -36,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The music channel from the home tab's music link: the player, its notification and sharing. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +111,12 @@ public class MusicTest {
 		notificationBar(player).findViewById(R.id.statusbar_next).performClick();
 		AppRun.waitForTexts(player, (String) second.get("newsTitle"), (String) second.get("musicDesc"));
 		assertTrue(control.isPlaying());
+		// Closed while the music plays on, the screen stops following its progress.
+		ReflectionHelpers.callInstanceMethod(player, "performDestroy");
+		SeekBar progress = (SeekBar) player.findViewById(R.id.seekBar);
+		int at = progress.getProgress();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(at, progress.getProgress());
 		notificationBar(player).findViewById(R.id.statusbar_close).performClick();
 		AppRun.waitFor("the player to close", player::isFinishing);
 		assertEquals(MusicService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
