@@ -45,6 +45,11 @@ public class UpdateService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
+		// Restarted by the system after its process was killed, it has no download to make.
+		if (intent == null) {
+			stopSelf();
+			return;
+		}
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
 		notification = new Notification();

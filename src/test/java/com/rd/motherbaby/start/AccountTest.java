@@ -366,6 +366,10 @@ public class AccountTest {
 					StandardCharsets.UTF_8);
 			assertTrue(release.contains("\"versionNum\":\"33\""));
 		}
+		// Restarted by the system after its process was killed, the download service has nothing to do.
+		UpdateService restarted = Robolectric.buildService(UpdateService.class).create().get();
+		restarted.onStartCommand(null, 0, 2);
+		assertTrue(shadowOf(restarted).isStoppedBySelf());
 	}
 
 	@Test
