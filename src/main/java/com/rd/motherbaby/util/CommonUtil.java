@@ -1329,11 +1329,10 @@ public class CommonUtil {
         PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent,
                 0);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        // The repeat interval is 64000 ms, i.e. 64 seconds. The PendingIntent uses request code 0
-        // and the same Intent, so calling this again replaces the earlier alarm instead of adding
-        // one.
+        // It repeats daily. The PendingIntent uses request code 0 and the same Intent, so calling
+        // this again replaces the earlier alarm instead of adding one.
         am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
-                64000, sender);
+                AlarmManager.INTERVAL_DAY, sender);
     }
 
 

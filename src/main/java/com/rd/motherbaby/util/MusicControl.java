@@ -448,10 +448,8 @@ public class MusicControl implements OnBufferingUpdateListener,OnCompletionListe
 		noti.icon = R.drawable.icon;
 		noti.defaults = Notification.DEFAULT_LIGHTS
 				| Notification.DEFAULT_VIBRATE;
-		// Assigning here instead of OR-ing replaces every earlier flag, including
-		// FLAG_ONGOING_EVENT. FLAG_INSISTENT repeats the alert until the notification is
-		// cancelled.
-		noti.flags = Notification.FLAG_INSISTENT;
+		// Ongoing, as on newer systems: the player's notification stays until the music closes.
+		noti.flags = Notification.FLAG_ONGOING_EVENT;
 		noti.when = System.currentTimeMillis();
 		PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, new Intent(
 				mContext, MusicInfoActivity.class), 0);
@@ -464,7 +462,7 @@ public class MusicControl implements OnBufferingUpdateListener,OnCompletionListe
 		noti.icon = R.drawable.ic_launcher;
 		noti.defaults = Notification.DEFAULT_LIGHTS
 				| Notification.DEFAULT_VIBRATE;
-		noti.flags = Notification.FLAG_INSISTENT;
+		noti.flags = Notification.FLAG_ONGOING_EVENT;
 		noti.when = System.currentTimeMillis();
 		PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, new Intent(
 				mContext, MusicInfoActivity.class), 0);
