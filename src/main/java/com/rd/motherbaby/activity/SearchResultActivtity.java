@@ -113,10 +113,11 @@ public class SearchResultActivtity extends BaseActivity implements FlowStateList
         @Override
         public void onResult(Object result) {
             Map<String, Object> resultMap = (Map<String, Object>) result;
+            // Every answer, failed or empty too, ends a pull-down or load-more.
+            listView.stopRefresh();
+            listView.stopLoadMore();
             // A null or empty map is treated as a network failure.
             if (resultMap == null || resultMap.isEmpty()) {
-                listView.stopRefresh();
-                listView.stopLoadMore();
                 CommonUtil.showInfoDialog(context, getResources().getString(R.string.net_error));
             } else {
                 String rspCode = (String) resultMap.get("rspCode");
@@ -148,13 +149,9 @@ public class SearchResultActivtity extends BaseActivity implements FlowStateList
                     } else {
                         // An empty or missing data list shows a dialog and leaves the current rows
                         // in place.
-                        listView.stopRefresh();
-                        listView.stopLoadMore();
                         showTipDialog("暂无数据");
                     }
                 } else {
-                    listView.stopRefresh();
-                    listView.stopLoadMore();
                     String rspDesc = (String) resultMap.get("rspDesc");
                     showTipDialog(rspDesc);
                 }

@@ -66,7 +66,7 @@ public class PushTest {
 		assertEquals(LoginActivity.class.getName(), chatLogin.getComponent().getClassName());
 		assertTrue(chatLogin.getBooleanExtra("isNotifier", false));
 		assertEquals("12", ((ConversationInfo) chatLogin.getSerializableExtra("conversationInfo")).getOrderId());
-		// The login it opens opens that chat, once.
+		// The login it opens opens that chat (Robolectric does not record TaskStackBuilder's starts).
 		TestServer.ensureStarted();
 		// The chat password, as the app's start hands it to every device.
 		CommonUtil.saveIMPassword((String) TestServer.table("imSettings").get(0).get("imPassword"));

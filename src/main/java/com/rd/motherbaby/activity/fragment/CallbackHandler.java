@@ -20,13 +20,7 @@ final class CallbackHandler extends Handler {
 			callback.onData(null);
 			break;
 		case 1:
-			if (message.obj == null)
-			{
-				callback.onData(null);
-
-			}else{
-				callback.onData(message.obj);
-			}
+			callback.onData(message.obj);
 		}
 	}
 
