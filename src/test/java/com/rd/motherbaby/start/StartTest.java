@@ -1,6 +1,7 @@
 package com.rd.motherbaby.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
@@ -29,10 +32,13 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.TestServer;
 
@@ -125,6 +131,20 @@ public class StartTest {
 		AppRun.waitForTexts(tabs, rows("services", "stage", "B", "name"));
 		((ViewPager) tabs.findViewById(R.id.pager_container)).setCurrentItem(0, false);
 		AppRun.waitForTexts(tabs, rows("services", "stage", "P", "name"));
+		// After the process dies, the screen is rebuilt, on its first tab, and the offer tab's pages
+		// from the saved state.
+		Bundle state = new Bundle();
+		ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(tabs), "controller");
+		controller.saveInstanceState(state);
+		Activity rebuilt = Robolectric.buildActivity(MainTabActivity.class, tabs.getIntent()).setup(state).get();
+		String homeNote = rows("babyInfos", "stage", "P", "babyTitle")[0];
+		AppRun.waitForTexts(rebuilt, homeNote);
+		AppRun.tapTab(rebuilt, 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(AppRun.visibleTexts(rebuilt).contains(homeNote));
+		AppRun.waitForTexts(rebuilt, rows("services", "stage", "P", "name"));
+		((ViewPager) rebuilt.findViewById(R.id.pager_container)).setCurrentItem(2, false);
+		AppRun.waitForTexts(rebuilt, rows("services", "stage", "A", "name"));
 	}
 
 	@Test

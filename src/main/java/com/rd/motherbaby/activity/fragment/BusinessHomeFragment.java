@@ -43,12 +43,15 @@ public class BusinessHomeFragment extends Fragment {
         pages = new ArrayList<Fragment>();
         prepareFragment = new ServiceListFragment("P");
         Bundle args = new Bundle();
+        args.putString("stage", "P");
         prepareFragment.setArguments(args);
         postpartumFragment = new ServiceListFragment("A");
         args = new Bundle();
+        args.putString("stage", "A");
         postpartumFragment.setArguments(args);
         pregnancyFragment = new ServiceListFragment("B");
         args = new Bundle();
+        args.putString("stage", "B");
         pregnancyFragment.setArguments(args);
         pages.add(prepareFragment);
         pages.add(pregnancyFragment);

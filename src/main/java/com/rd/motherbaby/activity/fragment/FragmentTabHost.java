@@ -43,7 +43,14 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
 				return new View(context);
 			}
 		});
-		tabs.add(new TabInfo(spec.getTag(), clazz));
+		TabInfo tab = new TabInfo(spec.getTag(), clazz);
+		// A rebuilt screen (after a rotation, say) has the tab's fragment back already; it shows
+		// again when its tab is selected.
+		tab.fragment = manager.findFragmentByTag(tab.name);
+		if (tab.fragment != null) {
+			manager.beginTransaction().hide(tab.fragment).commit();
+		}
+		tabs.add(tab);
 		addTab(spec);
 	}
 

@@ -28,14 +28,14 @@ import java.util.Map;
 /**
  * One page of the offer tab: the services of one stage (P, B or A), loaded by ServiceListTask in
  * pages of 6, with pull-to-refresh and load-more. The page on screen when the pages are made loads
- * at once; the others when their tab is first selected.
+ * at once; the others when their tab is first selected. Pages the system rebuilds load at once.
  */
 public class ServiceListFragment extends Fragment implements AdapterView.OnItemClickListener,
 		FlowStateListener, DataLoadListener, ProgressBarManager.OnRefreshListener {
 
 	private static final int PAGE_SIZE = 6;
 
-	private final String stage;
+	private String stage;
 	Context context;
 	MyListView listView;
 	ProgressBarManager loadingView;
@@ -46,6 +46,10 @@ public class ServiceListFragment extends Fragment implements AdapterView.OnItemC
 	String refreshTime;
 	DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
+	/** The system rebuilds a page (after a rotation, say) with this; the stage is in its arguments. */
+	public ServiceListFragment() {
+	}
+
 	public ServiceListFragment(String stage) {
 		this.stage = stage;
 	}
@@ -53,6 +57,7 @@ public class ServiceListFragment extends Fragment implements AdapterView.OnItemC
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		context = getActivity();
+		stage = getArguments().getString("stage");
 		View view = inflater.inflate(R.layout.service_list_fragment, null);
 		listView = (MyListView) view.findViewById(R.id.lv_list);
 		listView.setPullRefreshEnable(true);
@@ -61,8 +66,9 @@ public class ServiceListFragment extends Fragment implements AdapterView.OnItemC
 		listView.setOnItemClickListener(this);
 		loadingView = new ProgressBarManager(view.findViewById(R.id.progress_layout), listView);
 		loadingView.setOnRefreshListener(this);
-		// The pager marks only the page it shows as visible.
-		if (getUserVisibleHint()) {
+		// The pager marks only the page it shows as visible. A page the system rebuilds loads at once:
+		// the pager's selection reaches the pages it made, not this one.
+		if (getUserVisibleHint() || savedInstanceState != null) {
 			loadPage(1, false);
 		}
 		return view;
