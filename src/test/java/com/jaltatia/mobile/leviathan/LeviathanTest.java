@@ -2,11 +2,14 @@ package com.jaltatia.mobile.leviathan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.Loader;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -15,6 +18,8 @@ import com.jaltatia.mobile.leviathan.application.BaseApplication;
 import com.jaltatia.mobile.leviathan.business.BusinessAsyncLoader;
 import com.jaltatia.mobile.leviathan.database.DBFactory;
 import com.jaltatia.mobile.leviathan.entity.ExceptionDetail;
+import com.jaltatia.mobile.leviathan.inject.InjectUtil;
+import com.jaltatia.mobile.leviathan.inject.annotation.InjectManager;
 import com.jaltatia.mobile.leviathan.utils.BusinessLogicUtil;
 import com.rd.motherbaby.R;
 import com.rd.motherbaby.activity.WebViewActivity;
@@ -47,6 +52,19 @@ public class LeviathanTest {
 		assertEquals("Help", ((TextView) activity.findViewById(R.id.wb_title)).getText().toString());
 		assertEquals("http://service.babyclinic.example/help",
 				shadowOf((WebView) activity.findViewById(R.id.wb_content)).getLastLoadedUrl());
+	}
+
+	/** A screen whose field asks for its fragment manager. */
+	public static class ManagedActivity extends FragmentActivity {
+		@InjectManager
+		FragmentManager fragments;
+	}
+
+	@Test
+	public void injectFillsManagerFields() {
+		ManagedActivity activity = Robolectric.buildActivity(ManagedActivity.class).setup().get();
+		InjectUtil.inject(activity);
+		assertSame(activity.getSupportFragmentManager(), activity.fragments);
 	}
 
 	/** The unread count of a question, kept as IMReceiver keeps it and read as QuestionListAdapter reads it. */

@@ -247,6 +247,9 @@ public class InjectUtil {
 			field.setAccessible(true);
 			injectView(field, object);
 			injectResource(field, object);
+			if(field.isAnnotationPresent(InjectManager.class)){
+				injectService(field, object);
+			}
 			injectObject(field, object);
 		}
 		
@@ -551,16 +554,16 @@ public class InjectUtil {
 			} else if(field.getType().isAssignableFrom(Animator.class)){
 				
 			} else{
-				// injectService is reached only for @InjectResource fields whose type matched none
-				// of String, Drawable, Animation or Animator.
+				// Here injectService is reached for @InjectResource fields whose type matched none
+				// of String, Drawable, Animation or Animator; inject reaches it for @InjectManager.
 				injectService(field, object);
 			}
 		}
 	}
 	
 	private static void injectService(Field field, Object object){
-		// The field must also carry @Inject.
-		if(field.isAnnotationPresent(Inject.class)){
+		// The field carries @InjectManager, or @Inject beside @InjectResource.
+		if(field.isAnnotationPresent(Inject.class) || field.isAnnotationPresent(InjectManager.class)){
 			Class<?> fieldType = field.getType();
 			// Support-library types are tested before platform types. Each branch fills the field
 			// only for the matching owner kind; other owners leave it unchanged.
